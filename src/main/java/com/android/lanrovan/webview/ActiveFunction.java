@@ -1,0 +1,46 @@
+package com.android.lanrovan.webview;
+
+import com.android.lanrovan.webview.middleware.LegacyMiddleware;
+import com.android.lanrovan.webview.middleware.MiddlewareMarker;
+import com.android.lanrovan.webview.middleware.NextAction;
+import com.android.lanrovan.webview.middleware.StopAction;
+import com.lanrovan.lib.common.log.Logger;
+
+import rx.c.h;
+
+/**
+ * Sends activation to LegacyMiddleware markers only, with the context captured in of. The second
+ * argument of a is not read.
+ */
+final class ActiveFunction implements h {
+
+    private final WebViewContext webView;
+
+    private ActiveFunction(WebViewContext webView) {
+        this.webView = webView;
+    }
+
+    public static h of(WebViewContext webView) {
+        return new ActiveFunction(webView);
+    }
+
+    @Override
+    public Object a(Object o, Object o2, Object o3, Object nextAction) {
+        final MiddlewareMarker marker = (MiddlewareMarker) o;
+        final StopAction stopAction = (StopAction) o3;
+        final NextAction nextAction1 = (NextAction) nextAction;
+        if (marker instanceof LegacyMiddleware) {
+            if (Logger.enabled) {
+                Logger.log("LifeCycleDispatcher", String.format("run onActive in %s ",
+                        marker.getClass().getName()));
+            }
+            ((LegacyMiddleware) marker).onActive(webView, stopAction, nextAction1);
+        }
+        else {
+            // Markers that are not LegacyMiddleware call proceed so activation moves on.
+            nextAction1.proceed();
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,53 @@
+package com.android.lanrovan.webview;
+
+import android.content.Intent;
+
+import com.android.lanrovan.webview.middleware.MiddlewareAdapter;
+import com.android.lanrovan.webview.middleware.MiddlewareMarker;
+import com.android.lanrovan.webview.middleware.NextAction;
+import com.android.lanrovan.webview.middleware.StopAction;
+
+import rx.c.h;
+
+/**
+ * Carries one activity result to MiddlewareAdapter markers. requestCode, resultCode and data are
+ * fixed when of is called and passed on unchanged.
+ */
+final class ActivityResultFunction implements h {
+
+    private final WebViewContext webView;
+    private final int requestCode;
+    private final int resultCode;
+    private final Intent data;
+
+    private ActivityResultFunction(WebViewContext webView, int requestCode, int resultCode,
+                                   Intent data) {
+        this.webView = webView;
+        this.requestCode = requestCode;
+        this.resultCode = resultCode;
+        this.data = data;
+    }
+
+    public static h of(WebViewContext webView, int requestCode, int resultCode, Intent data) {
+        return new ActivityResultFunction(webView, requestCode, resultCode, data);
+    }
+
+    @Override
+    public Object a(Object o, Object o2, Object o3, Object nextAction) {
+        // The second argument is never read; the context captured in of is used instead.
+        final MiddlewareMarker marker = (MiddlewareMarker) o;
+        final StopAction stopAction = (StopAction) o3;
+        final NextAction nextAction1 = (NextAction) nextAction;
+
+        if (marker instanceof MiddlewareAdapter) {
+            ((MiddlewareAdapter) marker).onActivityResult(webView, requestCode, resultCode, data,
+                    stopAction, nextAction1);
+        } else {
+            // Markers that are not MiddlewareAdapter call proceed so the result still reaches
+            // later markers.
+            nextAction1.proceed();
+        }
+
+        return null;
+    }
+}

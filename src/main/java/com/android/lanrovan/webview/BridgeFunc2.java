@@ -1,0 +1,43 @@
+package com.android.lanrovan.webview;
+
+import com.android.lanrovan.webview.middleware.MiddlewareAdapter;
+import com.android.lanrovan.webview.middleware.MiddlewareMarker;
+import com.android.lanrovan.webview.middleware.StopAction;
+
+import rx.c.f;
+
+/**
+ * 加载进度变化时分发给中间件，后续动作为空。
+ */
+final class BridgeFunc2 implements f {
+
+    private final WebViewContext webView;
+    private final int newProgress;
+
+    private BridgeFunc2(WebViewContext webView, int newProgress) {
+        this.webView = webView;
+        this.newProgress = newProgress;
+    }
+
+    public static f of(WebViewContext webView, int newProgress) {
+        return new BridgeFunc2(webView, newProgress);
+    }
+
+    /**
+     * This path receives no NextAction, so EmptyCallback is passed as the next step and a proceed
+     * call from the middleware does nothing.
+     */
+    @Override
+    public Object a(Object o, Object o2) {
+        final MiddlewareMarker marker = (MiddlewareMarker) o;
+        final StopAction stopAction = (StopAction) o2;
+
+        if (marker instanceof MiddlewareAdapter) {
+            ((MiddlewareAdapter) marker).onProgressChanged(webView, newProgress, stopAction,
+                    EmptyCallback.instance());
+        }
+
+        // Always returns null; the dispatcher ignores the result.
+        return null;
+    }
+}

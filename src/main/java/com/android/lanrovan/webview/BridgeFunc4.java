@@ -1,0 +1,44 @@
+package com.android.lanrovan.webview;
+
+import com.android.lanrovan.webview.middleware.MiddlewareAdapter;
+import com.android.lanrovan.webview.middleware.MiddlewareMarker;
+import com.android.lanrovan.webview.middleware.NextAction;
+import com.android.lanrovan.webview.middleware.StopAction;
+
+import rx.c.h;
+
+/**
+ * 页面开始加载时分发给中间件。
+ */
+final class BridgeFunc4 implements h {
+
+    private final String url;
+
+    private BridgeFunc4(String url) {
+        this.url = url;
+    }
+
+    public static h of(String url) {
+        return new BridgeFunc4(url);
+    }
+
+    /**
+     * url is fixed when the function is built, and the context comes from each call.
+     */
+    @Override
+    public Object a(Object o, Object o2, Object o3, Object nextAction) {
+        final MiddlewareMarker marker = (MiddlewareMarker) o;
+        final WebViewContext webView = (WebViewContext) o2;
+        final StopAction stopAction = (StopAction) o3;
+        final NextAction nextAction1 = (NextAction) nextAction;
+
+        if (marker instanceof MiddlewareAdapter) {
+            ((MiddlewareAdapter) marker).onPageStarted(webView, url, stopAction, nextAction1);
+        } else {
+            // Markers that are not MiddlewareAdapter call proceed so the start event moves on.
+            nextAction1.proceed();
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,45 @@
+package com.android.lanrovan.webview;
+
+import com.android.lanrovan.webview.middleware.DeprecatedMiddleware;
+import com.android.lanrovan.webview.middleware.MiddlewareMarker;
+import com.android.lanrovan.webview.middleware.NextAction;
+import com.android.lanrovan.webview.middleware.StopAction;
+import com.lanrovan.lib.common.log.Logger;
+
+import rx.c.h;
+
+/**
+ * Stateless step for deactivation that only DeprecatedMiddleware markers handle. Because it holds
+ * no state, one shared instance is reused for every dispatch.
+ */
+final class DeActiveFunction implements h {
+
+    private static final DeActiveFunction INSTANCE = new DeActiveFunction();
+
+    private DeActiveFunction() {
+    }
+
+    public static h instance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object a(Object o, Object o2, Object o3, Object nextAction) {
+        final MiddlewareMarker marker = (MiddlewareMarker) o;
+        final WebViewContext webView = (WebViewContext) o2;
+        final StopAction stopAction = (StopAction) o3;
+        final NextAction nextAction1 = (NextAction) nextAction;
+        if (marker instanceof DeprecatedMiddleware) {
+            if (Logger.enabled) {
+                Logger.log("LifeCycleDispatcher", String.format("run onDeActive in %s ",
+                        marker.getClass().getName()));
+            }
+            ((DeprecatedMiddleware) marker).onDeActive(webView, stopAction, nextAction1);
+        } else {
+            // Markers that are not DeprecatedMiddleware call proceed so deactivation moves on.
+            nextAction1.proceed();
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,50 @@
+package com.android.lanrovan.webview;
+
+import com.android.lanrovan.webview.error.WebError;
+import com.android.lanrovan.webview.middleware.MiddlewareMarker;
+import com.android.lanrovan.webview.middleware.NextAction;
+import com.android.lanrovan.webview.middleware.ResponseMiddleware;
+import com.android.lanrovan.webview.middleware.StopAction;
+import com.lanrovan.lib.common.log.Logger;
+
+import rx.c.h;
+
+/**
+ * Reports the end of a page load to ResponseMiddleware markers. error is fixed at creation and may
+ * be null.
+ */
+final class PageFinishedFunction implements h {
+
+    private final WebError error;
+
+    private PageFinishedFunction(WebError error) {
+        this.error = error;
+    }
+
+    public static h of(WebError error) {
+        return new PageFinishedFunction(error);
+    }
+
+    @Override
+    public Object a(Object o, Object o2, Object o3, Object nextAction) {
+        final MiddlewareMarker marker = (MiddlewareMarker) o;
+        final WebViewContext webView = (WebViewContext) o2;
+        final StopAction stopAction = (StopAction) o3;
+        final NextAction nextAction1 = (NextAction) nextAction;
+        if (marker instanceof ResponseMiddleware) {
+
+            if (Logger.enabled) {
+                Logger.log("LifeCycleDispatcher", String.format("run onPageFinished in %s ",
+                        marker.getClass().getName()));
+            }
+
+            ((ResponseMiddleware) marker).onPageFinished(webView, error, stopAction, nextAction1);
+        } else {
+            // Markers that are not ResponseMiddleware call proceed so the event still reaches
+            // later markers.
+            nextAction1.proceed();
+        }
+
+        return null;
+    }
+}

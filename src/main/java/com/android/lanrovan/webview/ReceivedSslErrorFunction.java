@@ -1,0 +1,45 @@
+package com.android.lanrovan.webview;
+
+import android.net.http.SslError;
+
+import com.android.lanrovan.webview.middleware.MiddlewareAdapter;
+import com.android.lanrovan.webview.middleware.MiddlewareMarker;
+import com.android.lanrovan.webview.middleware.StopAction;
+
+import rx.c.f;
+
+/**
+ * Offers an SSL error to MiddlewareAdapter markers together with handler. The adapter's boolean
+ * answer is returned as the step result.
+ */
+final class ReceivedSslErrorFunction implements f {
+
+    private final WebViewContext webView;
+    private final LifecycleCallback handler;
+    private final SslError error;
+
+    private ReceivedSslErrorFunction(WebViewContext webView, LifecycleCallback handler,
+                                     SslError error) {
+        this.webView = webView;
+        this.handler = handler;
+        this.error = error;
+    }
+
+    public static f of(WebViewContext webView, LifecycleCallback handler, SslError error) {
+        return new ReceivedSslErrorFunction(webView, handler, error);
+    }
+
+    @Override
+    public Object a(Object o, Object o2) {
+        final MiddlewareMarker marker = (MiddlewareMarker) o;
+        final StopAction stopAction = (StopAction) o2;
+
+        if (marker instanceof MiddlewareAdapter) {
+            return ((MiddlewareAdapter) marker).onReceivedSslError(webView, handler, error,
+                    stopAction);
+        }
+
+        // Markers that are not MiddlewareAdapter answer false for this error.
+        return false;
+    }
+}

@@ -1,0 +1,47 @@
+package com.android.lanrovan.webview;
+
+import com.android.lanrovan.webview.middleware.MiddlewareAdapter;
+import com.android.lanrovan.webview.middleware.MiddlewareMarker;
+import com.android.lanrovan.webview.middleware.StopAction;
+
+import rx.c.f;
+
+/**
+ * Asks each MiddlewareAdapter whether the request for url should be intercepted. originalUrl and
+ * collector are passed through unchanged, and the adapter's answer is returned.
+ */
+final class ShouldInterceptRequestFunction implements f {
+
+    private final WebViewContext webView;
+    private final String url;
+    private final String originalUrl;
+    private final PageListener collector;
+
+    private ShouldInterceptRequestFunction(WebViewContext webView, String url, String originalUrl,
+                                           PageListener collector) {
+        this.webView = webView;
+        this.url = url;
+        this.originalUrl = originalUrl;
+        this.collector = collector;
+    }
+
+    public static f of(WebViewContext webView, String url, String originalUrl,
+                       PageListener collector) {
+        return new ShouldInterceptRequestFunction(webView, url, originalUrl, collector);
+    }
+
+    @Override
+    public Object a(Object o, Object o2) {
+        final MiddlewareMarker marker = (MiddlewareMarker) o;
+        final StopAction stopAction = (StopAction) o2;
+
+        if (marker instanceof MiddlewareAdapter) {
+            return ((MiddlewareAdapter) marker).onShouldInterceptRequest(webView, url, originalUrl,
+                    collector, stopAction);
+        }
+
+        // Markers that are not MiddlewareAdapter answer false, which leaves the decision to the
+        // other markers.
+        return false;
+    }
+}

@@ -1,0 +1,53 @@
+package com.android.lanrovan.webview;
+
+import com.android.lanrovan.webview.middleware.MiddlewareAdapter;
+import com.android.lanrovan.webview.middleware.MiddlewareMarker;
+import com.android.lanrovan.webview.middleware.StopAction;
+
+import rx.c.f;
+
+final class ShouldInterceptRequestHeadersFunction implements f {
+
+    private final WebViewContext webView;
+    private final String url;
+    private final String method;
+    private final String originalUrl;
+    private final PageListener collector;
+
+    /**
+     * method sits between url and originalUrl. All three are Strings, so the compiler cannot catch
+     * arguments given in the wrong order.
+     */
+    private ShouldInterceptRequestHeadersFunction(WebViewContext webView, String url,
+                                                  String method, String originalUrl, PageListener collector) {
+        this.webView = webView;
+        this.url = url;
+        this.method = method;
+        this.originalUrl = originalUrl;
+        this.collector = collector;
+    }
+
+    public static f of(WebViewContext webView, String url, String method, String originalUrl,
+                       PageListener collector) {
+        return new ShouldInterceptRequestHeadersFunction(webView, url, method, originalUrl,
+                collector);
+    }
+
+    /**
+     * Passes url, method and originalUrl to MiddlewareAdapter markers along with the collector,
+     * and returns the adapter's answer.
+     */
+    @Override
+    public Object a(Object o, Object o2) {
+        final MiddlewareMarker marker = (MiddlewareMarker) o;
+        final StopAction stopAction = (StopAction) o2;
+
+        if (marker instanceof MiddlewareAdapter) {
+            return ((MiddlewareAdapter) marker).onShouldInterceptRequestHeaders(webView, url, method,
+                    originalUrl, collector, stopAction);
+        }
+
+        // Markers that are not MiddlewareAdapter answer false.
+        return false;
+    }
+}

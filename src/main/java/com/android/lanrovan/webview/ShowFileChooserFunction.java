@@ -1,0 +1,47 @@
+package com.android.lanrovan.webview;
+
+import android.webkit.ValueCallback;
+
+import com.android.lanrovan.webview.middleware.MiddlewareAdapter;
+import com.android.lanrovan.webview.middleware.MiddlewareMarker;
+import com.android.lanrovan.webview.middleware.NextAction;
+import com.android.lanrovan.webview.middleware.StopAction;
+
+import rx.c.h;
+
+/**
+ * Hands the file chooser callback to MiddlewareAdapter markers. The callback is stored as a raw
+ * ValueCallback, while the dispatcher accepts ValueCallback<Uri>.
+ */
+final class ShowFileChooserFunction implements h {
+
+    private final WebViewContext webView;
+    private final ValueCallback callback;
+
+    private ShowFileChooserFunction(WebViewContext webView, ValueCallback callback) {
+        this.webView = webView;
+        this.callback = callback;
+    }
+
+    public static h of(WebViewContext webView, ValueCallback callback) {
+        return new ShowFileChooserFunction(webView, callback);
+    }
+
+    @Override
+    public Object a(Object o, Object o2, Object o3, Object nextAction) {
+        // The second argument is not read; the captured context is used instead.
+        final MiddlewareMarker marker = (MiddlewareMarker) o;
+        final StopAction stopAction = (StopAction) o3;
+        final NextAction nextAction1 = (NextAction) nextAction;
+
+        if (marker instanceof MiddlewareAdapter) {
+            ((MiddlewareAdapter) marker).onShowFileChooser(webView, callback, stopAction,
+                    nextAction1);
+        } else {
+            // Markers that are not MiddlewareAdapter call proceed so the request moves on.
+            nextAction1.proceed();
+        }
+
+        return null;
+    }
+}

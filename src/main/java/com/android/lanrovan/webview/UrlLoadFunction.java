@@ -1,0 +1,46 @@
+package com.android.lanrovan.webview;
+
+import com.android.lanrovan.webview.middleware.MiddlewareMarker;
+import com.android.lanrovan.webview.middleware.ShouldOverrideMiddleware;
+import com.android.lanrovan.webview.middleware.StopAction;
+import com.lanrovan.lib.common.log.Logger;
+
+import rx.c.f;
+
+/**
+ * Asks ShouldOverrideMiddleware markers whether they take the load of url, and logs each answer
+ * when logging is on.
+ */
+final class UrlLoadFunction implements f {
+
+    private final WebViewContext webView;
+    private final String url;
+
+    private UrlLoadFunction(WebViewContext webView, String url) {
+        this.webView = webView;
+        this.url = url;
+    }
+
+    public static f of(WebViewContext webView, String url) {
+        return new UrlLoadFunction(webView, url);
+    }
+
+    @Override
+    public Object a(Object o, Object o2) {
+        final MiddlewareMarker marker = (MiddlewareMarker) o;
+        final StopAction stopAction = (StopAction) o2;
+
+        // Stays false for markers that are not ShouldOverrideMiddleware, so those markers never
+        // claim the load.
+        boolean value = false;
+        if (marker instanceof ShouldOverrideMiddleware) {
+            value = ((ShouldOverrideMiddleware) marker).onUrlLoad(webView, url, stopAction);
+            if (Logger.enabled) {
+                Logger.log("LifeCycleDispatcher", String.format("run onUrlLoad in %s with value %s",
+                        marker.getClass().getName(), value));
+            }
+        }
+
+        return value;
+    }
+}

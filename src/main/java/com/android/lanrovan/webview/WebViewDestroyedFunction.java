@@ -1,0 +1,41 @@
+package com.android.lanrovan.webview;
+
+import com.android.lanrovan.webview.middleware.MiddlewareMarker;
+import com.android.lanrovan.webview.middleware.SimpleMiddleware;
+import com.android.lanrovan.webview.middleware.StopAction;
+import com.lanrovan.lib.common.log.Logger;
+
+import rx.c.f;
+
+/**
+ * Tells SimpleMiddleware markers the view is being destroyed. There is no next step on this path;
+ * each marker receives only the stop action.
+ */
+final class WebViewDestroyedFunction implements f {
+
+    private final WebViewContext webView;
+
+    private WebViewDestroyedFunction(WebViewContext webView) {
+        this.webView = webView;
+    }
+
+    public static f of(WebViewContext webView) {
+        return new WebViewDestroyedFunction(webView);
+    }
+
+    @Override
+    public Object a(Object o, Object o2) {
+        final MiddlewareMarker marker = (MiddlewareMarker) o;
+        final StopAction stopAction = (StopAction) o2;
+
+        if (marker instanceof SimpleMiddleware) {
+            if (Logger.enabled) {
+                Logger.log("LifeCycleDispatcher", String.format("run onWebViewDestroy in %s",
+                        marker.getClass().getName()));
+            }
+            ((SimpleMiddleware) marker).onWebViewDestroy(webView, stopAction);
+        }
+        // Always returns null, whether or not a SimpleMiddleware handled the event.
+        return null;
+    }
+}

@@ -1,0 +1,28 @@
+package com.android.lanrovan.webview.jsbridge.handlers;
+
+import com.android.lanrovan.webview.WebViewContext;
+import com.android.lanrovan.webview.jsbridge.JsCallback;
+import com.android.lanrovan.webview.jsbridge.JsHandler;
+
+import org.json.JSONObject;
+
+/**
+ * Stateless singleton. It passes webView, param and callback straight to
+ * JsBridgeRegistry.authorize without checking them.
+ */
+final class AuthorizeHandler implements JsHandler {
+
+    private static final AuthorizeHandler instance = new AuthorizeHandler();
+
+    private AuthorizeHandler() {
+    }
+
+    public static JsHandler getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void handle(WebViewContext webView, JSONObject param, JsCallback callback) {
+        JsBridgeRegistry.authorize(webView, param, callback);
+    }
+}

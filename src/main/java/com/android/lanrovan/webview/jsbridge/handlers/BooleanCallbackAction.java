@@ -1,0 +1,23 @@
+package com.android.lanrovan.webview.jsbridge.handlers;
+
+import com.android.lanrovan.webview.jsbridge.JsCallback;
+
+final class BooleanCallbackAction implements rx.c.b_2 {
+
+    private final JsCallback callback;
+
+    private BooleanCallbackAction(JsCallback callback) {
+        this.callback = callback;
+    }
+
+    public static rx.c.b_2 create(JsCallback callback) {
+        return new BooleanCallbackAction(callback);
+    }
+
+    @Override
+    public void call(Object obj) {
+        // The cast requires a Boolean. Any other type throws ClassCastException, and null passes
+        // through as null.
+        JsBridgeRegistry.addFavorite(callback, (Boolean) obj);
+    }
+}

@@ -1,0 +1,28 @@
+package com.android.lanrovan.webview.jsbridge.handlers;
+
+import com.android.lanrovan.webview.WebViewContext;
+import com.android.lanrovan.webview.jsbridge.JsCallback;
+import com.android.lanrovan.webview.jsbridge.JsHandler;
+
+import org.json.JSONObject;
+
+/**
+ * Stateless singleton. It passes webView, param and callback straight to
+ * JsBridgeRegistry.buryPoint without checking them.
+ */
+final class BuryPointHandler implements JsHandler {
+
+    private static final BuryPointHandler instance = new BuryPointHandler();
+
+    private BuryPointHandler() {
+    }
+
+    public static JsHandler getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void handle(WebViewContext webView, JSONObject param, JsCallback callback) {
+        JsBridgeRegistry.buryPoint(webView, param, callback);
+    }
+}

@@ -1,0 +1,26 @@
+package com.android.lanrovan.webview.jsbridge.handlers;
+
+import com.android.lanrovan.webview.WebViewContext;
+import com.android.lanrovan.webview.jsbridge.JsCallback;
+import com.android.lanrovan.webview.jsbridge.JsHandler;
+
+import org.json.JSONObject;
+
+final class CompatSetNavTitleHandler implements JsHandler {
+
+  private static final CompatSetNavTitleHandler INSTANCE = new CompatSetNavTitleHandler();
+
+  private CompatSetNavTitleHandler() {
+  }
+
+  public static JsHandler getInstance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public void handle(WebViewContext context, JSONObject params, JsCallback callback) {
+    String title = params.optString("title");
+    context.getHost().getNavBar().setTitle(title);
+  }
+
+}

@@ -1,0 +1,28 @@
+package com.android.lanrovan.webview.jsbridge.handlers;
+
+import com.android.lanrovan.webview.WebViewContext;
+import com.android.lanrovan.webview.jsbridge.JsCallback;
+import com.android.lanrovan.webview.jsbridge.JsHandler;
+
+import org.json.JSONObject;
+
+final class CompatTransformBackHandler implements JsHandler {
+
+  private static final CompatTransformBackHandler INSTANCE = new CompatTransformBackHandler();
+
+  private CompatTransformBackHandler() {
+  }
+
+  public static JsHandler getInstance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public void handle(WebViewContext context, JSONObject params, JsCallback callback) {
+    String message = params.optString("message");
+    if (!context.getHost().isClosed()) {
+      context.getHost()
+          .setBackPressAction(CloseWithMessageAction.create(message, context));
+    }
+  }
+}

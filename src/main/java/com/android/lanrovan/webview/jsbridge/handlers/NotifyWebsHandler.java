@@ -1,0 +1,28 @@
+package com.android.lanrovan.webview.jsbridge.handlers;
+
+import com.android.lanrovan.webview.WebViewContext;
+import com.android.lanrovan.webview.jsbridge.JsCallback;
+import com.android.lanrovan.webview.jsbridge.JsHandler;
+
+import org.json.JSONObject;
+
+/**
+ * Stateless singleton. It passes webView, param and callback straight to
+ * JsBridgeRegistry.notifyWebs without checking them.
+ */
+final class NotifyWebsHandler implements JsHandler {
+
+    private static final NotifyWebsHandler instance = new NotifyWebsHandler();
+
+    private NotifyWebsHandler() {
+    }
+
+    public static JsHandler getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void handle(WebViewContext webView, JSONObject param, JsCallback callback) {
+        JsBridgeRegistry.notifyWebs(webView, param, callback);
+    }
+}

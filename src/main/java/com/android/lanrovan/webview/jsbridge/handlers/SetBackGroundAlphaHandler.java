@@ -1,0 +1,28 @@
+package com.android.lanrovan.webview.jsbridge.handlers;
+
+import com.android.lanrovan.webview.WebViewContext;
+import com.android.lanrovan.webview.jsbridge.JsCallback;
+import com.android.lanrovan.webview.jsbridge.JsHandler;
+
+import org.json.JSONObject;
+
+/**
+ * Stateless singleton. It forwards the bridge call unchanged to
+ * JsBridgeRegistry.setBackGroundAlpha, which holds all of the behaviour.
+ */
+final class SetBackGroundAlphaHandler implements JsHandler {
+
+    private static final SetBackGroundAlphaHandler instance = new SetBackGroundAlphaHandler();
+
+    private SetBackGroundAlphaHandler() {
+    }
+
+    public static JsHandler getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void handle(WebViewContext webView, JSONObject param, JsCallback callback) {
+        JsBridgeRegistry.setBackGroundAlpha(webView, param, callback);
+    }
+}

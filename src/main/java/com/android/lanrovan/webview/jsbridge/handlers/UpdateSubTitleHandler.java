@@ -1,0 +1,28 @@
+package com.android.lanrovan.webview.jsbridge.handlers;
+
+import com.android.lanrovan.webview.WebViewContext;
+import com.android.lanrovan.webview.jsbridge.JsCallback;
+import com.android.lanrovan.webview.jsbridge.JsHandler;
+
+import org.json.JSONObject;
+
+/**
+ * Stateless singleton. It passes webView, param and callback straight to
+ * JsBridgeRegistry.updateSubTitle without checking them.
+ */
+final class UpdateSubTitleHandler implements JsHandler {
+
+    private static final UpdateSubTitleHandler instance = new UpdateSubTitleHandler();
+
+    private UpdateSubTitleHandler() {
+    }
+
+    public static JsHandler getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void handle(WebViewContext webView, JSONObject param, JsCallback callback) {
+        JsBridgeRegistry.updateSubTitle(webView, param, callback);
+    }
+}

@@ -1,0 +1,68 @@
+package com.android.lanrovan.webview.loading;
+
+import com.android.lanrovan.webview.WebViewContext;
+import com.android.lanrovan.webview.WebViewOptions;
+import com.android.lanrovan.webview.loading.bridge.JsObjectProvider;
+import com.android.lanrovan.webview.middleware.MiddlewareMarker;
+import com.android.lanrovan.webview.middleware.NextAction;
+import com.android.lanrovan.webview.middleware.StopAction;
+import com.android.lanrovan.webview.middleware.ViewMiddleware;
+import com.android.lanrovan.webview.registry.UrlRule;
+
+/**
+ * Holds WebViewOptions per rule and hands them to the host's options handler when the view is
+ * built.
+ */
+public class CallbackHandler extends PerViewRegistry<WebViewOptions> {
+    CallbackHandler() {
+
+    }
+
+    @Override
+    public MiddlewareMarker createBridge(UrlRule jsObject) {
+        return new CallbackBridge(jsObject);
+
+    }
+
+
+    private class CallbackBridge implements ViewMiddleware, JsObjectProvider {
+        private final UrlRule jsObject;
+
+        private CallbackBridge(UrlRule jsobj) {
+            jsObject = jsobj;
+        }
+
+
+        @Override
+        public UrlRule[] getJsObjects() {
+            return new UrlRule[]{jsObject};
+        }
+
+
+        @Override
+        public void handleView(WebViewContext context, StopAction stop, NextAction next) {
+            // The dispatch result is not used, and the chain always proceeds.
+            dispatch(context);
+            next.proceed();
+
+        }
+
+        /**
+         * Does nothing when the rule has no options or the host has no options handler. It always
+         * returns false.
+         */
+        private boolean dispatch(WebViewContext context) {
+            WebViewOptions options = get(jsObject);
+            if (options == null) {
+                return false;
+            }
+            if (context.getHost().getOptionsHandler() == null) {
+                return false;
+            }
+            context.getHost().getOptionsHandler().handle(context, options);
+            return false;
+        }
+
+
+    }
+}

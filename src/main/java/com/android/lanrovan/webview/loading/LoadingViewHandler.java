@@ -1,0 +1,56 @@
+package com.android.lanrovan.webview.loading;
+
+import android.view.View;
+
+import com.android.lanrovan.webview.WebViewContext;
+import com.android.lanrovan.webview.loading.bridge.JsObjectProvider;
+import com.android.lanrovan.webview.middleware.MiddlewareMarker;
+import com.android.lanrovan.webview.middleware.NextAction;
+import com.android.lanrovan.webview.middleware.StopAction;
+import com.android.lanrovan.webview.middleware.ViewMiddleware;
+import com.android.lanrovan.webview.registry.UrlRule;
+
+/**
+ * Registry of loading view providers, one per rule.
+ */
+public class LoadingViewHandler extends PerViewRegistry<LoadingViewProvider> {
+
+    LoadingViewHandler() {
+        super();
+    }
+
+    @Override
+    public MiddlewareMarker createBridge(UrlRule jsObject) {
+        return new LoadingViewBridge(jsObject);
+    }
+
+    private View findLoadingView(WebViewContext context, UrlRule jsObject) {
+        // Returns null when no provider is registered for the rule.
+        LoadingViewProvider provider = get(jsObject);
+        if (provider == null) {
+            return null;
+        }
+        return provider.createView(context);
+    }
+
+    class LoadingViewBridge implements ViewMiddleware, JsObjectProvider {
+        final UrlRule jsObject;
+
+        private LoadingViewBridge(UrlRule jsObject) {
+            this.jsObject = jsObject;
+        }
+
+        @Override
+        public void handleView(final WebViewContext context, StopAction stop, NextAction next) {
+            // The provider lookup is posted to the host, so the chain proceeds without waiting for
+            // it.
+            context.getWebView().getHost().post(() -> findLoadingView(context, jsObject));
+            next.proceed();
+        }
+
+        @Override
+        public UrlRule[] getJsObjects() {
+            return new UrlRule[]{jsObject};
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.android.lanrovan.webview.loading;
+
+import com.android.lanrovan.webview.WebViewContext;
+import com.android.lanrovan.webview.loading.bridge.JsObjectProvider;
+import com.android.lanrovan.webview.middleware.MiddlewareMarker;
+import com.android.lanrovan.webview.middleware.ShouldOverrideMiddleware;
+import com.android.lanrovan.webview.middleware.StopAction;
+import com.android.lanrovan.webview.registry.UrlRule;
+
+/**
+ * Holds a flag per rule that is applied to the web view settings on each URL check.
+ */
+public class SettingHandler extends PerViewRegistry<Boolean> {
+
+    SettingHandler() {
+
+    }
+
+    @Override
+    public MiddlewareMarker createBridge(UrlRule jsObject) {
+        return new SettingBridge(jsObject);
+    }
+
+
+    private class SettingBridge implements ShouldOverrideMiddleware, JsObjectProvider {
+        private final UrlRule jsObject;
+
+        private SettingBridge(UrlRule jsObj) {
+            jsObject = jsObj;
+        }
+
+        @Override
+        public boolean shouldOverride(WebViewContext context, String url, StopAction stop) {
+            // The flag is reapplied on every check. Returning false never takes over the load.
+            context.getWebView().getSetting().setEnabled(get(jsObject));
+            return false;
+        }
+
+        @Override
+        public UrlRule[] getJsObjects() {
+            return new UrlRule[]{jsObject};
+        }
+
+
+    }
+}

@@ -1,0 +1,11 @@
+package com.android.lanrovan.webview.loading.bridge;
+
+import com.android.lanrovan.webview.middleware.MiddlewareMarker;
+import com.android.lanrovan.webview.registry.UrlRule;
+
+/**
+ * A middleware that names the URL rules it applies to.
+ */
+public interface JsObjectProvider extends MiddlewareMarker {
+    UrlRule[] getJsObjects();
+}

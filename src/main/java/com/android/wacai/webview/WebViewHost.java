@@ -1,0 +1,45 @@
+package com.android.wacai.webview;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Screen that hosts a web view: root view, title bar, progress, navigation, activity results and
+ * closing.
+ */
+public interface WebViewHost extends ControllerProvider {
+    View getRootView();
+
+    void startActivity(Intent intent);
+
+    void showProgress();
+
+    void hideProgress();
+
+    WebViewContext getWebViewContext();
+
+    void onActivityResult(int requestCode, Intent intent);
+
+    void setUrl(String url);
+
+    void setTitleBar(TitleBar titleBar, TitleBar.TitleGravity gravity);
+
+    TitleBar getTitleBar();
+
+    void setHeaderView(rx.c.d_2<View> headerViewFactory);
+
+    void setCloseInterceptor(rx.c.d_2<Boolean> interceptor);
+
+    boolean handleBackPressed();
+
+    void reloadPage();
+
+    Activity getActivity();
+
+    @Deprecated
+    void setBackAction(rx.c.a_2 backAction);
+
+    void finishPage();
+
+}

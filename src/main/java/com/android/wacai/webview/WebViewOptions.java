@@ -1,0 +1,193 @@
+package com.android.wacai.webview;
+
+import android.text.TextUtils;
+import android.view.View;
+
+public class WebViewOptions {
+
+    public enum BarColor {
+        RED,
+        WHITE,
+        BLUE
+    }
+
+    public static class Padding {
+        public int horizontal;
+
+        public int vertical;
+    }
+
+    public static class IconSpec {
+        public String url;
+        public int resId;
+        public Boolean visible;
+    }
+
+    public static class ToolbarItem {
+        public String label;
+
+        public String text;
+
+        public int iconRes;
+
+        public String iconUrl;
+
+        public rx.c.b_2<View> onClick;
+
+        public enum ItemKind {
+            IMAGE,
+            TEXT,
+            NULL
+        }
+
+        /**
+         * An icon URL wins over a resource id, which wins over text; NULL means there is nothing
+         * to show.
+         */
+        public ItemKind getKind() {
+            if (!TextUtils.isEmpty(iconUrl)) {
+                return ItemKind.IMAGE;
+            }
+
+            if (iconRes != 0) {
+                return ItemKind.IMAGE;
+            }
+
+            if (!TextUtils.isEmpty(text)) {
+                return ItemKind.TEXT;
+            }
+
+            return ItemKind.NULL;
+        }
+    }
+
+    //全屏
+    public Boolean fullscreen;
+
+    //是否使用沉浸式
+    public boolean immersive;
+
+    public Boolean closeable = true;
+
+    public Boolean showBack;
+
+    public Boolean showShare;
+
+    /**
+     * Integer.MIN_VALUE marks unset, as isSet tests, so merge keeps the current value; the margins
+     * follow the same rule.
+     */
+    public int titleColor = Integer.MIN_VALUE;
+
+    public BarColor barColor;
+
+    public String title;
+
+    public String subtitle;
+
+    public int leftMargin = Integer.MIN_VALUE;
+
+    public int rightMargin = Integer.MIN_VALUE;
+    public int topMargin = Integer.MIN_VALUE;
+
+    public Padding padding;
+
+    public IconSpec leftIcon;
+
+    public IconSpec rightIcon;
+
+    public ToolbarItem[] items;
+
+    /**
+     * -1 marks unset; merge only copies positive values, so 0 can never override.
+     */
+    public int iconSize = -1;
+
+    public int iconPadding = -1;
+
+    /**
+     * Copies only what the argument has set: non-null objects, ints passing isSet, and positive
+     * icon size and padding. closeable and immersive are always copied, even when left at their
+     * defaults.
+     */
+    public void merge(WebViewOptions to) {
+        if (to.fullscreen != null) {
+            fullscreen = to.fullscreen;
+        }
+
+        this.closeable = to.closeable;
+
+        if (to.showBack != null) {
+            showBack = to.showBack;
+        }
+
+        if (isSet(to.titleColor)) {
+            titleColor = to.titleColor;
+        }
+
+        if (to.barColor != null) {
+            barColor = to.barColor;
+        }
+
+        if (to.title != null) {
+            title = to.title;
+        }
+
+        if (to.subtitle != null) {
+            subtitle = to.subtitle;
+        }
+
+        if (isSet(to.leftMargin)) {
+            leftMargin = to.leftMargin;
+        }
+
+        if (isSet(to.rightMargin)) {
+            rightMargin = to.rightMargin;
+        }
+
+        if (isSet(to.topMargin)) {
+            topMargin = to.topMargin;
+        }
+
+        if (to.padding != null) {
+            padding = to.padding;
+        }
+
+        if (to.leftIcon != null) {
+            leftIcon = to.leftIcon;
+        }
+
+        if (to.rightIcon != null) {
+            rightIcon = to.rightIcon;
+        }
+
+        if (to.items != null) {
+            items = to.items;
+        }
+
+        if (to.items != null) {
+            items = to.items;
+        }
+
+        if (to.iconSize > 0) {
+            iconSize = to.iconSize;
+        }
+
+        if (to.iconPadding > 0) {
+            iconPadding = to.iconPadding;
+        }
+
+        if (to.showShare != null) {
+            showShare = to.showShare;
+        }
+        immersive = to.immersive;
+    }
+
+    /**
+     * True for everything except Integer.MIN_VALUE, so 0 and negative values count as set.
+     */
+    public static boolean isSet(int v) {
+        return v != Integer.MIN_VALUE;
+    }
+
+}

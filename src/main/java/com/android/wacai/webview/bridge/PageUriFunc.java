@@ -1,0 +1,24 @@
+package com.android.wacai.webview.bridge;
+
+import android.net.Uri;
+
+/**
+ * Stateless singleton that casts its argument to Uri and delegates to
+ * MiddleWareHelper.handlePageUri.
+ */
+final class PageUriFunc implements rx.c.e_2 {
+    private static final PageUriFunc INSTANCE = new PageUriFunc();
+
+    private PageUriFunc() {
+    }
+
+    public static rx.c.e_2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object obj) {
+        // An argument that is not a Uri throws ClassCastException here.
+        return MiddleWareHelper.handlePageUri((Uri) obj);
+    }
+}

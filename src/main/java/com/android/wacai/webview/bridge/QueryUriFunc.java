@@ -1,0 +1,24 @@
+package com.android.wacai.webview.bridge;
+
+import android.net.Uri;
+
+/**
+ * Stateless singleton that casts its argument to Uri and delegates to
+ * MiddleWareHelper.handleQueryUri.
+ */
+final class QueryUriFunc implements rx.c.e_2 {
+    private static final QueryUriFunc INSTANCE = new QueryUriFunc();
+
+    private QueryUriFunc() {
+    }
+
+    public static rx.c.e_2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object obj) {
+        // An argument that is not a Uri throws ClassCastException here.
+        return MiddleWareHelper.handleQueryUri((Uri) obj);
+    }
+}

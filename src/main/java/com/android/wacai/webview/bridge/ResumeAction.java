@@ -1,0 +1,40 @@
+package com.android.wacai.webview.bridge;
+
+import android.text.TextUtils;
+
+import com.android.wacai.webview.PendingTaskManager;
+import com.android.wacai.webview.WebViewContext;
+import com.lanrovan.android.neutron.router.INeutronCallBack;
+import com.lanrovan.lib.common.sdk.AppContextProvider;
+
+/**
+ * Pending task queued on RESUME after a login prompt.
+ */
+final class ResumeAction implements PendingTaskManager.PendingTask {
+    private final WebViewContext webViewHost;
+    private final String url;
+    private final INeutronCallBack callback;
+
+    private ResumeAction(WebViewContext webViewHost, String url, INeutronCallBack callback) {
+        this.webViewHost = webViewHost;
+        this.url = url;
+        this.callback = callback;
+    }
+
+    public static PendingTaskManager.PendingTask create(WebViewContext webViewHost, String url, INeutronCallBack callback) {
+        return new ResumeAction(webViewHost, url, callback);
+    }
+
+    @Override
+    public void run() {
+        // Logged in routes url now. Still logged out with no page loaded closes the host; with a
+        // page loaded it does nothing.
+        if (AppContextProvider.getInstance().getUserInfo().isLogin()) {
+            MiddleWareHelper.routeUrl(webViewHost, url, callback);
+        } else {
+            if (TextUtils.isEmpty(webViewHost.getWebView().getCurrentUrl())) {
+                webViewHost.getHost().close();
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.android.wacai.webview.bridge;
+
+import com.android.wacai.webview.WebViewContext;
+
+/**
+ * Holds one WebViewContext and passes it with each incoming object to
+ * MiddleWareHelper.observeLogin.
+ */
+final class WebViewLoadAction implements rx.e_2.a_2 {
+    private final WebViewContext webView;
+
+    private WebViewLoadAction(WebViewContext webViewContext) {
+        this.webView = webViewContext;
+    }
+
+    public static rx.e_2.a_2 of(WebViewContext webViewContext) {
+        return new WebViewLoadAction(webViewContext);
+    }
+
+    @Override
+    public void call(Object obj) {
+        // The argument must be an rx.j; any other type throws ClassCastException.
+        MiddleWareHelper.observeLogin(this.webView, (rx.j) obj);
+    }
+}

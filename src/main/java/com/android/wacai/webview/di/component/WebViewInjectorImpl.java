@@ -1,0 +1,82 @@
+package com.android.wacai.webview.di.component;
+
+import com.android.wacai.webview.registry.WebViewRegistry;
+import com.android.wacai.webview.registry.WebViewRegistryAccessor;
+import com.android.wacai.webview.loading.CallbackHandler;
+import com.android.wacai.webview.loading.CallbackHandlerFactory;
+import com.android.wacai.webview.loading.LoadingProviderHandler;
+import com.android.wacai.webview.loading.LoadingProviderHandlerFactory;
+import com.android.wacai.webview.loading.LoadingViewHandler;
+import com.android.wacai.webview.loading.LoadingViewHandlerFactory;
+import com.android.wacai.webview.loading.SettingHandler;
+import com.android.wacai.webview.loading.SettingHandlerFactory;
+
+import javax.inject.Provider;
+
+/**
+ * WebViewInjectorImpl implements WebViewInjector
+ */
+public final class WebViewInjectorImpl implements WebViewInjector {
+
+    /**
+     * Each provider is built once, in initProviders, from the matching singleton factory; field
+     * names do not reflect the provided types.
+     */
+    private Provider<SettingHandler> sessionProvider;
+    private Provider<LoadingViewHandler> cookieProvider;
+    private Provider<LoadingProviderHandler> urlProvider;
+    private Provider<CallbackHandler> loginProvider;
+
+    private WebViewInjectorImpl(Builder builder) {
+        initProviders(builder);
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * Builder carries no state, so every injector is wired from the same factory singletons, each
+     * passed through c.a.a_2.a.
+     */
+    private void initProviders(final Builder builder) {
+        this.sessionProvider = c.a.a_2.a(SettingHandlerFactory.getInstance());
+        this.cookieProvider = c.a.a_2.a(LoadingViewHandlerFactory.getInstance());
+        this.urlProvider = c.a.a_2.a(LoadingProviderHandlerFactory.getInstance());
+        this.loginProvider = c.a.a_2.a(CallbackHandlerFactory.getInstance());
+    }
+
+    @Override
+    public void inject(WebViewRegistry target) {
+        injectAll(target);
+    }
+
+    /**
+     * View factory comes from the SettingHandler provider, the click handler from
+     * LoadingViewHandler and the reload handler from LoadingProviderHandler. Returns target for
+     * chaining.
+     */
+    private WebViewRegistry injectAll(WebViewRegistry target) {
+        // get() runs on every injection, so each target receives whatever the provider hands out
+        // at that moment.
+        WebViewRegistryAccessor.setViewFactory(target, sessionProvider.get());
+        WebViewRegistryAccessor.setClickHandler(target, cookieProvider.get());
+        WebViewRegistryAccessor.setReloadHandler(target, urlProvider.get());
+
+        return target;
+    }
+
+
+    /**
+     * No options; build() always creates a new injector with newly initialised providers.
+     */
+    public static final class Builder {
+
+        private Builder() {
+        }
+
+        public WebViewInjector build() {
+            return new WebViewInjectorImpl(this);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.android.wacai.webview.h.handlers;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.android.wacai.webview.R;
+
+import rx.functions.Action1;
+
+final class GalleryVideoErrorCallback implements Action1 {
+    private final Context context;
+
+    private GalleryVideoErrorCallback(Context context) {
+        this.context = context;
+    }
+
+    public static Action1 create(Context context) {
+        return new GalleryVideoErrorCallback(context);
+    }
+
+    @Override
+    public void call(Object o) {
+        Toast.makeText(context, R.string.webv_open_gallery_video_failed, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,45 @@
+package com.android.wacai.webview.h.handlers;
+
+import com.android.wacai.webview.WebViewContext;
+import com.android.wacai.webview.bridge.MiddleWareHelper;
+import com.android.wacai.webview.bridge.SessionCookieManager;
+import com.lanrovan.android.neutron.router.INeutronCallBack;
+import com.lanrovan.android.neutron.router.NeutronError;
+
+import rx.Observable;
+import rx.Subscriber;
+
+final class RefreshTokenAction implements Observable.OnSubscribe {
+    private final TokenCheckMiddleWare owner;
+    private final WebViewContext webView;
+
+    private RefreshTokenAction(TokenCheckMiddleWare owner, WebViewContext webView) {
+        this.owner = owner;
+        this.webView = webView;
+    }
+
+    public static Observable.OnSubscribe create(TokenCheckMiddleWare owner, WebViewContext webView) {
+        return new RefreshTokenAction(owner, webView);
+    }
+
+    @Override
+    public void call(final Object o) {
+        @SuppressWarnings("unchecked")
+        final Subscriber<? super Boolean> subscriber = (Subscriber<? super Boolean>) o;
+        MiddleWareHelper.dispatchUrl(webView, "nt://sdk-user/refreshtoken", new INeutronCallBack() {
+            @Override
+            public void onDone(String result) {
+                SessionCookieManager.getInstance()
+                        .syncCookies();
+
+                subscriber.onNext(true);
+                subscriber.onCompleted();
+            }
+
+            @Override
+            public void onError(NeutronError neutronError) {
+                subscriber.onError(neutronError);
+            }
+        });
+    }
+}

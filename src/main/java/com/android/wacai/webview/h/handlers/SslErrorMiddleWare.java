@@ -1,0 +1,122 @@
+package com.android.wacai.webview.h.handlers;
+
+import android.content.Context;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.webkit.WebViewClient;
+
+import com.android.wacai.webview.BlankPage;
+import com.android.wacai.webview.LifeCycleDispatcher;
+import com.android.wacai.webview.LifecycleCallback;
+import com.android.wacai.webview.R;
+import com.android.wacai.webview.UrlWhitelist;
+import com.android.wacai.webview.WebViewContext;
+import com.android.wacai.webview.error.ErrorResponse;
+import com.android.wacai.webview.middleware.MiddlewareAdapter;
+import com.android.wacai.webview.middleware.NextAction;
+import com.android.wacai.webview.middleware.ResponseMiddleware;
+import com.android.wacai.webview.middleware.StopAction;
+import com.android.wacai.webview.widget.ConfirmDialog;
+import com.lanrovan.lib.common.app.AppContextProvider;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.net.ssl.SSLException;
+
+public class SslErrorMiddleWare extends MiddlewareAdapter implements ResponseMiddleware {
+    // a host is added once the user chooses to go on; later SSL errors for that host proceed without asking
+    private static final Set<String> sslIgnoredHosts = new HashSet<>();
+
+    boolean dialogShowing;
+    private final String proxyLoadedKey = "IS_PROXY_URL_LOADED";
+    private final String loadingKey = "is_loading";
+    private ErrorResponse errorResponse;
+
+    @Override
+    public void onLoadUrl(WebViewContext webView, String url, StopAction stopAction, NextAction nextAction) {
+        webView.getSettings().putBoolean(loadingKey, true);
+        errorResponse = null;
+        if (BlankPage.isBlankUrl(url)) {
+            if (webView.getSettings().getBoolean(proxyLoadedKey, false)) {
+                webView.getHost().close();
+                stopAction.stop();
+                return;
+            }
+            webView.getSettings().putBoolean(proxyLoadedKey, true);
+        }
+        nextAction.next();
+    }
+
+    @Override
+    public void onLoadResponse(WebViewContext webView, ErrorResponse errorResponse, StopAction stopAction, NextAction nextAction) {
+        if (!webView.getSettings().getBoolean(loadingKey, false)) {
+            stopAction.stop();
+            return;
+        }
+        webView.getSettings().putBoolean(loadingKey, true);
+        nextAction.next();
+    }
+
+    @Override
+    public boolean onSslError(final WebViewContext webView, final LifecycleCallback callback, final SslError error, final StopAction stopAction) {
+        if (webView.getHost()
+                .isFinishing()
+                || error == null
+                || error.getUrl() == null) {
+            callback.onHide();
+            stopAction.stop();
+            return true;
+        }
+        if (UrlWhitelist.getInstance()
+                .matches(error.getUrl())) {
+            callback.onShow();
+            stopAction.stop();
+            return true;
+        }
+        AppContextProvider.getInstance()
+                .getErrorReporter()
+                .report(new SSLException(error.toString()));
+        final Uri uri = Uri.parse(error.getUrl());
+        if (sslIgnoredHosts.contains(uri.getHost())) {
+            callback.onShow();
+            stopAction.stop();
+            return true;
+        }
+        if (dialogShowing) {
+            callback.onShow();
+            stopAction.stop();
+            return true;
+        }
+
+        Context context = webView.getHost()
+                .getActivity();
+        ConfirmDialog dialog = new ConfirmDialog(context,
+                context.getString(R.string.webv_dig_repay_title),
+                uri.getHost() + context.getString(R.string.webv_ssl_error_message),
+                false);
+        dialog.setCancelable(false);
+        dialog.setConfirmText(context.getString(R.string.webv_confirm_goon));
+        dialog.setOnDismissListener(SslDismissListener.create(this));
+        dialog.setListener(new ConfirmDialog.Listener() {
+            @Override
+            public void onConfirm() {
+                callback.onHide();
+                dialogShowing = false;
+                errorResponse = new ErrorResponse(WebViewClient.ERROR_FAILED_SSL_HANDSHAKE, error.toString(), error.getUrl());
+                LifeCycleDispatcher.dispatchPageFinished(webView, errorResponse.getUrl(), errorResponse);
+            }
+
+            @Override
+            public void onCancel() {
+                sslIgnoredHosts.add(uri.getHost());
+                dialogShowing = false;
+                callback.onShow();
+            }
+        });
+        dialog.show();
+        dialogShowing = true;
+        stopAction.stop();
+        return true;
+    }
+}

@@ -1,0 +1,76 @@
+package com.android.wacai.webview.middleware;
+
+import com.android.wacai.webview.WebViewContext;
+import com.android.wacai.webview.bridge.MiddleWareHelper;
+import com.android.wacai.webview.h.handlers.AlertDialogHandler;
+import com.android.wacai.webview.h.handlers.BridgeInjectHandler;
+import com.android.wacai.webview.h.handlers.ExternalAppHandler;
+import com.android.wacai.webview.h.handlers.FileChooserMiddleWare;
+import com.android.wacai.webview.h.handlers.HeaderInjectHandler;
+import com.android.wacai.webview.h.handlers.NetworkStatusHandler;
+import com.android.wacai.webview.h.handlers.PageStateHandlers;
+import com.android.wacai.webview.h.handlers.ResetWebStateMiddleWare;
+import com.android.wacai.webview.h.handlers.SessionInitHandler;
+import com.android.wacai.webview.h.handlers.SslErrorMiddleWare;
+import com.android.wacai.webview.h.handlers.TokenCheckMiddleWare;
+import com.android.wacai.webview.h.nav.ActivityResultHandler;
+import com.android.wacai.webview.h.nav.NavBarHandler;
+import com.android.wacai.webview.h.nav.UrlLoadHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds the built-in middleware lists, which the static block fills once in a fixed order.
+ */
+public class MiddlewareRegistry {
+    private static final List<MiddlewareMarker> middlewares;
+    private static final List<MiddlewareMarker> postMiddlewares;
+
+    /**
+     * Returns the live list rather than a copy, so any change is seen by every caller.
+     */
+    public static List<MiddlewareMarker> getMiddlewares() {
+        return middlewares;
+    }
+
+    /**
+     * Returns the live list rather than a copy.
+     */
+    public static List<MiddlewareMarker> getPostMiddlewares() {
+        return postMiddlewares;
+    }
+
+    static {
+        ArrayList arrayList = new ArrayList();
+        middlewares = arrayList;
+        ArrayList arrayList2 = new ArrayList();
+        postMiddlewares = arrayList2;
+        // Order is kept as added. Dispatch walks a list from front to back and ends at the first
+        // middleware that calls stop.
+        arrayList.add(new ResetWebStateMiddleWare());
+        arrayList.add(ClearCacheMiddleware.getInstance());
+        arrayList.add(new SslErrorMiddleWare());
+        arrayList.add(new PageStateHandlers.LoadTimeoutHandler());
+        arrayList.add(new SessionInitHandler());
+        arrayList.add(new TokenCheckMiddleWare());
+        arrayList.add(new HeaderInjectHandler());
+        arrayList.add(new BridgeInjectHandler());
+        arrayList.add(new AlertDialogHandler());
+        arrayList.add(new NetworkStatusHandler());
+        arrayList.add(new NavBarHandler());
+        arrayList.add(new UrlLoadHandler());
+        arrayList.add(new ActivityResultHandler());
+        arrayList.add(new FileChooserMiddleWare());
+        arrayList.add(new ExternalAppHandler());
+        // Overrides every URL that is neither http nor file, and then stops the chain through
+        // BooleanMiddlewareAdapter.
+        arrayList2.add(new BooleanMiddlewareAdapter() {
+            @Override
+            public boolean shouldOverride(WebViewContext webViewContext, String str) {
+                return (MiddleWareHelper.isHttpUrl(str) || MiddleWareHelper.isFileUrl(str)) ? false : true;
+            }
+        });
+        arrayList2.add(new PageStateHandlers.ErrorTitleHandler());
+    }
+}

@@ -1,0 +1,24 @@
+package com.android.wacai.webview.middleware;
+
+/**
+ * StopAction that ends a run by finishing the subscriber, so the remaining middlewares are
+ * skipped.
+ */
+final class NextCallback implements StopAction {
+    private final MiddlewareManager manager;
+    private final rx.j subscriber;
+
+    private NextCallback(MiddlewareManager middlewareManager, rx.j subscriber) {
+        this.manager = middlewareManager;
+        this.subscriber = subscriber;
+    }
+
+    public static StopAction of(MiddlewareManager middlewareManager, rx.j subscriber) {
+        return new NextCallback(middlewareManager, subscriber);
+    }
+
+    @Override
+    public void stop() {
+        this.manager.finish(this.subscriber);
+    }
+}

@@ -1,0 +1,4 @@
+package com.lanrovan.android.edu.login.exception;
+
+public class LoginException extends Exception {
+}

@@ -1,0 +1,26 @@
+package com.lanrovan.android.hotpatch;
+
+import com.tencent.tinker.entry.ApplicationLike;
+import com.tencent.tinker.lib.listener.DefaultPatchListener;
+import com.tencent.tinker.lib.patch.UpgradePatch;
+import com.tencent.tinker.lib.tinker.TinkerInstaller;
+import com.tencent.tinker.lib.util.UpgradePatchRetry;
+import com.lanrovan.android.hotpatch.util.PatchLogger;
+import com.lanrovan.android.hotpatch.report.HotpatchLoadReporter;
+import com.lanrovan.android.hotpatch.report.HotpatchPatchReporter;
+
+public class HotPatchInstaller {
+
+    private static final String TAG = "e";
+
+    public static void install(ApplicationLike context, PatchConfig config) {
+        PatchLogger.configure(config);
+        HotpatchLoadReporter hotpatchLoadReporter = new HotpatchLoadReporter(context.getApplication());
+        HotpatchPatchReporter hotpatchPatchReporter = new HotpatchPatchReporter(context.getApplication());
+        HotPatchManager.getInstance().init(context.getApplication(), config);
+        TinkerInstaller.install(context, hotpatchLoadReporter, hotpatchPatchReporter, new DefaultPatchListener(context.getApplication()), WCTinkerResultService.class, new UpgradePatch());
+
+        UpgradePatchRetry.getInstance(context.getApplication()).setRetryEnable(true);
+        HotPatchManager.getInstance().clearVersionIfNeeded(context.getApplication());
+    }
+}

@@ -1,0 +1,59 @@
+package com.lanrovan.android.prismmonitorclient.lag;
+
+import com.b.a.a_2;
+import com.b.a.b_2;
+import com.lanrovan.android.prismclient.PrismClient;
+import com.lanrovan.android.prismmonitorclient.utlis.PrismMonitorUtils;
+import com.lanrovan.lib.common.codec.ByteEncoder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PrismAppLag {
+
+    public static final String PRISM_APP_LAG_TYPE = "appLag";
+    public static final String K_STACK_TRACE = "STACK_TRACE";
+    public static final String K_STACK_TRACE_HASH = "STACK_TRACE_HASH";
+
+    public PrismAppLag() {
+    }
+
+    /**
+     * The threshold goes unchanged to b_2; every a_2 it passes back to the callback is reported
+     * once through postReport.
+     */
+    public void init(int threshold) {
+        b_2 b2 = new b_2(threshold).a(new b_2.b_3() {
+
+            @Override
+            public void a(a_2 lagError) {
+                postReport(lagError);
+            }
+
+        });
+        b2.start();
+    }
+
+    /**
+     * The full trace goes in the body and only its hash goes in the data map. If the JSON put
+     * fails, the body is still sent as "{}".
+     */
+    void postReport(a_2 lagError) {
+        String stackTrace = PrismMonitorUtils.getStackTrace(null, lagError);
+        JSONObject jsonObject = new JSONObject();
+        try {
+            // The trace is trimmed by subStackTrace before encoding, and getBytes uses the
+            // platform default charset.
+            jsonObject.put(K_STACK_TRACE, ByteEncoder.encode(PrismMonitorUtils.subStackTrace(stackTrace).getBytes(), 0));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Map<String, String> data = new HashMap<>();
+        data.put(K_STACK_TRACE_HASH, PrismMonitorUtils.getStackTraceHash(lagError));
+        PrismClient.getInstance().send(PRISM_APP_LAG_TYPE, data, jsonObject.toString().getBytes());
+    }
+
+}

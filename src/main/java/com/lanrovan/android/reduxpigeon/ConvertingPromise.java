@@ -1,0 +1,106 @@
+package com.lanrovan.android.reduxpigeon;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.c.a.f;
+import com.facebook.react.bridge.Promise;
+
+import java.util.Set;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Wraps a bridge promise so resolve() turns Intents and Bundles into JSON text; every reject
+ * passes straight through.
+ */
+public class ConvertingPromise implements com.facebook.react.bridge.Promise {
+
+    private final Promise delegate;
+
+    public ConvertingPromise(Promise promise){
+        this.delegate = promise;
+    }
+
+    @Override
+    public void resolve(Object obj) {
+        try {
+            if (obj == null) {
+                delegate.resolve(null);
+            } else if (obj instanceof Intent) {
+                Bundle bundle = ((Intent) obj).getExtras();
+                delegate.resolve(bundleToJson(bundle));
+            } else if (obj instanceof  Bundle){
+                delegate.resolve(bundleToJson((Bundle)obj));
+            }
+            else {
+                f gson = new f();
+                delegate.resolve(gson.a(obj));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 字符串直接resolve，不做序列化；其他类型交给resolve处理
+     */
+    public void resolveRaw(Object obj) {
+        if (obj instanceof String) {
+            delegate.resolve(obj);
+        } else {
+            resolve(obj);
+        }
+    }
+
+    /**
+     * Each non-null value is stored as its toString() text and null values are dropped, so extras
+     * {count=3, tag=null} become {"count":"3"}.
+     */
+    private String bundleToJson(Bundle bundle){
+        Set<String> keys = bundle.keySet();
+        JSONObject jsonObject = new JSONObject();
+        for (String key : keys){
+            Object value = bundle.get(key);
+            if (value != null) {
+                try {
+                    jsonObject.put(key, value.toString());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return jsonObject.toString();
+    }
+
+
+    @Override
+    public void reject(String code, String message) {
+        delegate.reject(code,message);
+    }
+
+    @Override
+    @Deprecated
+    public void reject(String code, Throwable error) {
+        delegate.reject(code,error);
+    }
+
+    @Override
+    @Deprecated
+    public void reject(String code, String message, Throwable error) {
+        delegate.reject(code,message,error);
+    }
+
+    @Override
+    @Deprecated
+    public void reject(String message) {
+        delegate.reject(message);
+    }
+
+    @Override
+    @Deprecated
+    public void reject(Throwable reason) {
+        delegate.reject(reason);
+    }
+}

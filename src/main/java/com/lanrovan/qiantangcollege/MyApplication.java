@@ -1,0 +1,16 @@
+package com.lanrovan.qiantangcollege;
+
+import android.content.Context;
+
+import h.j.a;
+
+import io.flutter.app.FlutterApplication;
+
+public class MyApplication extends FlutterApplication {
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Runs after super, so this application already has its base context attached.
+        a.l(this);
+    }
+}
