@@ -2,7 +2,7 @@ package com.lanrovan.qiantangcollege;
 
 import android.content.Context;
 
-import h.j.a;
+import androidx.multidex.MultiDex;
 
 import io.flutter.app.FlutterApplication;
 
@@ -11,6 +11,6 @@ public class MyApplication extends FlutterApplication {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Runs after super, so this application already has its base context attached.
-        a.l(this);
+        MultiDex.install(this);
     }
 }

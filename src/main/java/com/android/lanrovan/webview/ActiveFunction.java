@@ -1,18 +1,18 @@
 package com.android.lanrovan.webview;
 
-import com.android.lanrovan.webview.middleware.LegacyMiddleware;
-import com.android.lanrovan.webview.middleware.MiddlewareMarker;
-import com.android.lanrovan.webview.middleware.NextAction;
-import com.android.lanrovan.webview.middleware.StopAction;
+import com.android.wacai.webview.middleware.LegacyMiddleware;
+import com.android.wacai.webview.middleware.MiddlewareMarker;
+import com.android.wacai.webview.middleware.NextAction;
+import com.android.wacai.webview.middleware.StopAction;
 import com.lanrovan.lib.common.log.Logger;
 
-import rx.c.h;
+import rx.functions.Func4;
 
 /**
  * Sends activation to LegacyMiddleware markers only, with the context captured in of. The second
  * argument of a is not read.
  */
-final class ActiveFunction implements h {
+final class ActiveFunction implements Func4 {
 
     private final WebViewContext webView;
 
@@ -20,12 +20,12 @@ final class ActiveFunction implements h {
         this.webView = webView;
     }
 
-    public static h of(WebViewContext webView) {
+    public static Func4 of(WebViewContext webView) {
         return new ActiveFunction(webView);
     }
 
     @Override
-    public Object a(Object o, Object o2, Object o3, Object nextAction) {
+    public Object call(Object o, Object o2, Object o3, Object nextAction) {
         final MiddlewareMarker marker = (MiddlewareMarker) o;
         final StopAction stopAction = (StopAction) o3;
         final NextAction nextAction1 = (NextAction) nextAction;

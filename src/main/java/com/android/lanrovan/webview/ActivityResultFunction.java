@@ -2,18 +2,18 @@ package com.android.lanrovan.webview;
 
 import android.content.Intent;
 
-import com.android.lanrovan.webview.middleware.MiddlewareAdapter;
-import com.android.lanrovan.webview.middleware.MiddlewareMarker;
-import com.android.lanrovan.webview.middleware.NextAction;
-import com.android.lanrovan.webview.middleware.StopAction;
+import com.android.wacai.webview.middleware.MiddlewareAdapter;
+import com.android.wacai.webview.middleware.MiddlewareMarker;
+import com.android.wacai.webview.middleware.NextAction;
+import com.android.wacai.webview.middleware.StopAction;
 
-import rx.c.h;
+import rx.functions.Func4;
 
 /**
  * Carries one activity result to MiddlewareAdapter markers. requestCode, resultCode and data are
  * fixed when of is called and passed on unchanged.
  */
-final class ActivityResultFunction implements h {
+final class ActivityResultFunction implements Func4 {
 
     private final WebViewContext webView;
     private final int requestCode;
@@ -28,12 +28,12 @@ final class ActivityResultFunction implements h {
         this.data = data;
     }
 
-    public static h of(WebViewContext webView, int requestCode, int resultCode, Intent data) {
+    public static Func4 of(WebViewContext webView, int requestCode, int resultCode, Intent data) {
         return new ActivityResultFunction(webView, requestCode, resultCode, data);
     }
 
     @Override
-    public Object a(Object o, Object o2, Object o3, Object nextAction) {
+    public Object call(Object o, Object o2, Object o3, Object nextAction) {
         // The second argument is never read; the context captured in of is used instead.
         final MiddlewareMarker marker = (MiddlewareMarker) o;
         final StopAction stopAction = (StopAction) o3;

@@ -1,15 +1,15 @@
 package com.android.lanrovan.webview;
 
-import com.android.lanrovan.webview.middleware.MiddlewareAdapter;
-import com.android.lanrovan.webview.middleware.MiddlewareMarker;
-import com.android.lanrovan.webview.middleware.StopAction;
+import com.android.wacai.webview.middleware.MiddlewareAdapter;
+import com.android.wacai.webview.middleware.MiddlewareMarker;
+import com.android.wacai.webview.middleware.StopAction;
 
-import rx.c.f;
+import rx.functions.Func2;
 
 /**
  * 加载进度变化时分发给中间件，后续动作为空。
  */
-final class BridgeFunc2 implements f {
+final class BridgeFunc2 implements Func2 {
 
     private final WebViewContext webView;
     private final int newProgress;
@@ -19,7 +19,7 @@ final class BridgeFunc2 implements f {
         this.newProgress = newProgress;
     }
 
-    public static f of(WebViewContext webView, int newProgress) {
+    public static Func2 of(WebViewContext webView, int newProgress) {
         return new BridgeFunc2(webView, newProgress);
     }
 
@@ -28,7 +28,7 @@ final class BridgeFunc2 implements f {
      * call from the middleware does nothing.
      */
     @Override
-    public Object a(Object o, Object o2) {
+    public Object call(Object o, Object o2) {
         final MiddlewareMarker marker = (MiddlewareMarker) o;
         final StopAction stopAction = (StopAction) o2;
 

@@ -1,16 +1,16 @@
 package com.android.lanrovan.webview;
 
-import com.android.lanrovan.webview.middleware.MiddlewareAdapter;
-import com.android.lanrovan.webview.middleware.MiddlewareMarker;
-import com.android.lanrovan.webview.middleware.NextAction;
-import com.android.lanrovan.webview.middleware.StopAction;
+import com.android.wacai.webview.middleware.MiddlewareAdapter;
+import com.android.wacai.webview.middleware.MiddlewareMarker;
+import com.android.wacai.webview.middleware.NextAction;
+import com.android.wacai.webview.middleware.StopAction;
 
-import rx.c.h;
+import rx.functions.Func4;
 
 /**
  * 页面开始加载时分发给中间件。
  */
-final class BridgeFunc4 implements h {
+final class BridgeFunc4 implements Func4 {
 
     private final String url;
 
@@ -18,7 +18,7 @@ final class BridgeFunc4 implements h {
         this.url = url;
     }
 
-    public static h of(String url) {
+    public static Func4 of(String url) {
         return new BridgeFunc4(url);
     }
 
@@ -26,7 +26,7 @@ final class BridgeFunc4 implements h {
      * url is fixed when the function is built, and the context comes from each call.
      */
     @Override
-    public Object a(Object o, Object o2, Object o3, Object nextAction) {
+    public Object call(Object o, Object o2, Object o3, Object nextAction) {
         final MiddlewareMarker marker = (MiddlewareMarker) o;
         final WebViewContext webView = (WebViewContext) o2;
         final StopAction stopAction = (StopAction) o3;

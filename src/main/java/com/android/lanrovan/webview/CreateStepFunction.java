@@ -1,29 +1,29 @@
 package com.android.lanrovan.webview;
 
-import com.android.lanrovan.webview.middleware.Middleware;
-import com.android.lanrovan.webview.middleware.MiddlewareMarker;
-import com.android.lanrovan.webview.middleware.NextAction;
-import com.android.lanrovan.webview.middleware.StopAction;
+import com.android.wacai.webview.middleware.Middleware;
+import com.android.wacai.webview.middleware.MiddlewareMarker;
+import com.android.wacai.webview.middleware.NextAction;
+import com.android.wacai.webview.middleware.StopAction;
 
-import rx.c.h;
+import rx.functions.Func4;
 
 /**
  * Stateless step that hands the context to Middleware markers. Because it holds no state, one
  * shared instance serves every dispatch.
  */
-final class CreateStepFunction implements h {
+final class CreateStepFunction implements Func4 {
 
     private static final CreateStepFunction INSTANCE = new CreateStepFunction();
 
     private CreateStepFunction() {
     }
 
-    public static h instance() {
+    public static Func4 instance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object o, Object o2, Object o3, Object nextAction) {
+    public Object call(Object o, Object o2, Object o3, Object nextAction) {
         final MiddlewareMarker marker = (MiddlewareMarker) o;
         final WebViewContext webView = (WebViewContext) o2;
         final StopAction stopAction = (StopAction) o3;

@@ -1,30 +1,30 @@
 package com.android.lanrovan.webview;
 
-import com.android.lanrovan.webview.middleware.DeprecatedMiddleware;
-import com.android.lanrovan.webview.middleware.MiddlewareMarker;
-import com.android.lanrovan.webview.middleware.NextAction;
-import com.android.lanrovan.webview.middleware.StopAction;
+import com.android.wacai.webview.middleware.DeprecatedMiddleware;
+import com.android.wacai.webview.middleware.MiddlewareMarker;
+import com.android.wacai.webview.middleware.NextAction;
+import com.android.wacai.webview.middleware.StopAction;
 import com.lanrovan.lib.common.log.Logger;
 
-import rx.c.h;
+import rx.functions.Func4;
 
 /**
  * Stateless step for deactivation that only DeprecatedMiddleware markers handle. Because it holds
  * no state, one shared instance is reused for every dispatch.
  */
-final class DeActiveFunction implements h {
+final class DeActiveFunction implements Func4 {
 
     private static final DeActiveFunction INSTANCE = new DeActiveFunction();
 
     private DeActiveFunction() {
     }
 
-    public static h instance() {
+    public static Func4 instance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object o, Object o2, Object o3, Object nextAction) {
+    public Object call(Object o, Object o2, Object o3, Object nextAction) {
         final MiddlewareMarker marker = (MiddlewareMarker) o;
         final WebViewContext webView = (WebViewContext) o2;
         final StopAction stopAction = (StopAction) o3;

@@ -1,6 +1,6 @@
 package com.android.lanrovan.webview;
 
-import com.android.lanrovan.webview.middleware.NextAction;
+import com.android.wacai.webview.middleware.NextAction;
 
 /**
  * 什么也不做的 {@link NextAction}。

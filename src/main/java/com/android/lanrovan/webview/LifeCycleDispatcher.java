@@ -6,7 +6,7 @@ import android.net.http.SslError;
 import android.webkit.ValueCallback;
 
 import com.android.lanrovan.webview.error.WebError;
-import com.android.lanrovan.webview.middleware.MiddlewareManager;
+import com.android.wacai.webview.middleware.MiddlewareManager;
 import com.lanrovan.lib.common.log.Logger;
 
 /**
@@ -18,7 +18,7 @@ public class LifeCycleDispatcher {
      * Runs CreateStepFunction through the middleware chosen by the original URL. Unlike most
      * dispatches here, it neither logs nor checks whether the host is blocked.
      */
-    public static rx.e_2 dispatchCreateDefault(final WebViewContext webView) {
+    public static rx.Observable dispatchCreateDefault(final WebViewContext webView) {
         return MiddlewareManager.getInstance()
                 .runAsync(webView.getWebView().getOriginalUrl(), webView, CreateStepFunction.instance());
     }
@@ -27,7 +27,7 @@ public class LifeCycleDispatcher {
      * Only ViewMiddleware markers act on this event (see WebViewCreateFunction). The blocked state
      * of the host is not checked, so creation reaches middleware even while blocked.
      */
-    public static rx.e_2 dispatchWebViewCreate(final WebViewContext webView) {
+    public static rx.Observable dispatchWebViewCreate(final WebViewContext webView) {
         if (Logger.enabled) {
             Logger.log("LifeCycleDispatcher", "onWebViewCreate:" + webView);
         }

@@ -1,19 +1,19 @@
 package com.android.lanrovan.webview;
 
 import com.android.lanrovan.webview.error.WebError;
-import com.android.lanrovan.webview.middleware.MiddlewareMarker;
-import com.android.lanrovan.webview.middleware.NextAction;
-import com.android.lanrovan.webview.middleware.ResponseMiddleware;
-import com.android.lanrovan.webview.middleware.StopAction;
+import com.android.wacai.webview.middleware.MiddlewareMarker;
+import com.android.wacai.webview.middleware.NextAction;
+import com.android.wacai.webview.middleware.ResponseMiddleware;
+import com.android.wacai.webview.middleware.StopAction;
 import com.lanrovan.lib.common.log.Logger;
 
-import rx.c.h;
+import rx.functions.Func4;
 
 /**
  * Reports the end of a page load to ResponseMiddleware markers. error is fixed at creation and may
  * be null.
  */
-final class PageFinishedFunction implements h {
+final class PageFinishedFunction implements Func4 {
 
     private final WebError error;
 
@@ -21,12 +21,12 @@ final class PageFinishedFunction implements h {
         this.error = error;
     }
 
-    public static h of(WebError error) {
+    public static Func4 of(WebError error) {
         return new PageFinishedFunction(error);
     }
 
     @Override
-    public Object a(Object o, Object o2, Object o3, Object nextAction) {
+    public Object call(Object o, Object o2, Object o3, Object nextAction) {
         final MiddlewareMarker marker = (MiddlewareMarker) o;
         final WebViewContext webView = (WebViewContext) o2;
         final StopAction stopAction = (StopAction) o3;

@@ -2,17 +2,17 @@ package com.android.lanrovan.webview;
 
 import android.net.http.SslError;
 
-import com.android.lanrovan.webview.middleware.MiddlewareAdapter;
-import com.android.lanrovan.webview.middleware.MiddlewareMarker;
-import com.android.lanrovan.webview.middleware.StopAction;
+import com.android.wacai.webview.middleware.MiddlewareAdapter;
+import com.android.wacai.webview.middleware.MiddlewareMarker;
+import com.android.wacai.webview.middleware.StopAction;
 
-import rx.c.f;
+import rx.functions.Func2;
 
 /**
  * Offers an SSL error to MiddlewareAdapter markers together with handler. The adapter's boolean
  * answer is returned as the step result.
  */
-final class ReceivedSslErrorFunction implements f {
+final class ReceivedSslErrorFunction implements Func2 {
 
     private final WebViewContext webView;
     private final LifecycleCallback handler;
@@ -25,12 +25,12 @@ final class ReceivedSslErrorFunction implements f {
         this.error = error;
     }
 
-    public static f of(WebViewContext webView, LifecycleCallback handler, SslError error) {
+    public static Func2 of(WebViewContext webView, LifecycleCallback handler, SslError error) {
         return new ReceivedSslErrorFunction(webView, handler, error);
     }
 
     @Override
-    public Object a(Object o, Object o2) {
+    public Object call(Object o, Object o2) {
         final MiddlewareMarker marker = (MiddlewareMarker) o;
         final StopAction stopAction = (StopAction) o2;
 

@@ -1,17 +1,17 @@
 package com.android.lanrovan.webview;
 
-import com.android.lanrovan.webview.middleware.MiddlewareAdapter;
-import com.android.lanrovan.webview.middleware.MiddlewareMarker;
-import com.android.lanrovan.webview.middleware.NextAction;
-import com.android.lanrovan.webview.middleware.StopAction;
+import com.android.wacai.webview.middleware.MiddlewareAdapter;
+import com.android.wacai.webview.middleware.MiddlewareMarker;
+import com.android.wacai.webview.middleware.NextAction;
+import com.android.wacai.webview.middleware.StopAction;
 
-import rx.c.h;
+import rx.functions.Func4;
 
 /**
  * Delivers a received title to MiddlewareAdapter markers. The context is taken from each call
  * rather than captured when the function is built.
  */
-final class ReceivedTitleFunction implements h {
+final class ReceivedTitleFunction implements Func4 {
 
     private final String title;
 
@@ -19,12 +19,12 @@ final class ReceivedTitleFunction implements h {
         this.title = title;
     }
 
-    public static h of(String title) {
+    public static Func4 of(String title) {
         return new ReceivedTitleFunction(title);
     }
 
     @Override
-    public Object a(Object o, Object o2, Object o3, Object nextAction) {
+    public Object call(Object o, Object o2, Object o3, Object nextAction) {
         final MiddlewareMarker marker = (MiddlewareMarker) o;
         final WebViewContext webView = (WebViewContext) o2;
         final StopAction stopAction = (StopAction) o3;

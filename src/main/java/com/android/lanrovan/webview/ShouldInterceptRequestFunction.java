@@ -1,16 +1,16 @@
 package com.android.lanrovan.webview;
 
-import com.android.lanrovan.webview.middleware.MiddlewareAdapter;
-import com.android.lanrovan.webview.middleware.MiddlewareMarker;
-import com.android.lanrovan.webview.middleware.StopAction;
+import com.android.wacai.webview.middleware.MiddlewareAdapter;
+import com.android.wacai.webview.middleware.MiddlewareMarker;
+import com.android.wacai.webview.middleware.StopAction;
 
-import rx.c.f;
+import rx.functions.Func2;
 
 /**
  * Asks each MiddlewareAdapter whether the request for url should be intercepted. originalUrl and
  * collector are passed through unchanged, and the adapter's answer is returned.
  */
-final class ShouldInterceptRequestFunction implements f {
+final class ShouldInterceptRequestFunction implements Func2 {
 
     private final WebViewContext webView;
     private final String url;
@@ -25,13 +25,13 @@ final class ShouldInterceptRequestFunction implements f {
         this.collector = collector;
     }
 
-    public static f of(WebViewContext webView, String url, String originalUrl,
+    public static Func2 of(WebViewContext webView, String url, String originalUrl,
                        PageListener collector) {
         return new ShouldInterceptRequestFunction(webView, url, originalUrl, collector);
     }
 
     @Override
-    public Object a(Object o, Object o2) {
+    public Object call(Object o, Object o2) {
         final MiddlewareMarker marker = (MiddlewareMarker) o;
         final StopAction stopAction = (StopAction) o2;
 

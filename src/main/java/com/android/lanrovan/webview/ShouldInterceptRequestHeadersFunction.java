@@ -1,12 +1,12 @@
 package com.android.lanrovan.webview;
 
-import com.android.lanrovan.webview.middleware.MiddlewareAdapter;
-import com.android.lanrovan.webview.middleware.MiddlewareMarker;
-import com.android.lanrovan.webview.middleware.StopAction;
+import com.android.wacai.webview.middleware.MiddlewareAdapter;
+import com.android.wacai.webview.middleware.MiddlewareMarker;
+import com.android.wacai.webview.middleware.StopAction;
 
-import rx.c.f;
+import rx.functions.Func2;
 
-final class ShouldInterceptRequestHeadersFunction implements f {
+final class ShouldInterceptRequestHeadersFunction implements Func2 {
 
     private final WebViewContext webView;
     private final String url;
@@ -27,7 +27,7 @@ final class ShouldInterceptRequestHeadersFunction implements f {
         this.collector = collector;
     }
 
-    public static f of(WebViewContext webView, String url, String method, String originalUrl,
+    public static Func2 of(WebViewContext webView, String url, String method, String originalUrl,
                        PageListener collector) {
         return new ShouldInterceptRequestHeadersFunction(webView, url, method, originalUrl,
                 collector);
@@ -38,7 +38,7 @@ final class ShouldInterceptRequestHeadersFunction implements f {
      * and returns the adapter's answer.
      */
     @Override
-    public Object a(Object o, Object o2) {
+    public Object call(Object o, Object o2) {
         final MiddlewareMarker marker = (MiddlewareMarker) o;
         final StopAction stopAction = (StopAction) o2;
 

@@ -2,18 +2,18 @@ package com.android.lanrovan.webview;
 
 import android.webkit.ValueCallback;
 
-import com.android.lanrovan.webview.middleware.MiddlewareAdapter;
-import com.android.lanrovan.webview.middleware.MiddlewareMarker;
-import com.android.lanrovan.webview.middleware.NextAction;
-import com.android.lanrovan.webview.middleware.StopAction;
+import com.android.wacai.webview.middleware.MiddlewareAdapter;
+import com.android.wacai.webview.middleware.MiddlewareMarker;
+import com.android.wacai.webview.middleware.NextAction;
+import com.android.wacai.webview.middleware.StopAction;
 
-import rx.c.h;
+import rx.functions.Func4;
 
 /**
  * Hands the file chooser callback to MiddlewareAdapter markers. The callback is stored as a raw
  * ValueCallback, while the dispatcher accepts ValueCallback<Uri>.
  */
-final class ShowFileChooserFunction implements h {
+final class ShowFileChooserFunction implements Func4 {
 
     private final WebViewContext webView;
     private final ValueCallback callback;
@@ -23,12 +23,12 @@ final class ShowFileChooserFunction implements h {
         this.callback = callback;
     }
 
-    public static h of(WebViewContext webView, ValueCallback callback) {
+    public static Func4 of(WebViewContext webView, ValueCallback callback) {
         return new ShowFileChooserFunction(webView, callback);
     }
 
     @Override
-    public Object a(Object o, Object o2, Object o3, Object nextAction) {
+    public Object call(Object o, Object o2, Object o3, Object nextAction) {
         // The second argument is not read; the captured context is used instead.
         final MiddlewareMarker marker = (MiddlewareMarker) o;
         final StopAction stopAction = (StopAction) o3;

@@ -1,17 +1,17 @@
 package com.android.lanrovan.webview;
 
-import com.android.lanrovan.webview.middleware.MiddlewareMarker;
-import com.android.lanrovan.webview.middleware.ShouldOverrideMiddleware;
-import com.android.lanrovan.webview.middleware.StopAction;
+import com.android.wacai.webview.middleware.MiddlewareMarker;
+import com.android.wacai.webview.middleware.ShouldOverrideMiddleware;
+import com.android.wacai.webview.middleware.StopAction;
 import com.lanrovan.lib.common.log.Logger;
 
-import rx.c.f;
+import rx.functions.Func2;
 
 /**
  * Asks ShouldOverrideMiddleware markers whether they take the load of url, and logs each answer
  * when logging is on.
  */
-final class UrlLoadFunction implements f {
+final class UrlLoadFunction implements Func2 {
 
     private final WebViewContext webView;
     private final String url;
@@ -21,12 +21,12 @@ final class UrlLoadFunction implements f {
         this.url = url;
     }
 
-    public static f of(WebViewContext webView, String url) {
+    public static Func2 of(WebViewContext webView, String url) {
         return new UrlLoadFunction(webView, url);
     }
 
     @Override
-    public Object a(Object o, Object o2) {
+    public Object call(Object o, Object o2) {
         final MiddlewareMarker marker = (MiddlewareMarker) o;
         final StopAction stopAction = (StopAction) o2;
 

@@ -1,18 +1,18 @@
 package com.android.lanrovan.webview;
 
-import com.android.lanrovan.webview.middleware.MiddlewareMarker;
-import com.android.lanrovan.webview.middleware.NextAction;
-import com.android.lanrovan.webview.middleware.StopAction;
-import com.android.lanrovan.webview.middleware.ViewMiddleware;
+import com.android.wacai.webview.middleware.MiddlewareMarker;
+import com.android.wacai.webview.middleware.NextAction;
+import com.android.wacai.webview.middleware.StopAction;
+import com.android.wacai.webview.middleware.ViewMiddleware;
 import com.lanrovan.lib.common.log.Logger;
 
-import rx.c.h;
+import rx.functions.Func4;
 
 /**
  * Lets ViewMiddleware markers work on the new view through handleView, using the context captured
  * in of rather than the one passed with the call.
  */
-final class WebViewCreateFunction implements h {
+final class WebViewCreateFunction implements Func4 {
 
     private final WebViewContext webView;
 
@@ -20,12 +20,12 @@ final class WebViewCreateFunction implements h {
         this.webView = webView;
     }
 
-    public static h of(WebViewContext webView) {
+    public static Func4 of(WebViewContext webView) {
         return new WebViewCreateFunction(webView);
     }
 
     @Override
-    public Object a(Object o, Object o2, Object o3, Object nextAction) {
+    public Object call(Object o, Object o2, Object o3, Object nextAction) {
         final MiddlewareMarker marker = (MiddlewareMarker) o;
         final StopAction stopAction = (StopAction) o3;
         final NextAction nextAction1 = (NextAction) nextAction;

@@ -1,17 +1,17 @@
 package com.android.lanrovan.webview;
 
-import com.android.lanrovan.webview.middleware.MiddlewareMarker;
-import com.android.lanrovan.webview.middleware.SimpleMiddleware;
-import com.android.lanrovan.webview.middleware.StopAction;
+import com.android.wacai.webview.middleware.MiddlewareMarker;
+import com.android.wacai.webview.middleware.SimpleMiddleware;
+import com.android.wacai.webview.middleware.StopAction;
 import com.lanrovan.lib.common.log.Logger;
 
-import rx.c.f;
+import rx.functions.Func2;
 
 /**
  * Tells SimpleMiddleware markers the view is being destroyed. There is no next step on this path;
  * each marker receives only the stop action.
  */
-final class WebViewDestroyedFunction implements f {
+final class WebViewDestroyedFunction implements Func2 {
 
     private final WebViewContext webView;
 
@@ -19,12 +19,12 @@ final class WebViewDestroyedFunction implements f {
         this.webView = webView;
     }
 
-    public static f of(WebViewContext webView) {
+    public static Func2 of(WebViewContext webView) {
         return new WebViewDestroyedFunction(webView);
     }
 
     @Override
-    public Object a(Object o, Object o2) {
+    public Object call(Object o, Object o2) {
         final MiddlewareMarker marker = (MiddlewareMarker) o;
         final StopAction stopAction = (StopAction) o2;
 

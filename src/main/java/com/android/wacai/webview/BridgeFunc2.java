@@ -3,10 +3,10 @@ package com.android.wacai.webview;
 import com.android.wacai.webview.middleware.MiddlewareMarker;
 import com.android.wacai.webview.middleware.StopAction;
 
-import rx.c.f;
+import rx.functions.Func2;
 
 // 把参数转交给LifeCycleDispatcher处理
-final class BridgeFunc2 implements f {
+final class BridgeFunc2 implements Func2 {
     private final WebViewContext context;
     private final int index;
 
@@ -18,12 +18,12 @@ final class BridgeFunc2 implements f {
     /**
      * The context and index are fixed here; the marker and stop action come with each call.
      */
-    public static f of(WebViewContext webViewContext, int i) {
+    public static Func2 of(WebViewContext webViewContext, int i) {
         return new BridgeFunc2(webViewContext, i);
     }
 
     @Override
-    public Object a(Object obj, Object obj2) {
+    public Object call(Object obj, Object obj2) {
         // The first argument must be a MiddlewareMarker and the second a StopAction, or the casts
         // throw.
         return LifeCycleDispatcher.fromScriptApplyStop(this.context, this.index, (MiddlewareMarker) obj, (StopAction) obj2);

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import androidx.core.content.FileProvider;
 
-import com.lanrovan.lib.common.sdk.AppContextProvider;
+import com.lanrovan.lib.common.app.AppContextProvider;
 
 import java.io.File;
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.j;
+import rx.Subscriber;
 
 public class ScriptInjector {
     private List<String> pendingScripts = new ArrayList<>();
@@ -30,10 +30,10 @@ public class ScriptInjector {
      * Emits true and completes once the page answers the testBridge handler; onError and onMessage
      * emit nothing.
      */
-    public rx.e_2<Boolean> testBridge(final WebViewContext context) {
-        return rx.e_2.a(new rx.e_2.a_2<Boolean>() {
+    public rx.Observable<Boolean> testBridge(final WebViewContext context) {
+        return rx.Observable.create(new rx.Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(final j<? super Boolean> subscriber) {
+            public void call(final Subscriber<? super Boolean> subscriber) {
                 JsCallback callback = new JsCallback() {
                     @Override
                     public void onSuccess(String data) {
@@ -54,7 +54,7 @@ public class ScriptInjector {
                 context.getWebView().getJsBridge().callHandler("testBridge", "", callback);
             }
         })
-                .b(1000L, TimeUnit.MILLISECONDS)
-                .a(rx.a.b.a_2.a());
+                .timeout(1000L, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -27,9 +27,9 @@ public interface WebViewHost extends ControllerProvider {
 
     TitleBar getTitleBar();
 
-    void setHeaderView(rx.c.d_2<View> headerViewFactory);
+    void setHeaderView(rx.functions.Func0<View> headerViewFactory);
 
-    void setCloseInterceptor(rx.c.d_2<Boolean> interceptor);
+    void setCloseInterceptor(rx.functions.Func0<Boolean> interceptor);
 
     boolean handleBackPressed();
 
@@ -38,7 +38,7 @@ public interface WebViewHost extends ControllerProvider {
     Activity getActivity();
 
     @Deprecated
-    void setBackAction(rx.c.a_2 backAction);
+    void setBackAction(rx.functions.Action0 backAction);
 
     void finishPage();
 

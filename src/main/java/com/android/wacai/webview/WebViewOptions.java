@@ -32,7 +32,7 @@ public class WebViewOptions {
 
         public String iconUrl;
 
-        public rx.c.b_2<View> onClick;
+        public rx.functions.Action1<View> onClick;
 
         public enum ItemKind {
             IMAGE,

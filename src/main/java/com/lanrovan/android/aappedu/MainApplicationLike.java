@@ -7,8 +7,8 @@ import android.content.Intent;
 import androidx.annotation.Keep;
 import androidx.multidex.MultiDex;
 
-import com.android.lanrovan.webview.WebViewModule;
-import com.android.lanrovan.webview.middleware.MiddlewareManager;
+import com.android.wacai.webview.WebViewModule;
+import com.android.wacai.webview.middleware.MiddlewareManager;
 import com.caimi.multimediamanager.MultimediaManager;
 import com.lanrovan.android.aappedu.middleware.AccountStore;
 import com.lanrovan.android.aappedu.middleware.LogMiddleware;

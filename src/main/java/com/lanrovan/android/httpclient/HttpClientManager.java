@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lanrovan.android.httpclient.cookie.PersistentCookieJar;
 import com.lanrovan.android.httpclient.cookie.SharedPrefsCookieStore;
 import com.lanrovan.httpdns.HttpDnsManager;
-import com.lanrovan.lib.common.context.AppContextProvider;
+import com.lanrovan.lib.common.app.AppContextProvider;
 
 import java.util.concurrent.TimeUnit;
 

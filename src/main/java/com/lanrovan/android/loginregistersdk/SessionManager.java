@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lanrovan.android.loginregistersdk.model.TokenInfo;
 import com.lanrovan.android.neutron.utils.StrUtil;
-import com.lanrovan.lib.common.sdk.AppContextProvider;
+import com.lanrovan.lib.common.app.AppContextProvider;
 
 /**
  * 统一处理Session相关的类

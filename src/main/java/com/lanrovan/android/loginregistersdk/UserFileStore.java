@@ -5,7 +5,7 @@ import androidx.core.util.AtomicFile;
 import com.lanrovan.android.loginregistersdk.utils.FileUtils;
 import com.lanrovan.android.loginregistersdk.utils.IoUtils;
 
-import org.c.a_2;
+import org.msgpack.MessagePack;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -19,11 +19,11 @@ final class UserFileStore {
 
     private final AtomicFile atomicFile;
 
-    private final a_2 serializer;
+    private final MessagePack serializer;
 
     UserFileStore(File file) {
-        serializer = new a_2();
-        serializer.a(UserInfo.class);
+        serializer = new MessagePack();
+        serializer.register(UserInfo.class);
         atomicFile = new AtomicFile(file);
     }
 
@@ -44,7 +44,7 @@ final class UserFileStore {
         FileOutputStream outputStream = null;
         try {
             outputStream = atomicFile.startWrite();
-            serializer.a(outputStream, info);
+            serializer.write(outputStream, info);
             atomicFile.finishWrite(outputStream);
             return true;
         } catch (Throwable e) {
@@ -65,7 +65,7 @@ final class UserFileStore {
         try {
             fis = atomicFile.openRead();
             // Any read or parse failure returns null.
-            info = serializer.a(fis, UserInfo.class);
+            info = serializer.read(fis, UserInfo.class);
         } catch (Throwable e) {
             // no stored user yet, or it could not be read
         } finally {

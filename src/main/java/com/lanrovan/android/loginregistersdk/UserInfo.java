@@ -8,10 +8,10 @@ import com.lanrovan.android.loginregistersdk.utils.ParamsBuilder;
 import com.lanrovan.android.loginregistersdk.utils.StringUtils;
 import com.lanrovan.lib.common.log.Logger;
 
-import org.c.a.c_2;
-import org.c.a.d_2;
-import org.c.a.h;
-import org.c.a.i;
+import org.msgpack.annotation.Index;
+import org.msgpack.annotation.Message;
+import org.msgpack.annotation.NotNullable;
+import org.msgpack.annotation.Optional;
 
 import java.io.Serializable;
 import java.util.UUID;
@@ -19,48 +19,48 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-@d_2
+@Message
 public class UserInfo implements Serializable {
     private static final String TAG = "u";
 
-    @c_2(a = 0)
+    @Index(0)
     String userName;
-    @c_2(a = 1)
+    @Index(1)
     String uuid;
-    @c_2(a = 2)
+    @Index(2)
     long uid;
-    @c_2(a = 3)
+    @Index(3)
     String email;
-    @c_2(a = 4)
+    @Index(4)
     boolean emailBound;
-    @c_2(a = 5)
+    @Index(5)
     String mobNum;
-    @c_2(a = 6)
+    @Index(6)
     boolean mobBound;
     /**
      * Tokens start as "" rather than null, so a fresh instance reads as logged out.
      */
-    @c_2(a = 7)
+    @Index(7)
     String token = "";
-    @c_2(a = 8)
+    @Index(8)
     String refreshToken = "";
-    @c_2(a = 9)
-    @h
+    @Index(9)
+    @NotNullable
     int loginType = LoginType.NORMAL.getValue();
-    @c_2(a = 10)
-    @i
+    @Index(10)
+    @Optional
     long tokenTime;
-    @c_2(a = 11)
-    @i
+    @Index(11)
+    @Optional
     long tokenExpire;
-    @c_2(a = 12)
-    @i
+    @Index(12)
+    @Optional
     long refreshTokenExpire;
-    @c_2(a = 13)
-    @i
+    @Index(13)
+    @Optional
     int lastLoginMethod;
-    @c_2(a = 14)
-    @i
+    @Index(14)
+    @Optional
     String sessionKey = "";
 
     /**

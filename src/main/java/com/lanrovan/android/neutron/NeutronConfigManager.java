@@ -2,11 +2,11 @@ package com.lanrovan.android.neutron;
 
 import android.app.Application;
 
-import com.c.a.f;
-import com.c.a.i;
-import com.c.a.l;
-import com.c.a.o;
-import com.c.a.q;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lanrovan.android.neutron.rewrite.RewriteRule;
 import com.lanrovan.android.neutron.util.ConfigDecoder;
 import com.lanrovan.android.neutron.util.ConfigStorage;
@@ -91,19 +91,19 @@ public class NeutronConfigManager  {
             // parsed.
             String rawData = ConfigDecoder.decode(
                     data, ConfigDecoder.KEY);
-            l jsonElement = new q().a(rawData);
-            i rewriteArr;
-            i routerArr;
+            JsonElement jsonElement = JsonParser.parseString(rawData);
+            JsonArray rewriteArr;
+            JsonArray routerArr;
             // Either a bare router array or an object holding "router" and "rewrite" arrays
-            if (jsonElement.h()) {
+            if (jsonElement.isJsonArray()) {
                 // This form carries no rewrite rules. parseRewriteConfig still receives a newly
                 // built, non-null argument.
-                rewriteArr = new i();
-                routerArr = jsonElement.m();
-            } else if (jsonElement.i()) {
-                o content = jsonElement.l();
-                rewriteArr = content.c("rewrite");
-                routerArr = content.c("router");
+                rewriteArr = new JsonArray();
+                routerArr = jsonElement.getAsJsonArray();
+            } else if (jsonElement.isJsonObject()) {
+                JsonObject content = jsonElement.getAsJsonObject();
+                rewriteArr = content.getAsJsonArray("rewrite");
+                routerArr = content.getAsJsonArray("router");
             } else {
                 return null;
             }
@@ -119,23 +119,23 @@ public class NeutronConfigManager  {
         return null;
     }
 
-    private RouterConfig parseRouterConfig(i arr) {
+    private RouterConfig parseRouterConfig(JsonArray arr) {
         RouterConfig config = new RouterConfig();
         // Entries are added to the config in array order.
-        for (int i = 0; i < arr.a(); i++) {
-            o router = arr.a(i).l();
-            RouterInfo uri = new f().a(router, RouterInfo.class);
+        for (int i = 0; i < arr.size(); i++) {
+            JsonObject router = arr.get(i).getAsJsonObject();
+            RouterInfo uri = new Gson().fromJson(router, RouterInfo.class);
             config.put(uri);
         }
         return config;
     }
 
-    private RewriteConfig parseRewriteConfig(i arr) {
+    private RewriteConfig parseRewriteConfig(JsonArray arr) {
         RewriteConfig config = new RewriteConfig();
-        for (int i = 0; i < arr.a(); i++) {
-            o router = arr.a(i).l();
+        for (int i = 0; i < arr.size(); i++) {
+            JsonObject router = arr.get(i).getAsJsonObject();
             // Each rule is built from its reg value and then its replace value, in that order.
-            RewriteRule rewrite = new RewriteRule(router.b("reg").c(), router.b("replace").c());
+            RewriteRule rewrite = new RewriteRule(router.get("reg").getAsString(), router.get("replace").getAsString());
             config.putRewrite(rewrite);
         }
         return config;

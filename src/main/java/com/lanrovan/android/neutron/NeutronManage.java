@@ -29,7 +29,7 @@ import com.lanrovan.android.trinityconfig.device.DeviceInfo;
 import com.lanrovan.android.trinityinterface.TrinityCallback;
 import com.lanrovan.android.trinityinterface.TrinityError;
 import com.lanrovan.android.trinitymanage.TrinityManager;
-import com.lanrovan.lib.common.context.AppContextProvider;
+import com.lanrovan.lib.common.app.AppContextProvider;
 import com.lanrovan.lib.common.context.UserInfo;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.lanrovan.android.reduxpigeon;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.c.a.f;
+import com.google.gson.Gson;
 import com.facebook.react.bridge.Promise;
 
 import java.util.Set;
@@ -35,8 +35,8 @@ public class ConvertingPromise implements com.facebook.react.bridge.Promise {
                 delegate.resolve(bundleToJson((Bundle)obj));
             }
             else {
-                f gson = new f();
-                delegate.resolve(gson.a(obj));
+                Gson gson = new Gson();
+                delegate.resolve(gson.toJson(obj));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package com.lanrovan.android.reduxpigeon;
 import android.app.Activity;
 import android.app.Application;
 
-import com.c.a.g;
+import com.google.gson.GsonBuilder;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -37,8 +37,8 @@ public class PigeonReactModule extends ReactContextBaseJavaModule {
         Object parsedArgument = null;
         // Entries registered with a null argType receive the raw string, or null.
         if (entry.getArgType() != null){
-            g gson = new g();
-            parsedArgument = gson.a().a(argument,entry.getArgType());
+            GsonBuilder gson = new GsonBuilder();
+            parsedArgument = gson.create().fromJson(argument,entry.getArgType());
         }else if (argument != null){
             parsedArgument = argument;
         }

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.sensorsdata.analytics.android.sdk.util.SensorsDataUtils;
-import com.lanrovan.lib.common.context.AppContextProvider;
+import com.lanrovan.lib.common.app.AppContextProvider;
 import com.lanrovan.lib.common.log.Logger;
 
 import org.json.JSONObject;

@@ -15,7 +15,7 @@ import com.lanrovan.android.configsdk.vo.WaxInfos;
 import com.lanrovan.android.configsdk.waxdim.WaxDimManager;
 import com.lanrovan.android.point.SessionManager;
 import com.lanrovan.android.skyline.monitor.EventMonitor;
-import com.lanrovan.lib.common.context.AppContextProvider;
+import com.lanrovan.lib.common.app.AppContextProvider;
 import com.lanrovan.lib.common.log.Logger;
 
 import java.util.List;

@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import androidx.collection.ArrayMap;
 
-import com.android.lanrovan.webview.TitleBar;
-import com.android.lanrovan.webview.TitleBar.TitleGravity;
-import com.android.lanrovan.webview.WebViewContext;
-import com.android.lanrovan.webview.WebViewHost;
+import com.android.wacai.webview.TitleBar;
+import com.android.wacai.webview.TitleBar.TitleGravity;
+import com.android.wacai.webview.WebViewContext;
+import com.android.wacai.webview.WebViewHost;
 import com.android.lanrovan.webview.library.R;
 import com.lanrovan.lib.common.utils.ViewUtils;
 

@@ -1,8 +1,8 @@
 package com.android.lanrovan.webview.loading;
 
-import com.android.lanrovan.webview.TitleBar;
-import com.android.lanrovan.webview.TitleBar.TitleGravity;
-import com.android.lanrovan.webview.WebViewContext;
+import com.android.wacai.webview.TitleBar;
+import com.android.wacai.webview.TitleBar.TitleGravity;
+import com.android.wacai.webview.WebViewContext;
 
 /**
  * Supplies a loading title bar for a page and the alignment to place it with.

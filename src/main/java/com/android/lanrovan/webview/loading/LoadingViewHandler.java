@@ -2,13 +2,13 @@ package com.android.lanrovan.webview.loading;
 
 import android.view.View;
 
-import com.android.lanrovan.webview.WebViewContext;
+import com.android.wacai.webview.WebViewContext;
 import com.android.lanrovan.webview.loading.bridge.JsObjectProvider;
-import com.android.lanrovan.webview.middleware.MiddlewareMarker;
-import com.android.lanrovan.webview.middleware.NextAction;
-import com.android.lanrovan.webview.middleware.StopAction;
-import com.android.lanrovan.webview.middleware.ViewMiddleware;
-import com.android.lanrovan.webview.registry.UrlRule;
+import com.android.wacai.webview.middleware.MiddlewareMarker;
+import com.android.wacai.webview.middleware.NextAction;
+import com.android.wacai.webview.middleware.StopAction;
+import com.android.wacai.webview.middleware.ViewMiddleware;
+import com.android.wacai.webview.registry.UrlRule;
 
 /**
  * Registry of loading view providers, one per rule.

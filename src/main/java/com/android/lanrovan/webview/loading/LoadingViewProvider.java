@@ -2,7 +2,7 @@ package com.android.lanrovan.webview.loading;
 
 import android.view.View;
 
-import com.android.lanrovan.webview.WebViewContext;
+import com.android.wacai.webview.WebViewContext;
 
 /**
  * Builds the loading view for a given web view context.

@@ -3,9 +3,9 @@ package com.android.lanrovan.webview.loading;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import com.android.lanrovan.webview.middleware.MiddlewareManager;
-import com.android.lanrovan.webview.middleware.MiddlewareMarker;
-import com.android.lanrovan.webview.registry.UrlRule;
+import com.android.wacai.webview.middleware.MiddlewareManager;
+import com.android.wacai.webview.middleware.MiddlewareMarker;
+import com.android.wacai.webview.registry.UrlRule;
 
 /**
  * Maps URL rules to one value per rule. Subclasses turn a rule into a middleware that looks its

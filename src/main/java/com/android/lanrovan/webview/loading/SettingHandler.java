@@ -1,11 +1,11 @@
 package com.android.lanrovan.webview.loading;
 
-import com.android.lanrovan.webview.WebViewContext;
+import com.android.wacai.webview.WebViewContext;
 import com.android.lanrovan.webview.loading.bridge.JsObjectProvider;
-import com.android.lanrovan.webview.middleware.MiddlewareMarker;
-import com.android.lanrovan.webview.middleware.ShouldOverrideMiddleware;
-import com.android.lanrovan.webview.middleware.StopAction;
-import com.android.lanrovan.webview.registry.UrlRule;
+import com.android.wacai.webview.middleware.MiddlewareMarker;
+import com.android.wacai.webview.middleware.ShouldOverrideMiddleware;
+import com.android.wacai.webview.middleware.StopAction;
+import com.android.wacai.webview.registry.UrlRule;
 
 /**
  * Holds a flag per rule that is applied to the web view settings on each URL check.

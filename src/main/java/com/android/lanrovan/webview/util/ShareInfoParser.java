@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import com.android.lanrovan.webview.WebViewContext;
-import com.android.lanrovan.webview.router.RouteParams;
+import com.android.wacai.webview.WebViewContext;
+import com.android.wacai.webview.router.RouteParams;
 import com.lanrovan.lib.common.io.FileUtils;
 
 import java.io.File;

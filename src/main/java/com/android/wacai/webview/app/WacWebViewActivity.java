@@ -52,16 +52,16 @@ public class WacWebViewActivity extends FragmentActivity implements AuthExitList
         // one is built from the intent only if none is found.
         if (savedInstanceState != null) {
             //获取已经保存的fragment
-            fragment = (WacWebViewFragment) getSupportFragmentManager().a("webview");
+            fragment = (WacWebViewFragment) getSupportFragmentManager().findFragmentByTag("webview");
             if (fragment == null) {
                 fragment = (WacWebViewFragment) Fragment.instantiate(this, WacWebViewFragment.class.getName(), data);
             }
-            getSupportFragmentManager().a().c(fragment).d();
+            getSupportFragmentManager().beginTransaction().show(fragment).commit();
         } else {
             fragment = (WacWebViewFragment) Fragment.instantiate(this, WacWebViewFragment.class.getName(), data);
-            getSupportFragmentManager().a()
-                    .a(android.R.id.content, fragment, "webview")
-                    .d();
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, fragment, "webview")
+                    .commit();
         }
 	}
 

@@ -24,8 +24,8 @@ import com.lanrovan.android.auth.AuthExitListener;
 import com.lanrovan.android.auth.AuthRestartListener;
 import com.lanrovan.lib.common.util.ViewUtils;
 
-import rx.c.d_2;
-import rx.d.e.k;
+import rx.functions.Func0;
+import rx.internal.util.SubscriptionList;
 
 /**
  * WebViewFragment
@@ -40,24 +40,24 @@ public final class WacWebViewFragment extends Fragment implements WebViewHost,Au
     /**
      * backHandler always wins over backCondition in handleBackPress.
      */
-    private rx.c.a_2 backHandler;//直接处理BackPress的handler
-    private d_2<Boolean> backCondition;//处理BackPress的条件，返回true则拦截backpress；
+    private rx.functions.Action0 backHandler;//直接处理BackPress的handler
+    private Func0<Boolean> backCondition;//处理BackPress的条件，返回true则拦截backpress；
     /**
      * Holds only the one condition that the latest setBackCondition replaced.
      */
-    private d_2<Boolean> savedBackCondition;
+    private Func0<Boolean> savedBackCondition;
 
     /**
      * Unsubscribed in onDestroy.
      */
-    private k subscriptions = new k();
+    private SubscriptionList subscriptions = new SubscriptionList();
     private View rootView;
     private ViewGroup webContainer;
     private BaseWebView webView;
 
     private WebViewPresenter presenter;
 
-    private d_2<View> placeholderSupplier;
+    private Func0<View> placeholderSupplier;
     private View placeholderView;
 
     private SwipeRefreshLayout refreshLayout;
@@ -167,7 +167,7 @@ public final class WacWebViewFragment extends Fragment implements WebViewHost,Au
      */
     public boolean handleBackPress() {
         if (backHandler != null) {
-            backHandler.a();
+            backHandler.call();
             return true;
         }
         if (backCondition != null) {
@@ -304,7 +304,7 @@ public final class WacWebViewFragment extends Fragment implements WebViewHost,Au
     }
 
     @Override
-    public void setPlaceholder(d_2<View> supplier) {
+    public void setPlaceholder(Func0<View> supplier) {
         // A null supplier keeps the previous one.
         if (supplier == null) {
             return;
@@ -402,12 +402,12 @@ public final class WacWebViewFragment extends Fragment implements WebViewHost,Au
     }
 
     @Override
-    public void setBackHandler(rx.c.a_2 handler) {
+    public void setBackHandler(rx.functions.Action0 handler) {
         this.backHandler = handler;
     }
 
     @Override
-    public void setBackCondition(d_2<Boolean> condition) {
+    public void setBackCondition(Func0<Boolean> condition) {
         // Only one level is kept. Two set calls without a restore lose the first condition.
         this.savedBackCondition = backCondition;
         this.backCondition = condition;

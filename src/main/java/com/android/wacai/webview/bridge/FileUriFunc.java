@@ -6,13 +6,13 @@ import android.net.Uri;
  * Stateless singleton that casts its argument to Uri and delegates to
  * MiddleWareHelper.handleFileUri.
  */
-final class FileUriFunc implements rx.c.e_2 {
+final class FileUriFunc implements rx.functions.Func1 {
     private static final FileUriFunc INSTANCE = new FileUriFunc();
 
     private FileUriFunc() {
     }
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

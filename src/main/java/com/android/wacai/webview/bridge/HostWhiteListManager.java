@@ -2,7 +2,7 @@ package com.android.wacai.webview.bridge;
 
 import com.android.volley.Request;
 import com.lanrovan.lib.common.log.Logger;
-import com.lanrovan.lib.common.sdk.AppContextProvider;
+import com.lanrovan.lib.common.app.AppContextProvider;
 import com.lanrovan.lib.common.utils.FileUtils;
 import com.lanrovan.lib.wacvolley.VolleyTools;
 import com.lanrovan.lib.wacvolley.builder.DownloadRequestBuilder;

@@ -6,13 +6,13 @@ import android.net.Uri;
  * Stateless singleton that casts its argument to Uri and delegates to
  * MiddleWareHelper.handleImageUri.
  */
-final class ImageUriFunc implements rx.c.e_2 {
+final class ImageUriFunc implements rx.functions.Func1 {
     private static final ImageUriFunc INSTANCE = new ImageUriFunc();
 
     private ImageUriFunc() {
     }
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

@@ -22,7 +22,7 @@ import com.lanrovan.android.neutron.router.INeutronCallBack;
 import com.lanrovan.android.neutron.router.NeutronError;
 import com.lanrovan.android.neutronbridge.NeutronBridge;
 import com.lanrovan.android.neutronbridge.NeutronBridgeUtils;
-import com.lanrovan.lib.common.sdk.AppContextProvider;
+import com.lanrovan.lib.common.app.AppContextProvider;
 import com.lanrovan.lib.link.LinkChecker;
 import com.lanrovan.lib.link.router.LinkRouter;
 

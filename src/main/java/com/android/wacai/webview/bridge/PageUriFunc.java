@@ -6,13 +6,13 @@ import android.net.Uri;
  * Stateless singleton that casts its argument to Uri and delegates to
  * MiddleWareHelper.handlePageUri.
  */
-final class PageUriFunc implements rx.c.e_2 {
+final class PageUriFunc implements rx.functions.Func1 {
     private static final PageUriFunc INSTANCE = new PageUriFunc();
 
     private PageUriFunc() {
     }
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

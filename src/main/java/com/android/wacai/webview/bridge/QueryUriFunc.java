@@ -6,13 +6,13 @@ import android.net.Uri;
  * Stateless singleton that casts its argument to Uri and delegates to
  * MiddleWareHelper.handleQueryUri.
  */
-final class QueryUriFunc implements rx.c.e_2 {
+final class QueryUriFunc implements rx.functions.Func1 {
     private static final QueryUriFunc INSTANCE = new QueryUriFunc();
 
     private QueryUriFunc() {
     }
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.wacai.webview.PendingTaskManager;
 import com.android.wacai.webview.WebViewContext;
 import com.lanrovan.android.neutron.router.INeutronCallBack;
-import com.lanrovan.lib.common.sdk.AppContextProvider;
+import com.lanrovan.lib.common.app.AppContextProvider;
 
 /**
  * Pending task queued on RESUME after a login prompt.

@@ -6,13 +6,13 @@ import android.net.Uri;
  * Stateless singleton that casts its argument to Uri and delegates to
  * MiddleWareHelper.handleRouteUri.
  */
-final class RouteUriFunc implements rx.c.e_2 {
+final class RouteUriFunc implements rx.functions.Func1 {
     private static final RouteUriFunc INSTANCE = new RouteUriFunc();
 
     private RouteUriFunc() {
     }
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.wacai.webview.WebViewSdk;
 import com.lanrovan.android.point.PointSdk;
-import com.lanrovan.lib.common.sdk.AppContextProvider;
+import com.lanrovan.lib.common.app.AppContextProvider;
 import com.lanrovan.lib.common.sdk.UserInfo;
 
 /**

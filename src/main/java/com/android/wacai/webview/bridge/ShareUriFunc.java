@@ -6,13 +6,13 @@ import android.net.Uri;
  * Stateless singleton that casts its argument to Uri and delegates to
  * MiddleWareHelper.handleShareUri.
  */
-final class ShareUriFunc implements rx.c.e_2 {
+final class ShareUriFunc implements rx.functions.Func1 {
     private static final ShareUriFunc INSTANCE = new ShareUriFunc();
 
     private ShareUriFunc() {
     }
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

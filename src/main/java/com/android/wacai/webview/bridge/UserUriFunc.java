@@ -6,13 +6,13 @@ import android.net.Uri;
  * Stateless singleton that casts its argument to Uri and delegates to
  * MiddleWareHelper.handleUserUri.
  */
-final class UserUriFunc implements rx.c.e_2 {
+final class UserUriFunc implements rx.functions.Func1 {
     private static final UserUriFunc INSTANCE = new UserUriFunc();
 
     private UserUriFunc() {
     }
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

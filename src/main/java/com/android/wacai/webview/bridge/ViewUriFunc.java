@@ -6,13 +6,13 @@ import android.net.Uri;
  * Stateless singleton that casts its argument to Uri and delegates to
  * MiddleWareHelper.handleViewUri.
  */
-final class ViewUriFunc implements rx.c.e_2 {
+final class ViewUriFunc implements rx.functions.Func1 {
     private static final ViewUriFunc INSTANCE = new ViewUriFunc();
 
     private ViewUriFunc() {
     }
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

@@ -6,13 +6,13 @@ import android.net.Uri;
  * Stateless singleton that casts its argument to Uri and delegates to
  * MiddleWareHelper.handleWebUri.
  */
-final class WebUriFunc implements rx.c.e_2 {
+final class WebUriFunc implements rx.functions.Func1 {
     private static final WebUriFunc INSTANCE = new WebUriFunc();
 
     private WebUriFunc() {
     }
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

@@ -6,20 +6,20 @@ import com.android.wacai.webview.WebViewContext;
  * Holds one WebViewContext and passes it with each incoming object to
  * MiddleWareHelper.observeLogin.
  */
-final class WebViewLoadAction implements rx.e_2.a_2 {
+final class WebViewLoadAction implements rx.Observable.OnSubscribe {
     private final WebViewContext webView;
 
     private WebViewLoadAction(WebViewContext webViewContext) {
         this.webView = webViewContext;
     }
 
-    public static rx.e_2.a_2 of(WebViewContext webViewContext) {
+    public static rx.Observable.OnSubscribe of(WebViewContext webViewContext) {
         return new WebViewLoadAction(webViewContext);
     }
 
     @Override
     public void call(Object obj) {
-        // The argument must be an rx.j; any other type throws ClassCastException.
-        MiddleWareHelper.observeLogin(this.webView, (rx.j) obj);
+        // The argument must be an rx.Subscriber; any other type throws ClassCastException.
+        MiddleWareHelper.observeLogin(this.webView, (rx.Subscriber) obj);
     }
 }

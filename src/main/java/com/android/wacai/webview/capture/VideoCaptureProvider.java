@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.android.wacai.webview.util.MediaUriUtils;
-import com.lanrovan.lib.common.core.AppContextProvider;
+import com.lanrovan.lib.common.app.AppContextProvider;
 
 import java.io.File;
 

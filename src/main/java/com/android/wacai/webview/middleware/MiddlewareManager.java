@@ -5,7 +5,7 @@ import android.os.Looper;
 import com.android.wacai.webview.WebViewContext;
 import com.android.wacai.webview.bridge.LoggingSubscriber;
 import com.android.wacai.webview.registry.UrlRule;
-import com.android.wacai.webview.loading.bridge.JsObjectProvider;
+import com.android.lanrovan.webview.loading.bridge.JsObjectProvider;
 import com.lanrovan.lib.common.log.Logger;
 
 import java.util.ArrayList;
@@ -109,15 +109,15 @@ public class MiddlewareManager {
     /**
      * Dispatch starts at index 0 of getMiddlewares(str) through MiddlewareDispatchAction.
      */
-    public <R> rx.e_2 runAsync(String str, WebViewContext webViewContext, rx.c.h<MiddlewareMarker, WebViewContext, StopAction, NextAction, R> handler) {
-        return rx.e_2.a(MiddlewareDispatchAction.of(this, str, webViewContext, handler)).a(rx.a.b.a_2.a());
+    public <R> rx.Observable runAsync(String str, WebViewContext webViewContext, rx.functions.Func4<MiddlewareMarker, WebViewContext, StopAction, NextAction, R> handler) {
+        return rx.Observable.create(MiddlewareDispatchAction.of(this, str, webViewContext, handler)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Fire-and-forget form: errors are logged and never reach the caller.
      */
-    public <R> void runAsyncCallback(String str, WebViewContext webViewContext, rx.c.h<MiddlewareMarker, WebViewContext, StopAction, NextAction, R> handler) {
-        runAsync(str, webViewContext, handler).b(new LoggingSubscriber() {
+    public <R> void runAsyncCallback(String str, WebViewContext webViewContext, rx.functions.Func4<MiddlewareMarker, WebViewContext, StopAction, NextAction, R> handler) {
+        runAsync(str, webViewContext, handler).subscribe(new LoggingSubscriber() {
             @Override
             public void onError(Throwable th) {
                 super.onError(th);
@@ -130,7 +130,7 @@ public class MiddlewareManager {
      * Invokes list[i] with a StopAction that finishes the subscriber and a NextAction that
      * dispatches i + 1. Reaching the end of the list, or a null entry, also finishes it.
      */
-    final <R> void dispatch(final List<MiddlewareMarker> list, final int i, final rx.j subscriber, final WebViewContext webViewContext, final rx.c.h<MiddlewareMarker, WebViewContext, StopAction, NextAction, R> handler) {
+    final <R> void dispatch(final List<MiddlewareMarker> list, final int i, final rx.Subscriber subscriber, final WebViewContext webViewContext, final rx.functions.Func4<MiddlewareMarker, WebViewContext, StopAction, NextAction, R> handler) {
         if (isEnd(list, i)) {
             finish(subscriber);
             return;
@@ -156,7 +156,7 @@ public class MiddlewareManager {
                     // keeps that depth bounded.
                     MiddlewareManager.this.dispatch(list, i + 1, subscriber, webViewContext, handler);
                 } else {
-                    rx.e_2.a().a(rx.a.b.a_2.a()).b(new LoggingSubscriber() {
+                    rx.Observable.empty().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new LoggingSubscriber() {
                         @Override
                         public void onCompleted() {
                             MiddlewareManager.this.dispatch(list, i + 1, subscriber, webViewContext, handler);
@@ -167,20 +167,20 @@ public class MiddlewareManager {
         };
         // The StopAction is a NextCallback, so stop finishes the whole run and skips the remaining
         // middlewares.
-        handler.a(list.get(i), webViewContext, NextCallback.of(this, subscriber), nextAction);
+        handler.call(list.get(i), webViewContext, NextCallback.of(this, subscriber), nextAction);
     }
 
     /**
      * Synchronous run: applies func to each middleware in order. It returns the result of the
      * middleware that stopped, otherwise the last result, or null when the list is empty.
      */
-    public <R> R run(String str, WebViewContext webViewContext, rx.c.f<MiddlewareMarker, StopAction, R> func) {
+    public <R> R run(String str, WebViewContext webViewContext, rx.functions.Func2<MiddlewareMarker, StopAction, R> func) {
         R r = null;
         for (MiddlewareMarker middlewareMarker : getMiddlewares(str)) {
             // Each middleware gets a fresh tracker, and stopped is checked right after func
             // returns.
             StopTracker stopTracker = new StopTracker();
-            r = func.a(middlewareMarker, stopTracker.stop);
+            r = func.call(middlewareMarker, stopTracker.stop);
             if (stopTracker.stopped) {
                 if (Logger.debugEnabled) {
                     Logger.debug("MiddlewareManager", "middleware " + middlewareMarker + " call stop.stop()");
@@ -195,7 +195,7 @@ public class MiddlewareManager {
     /**
      * Emits null and then completes; it serves both for reaching the end and for stop.
      */
-    void finish(rx.j subscriber) {
+    void finish(rx.Subscriber subscriber) {
         subscriber.onNext(null);
         subscriber.onCompleted();
     }

@@ -6,14 +6,14 @@ package com.android.wacai.webview.middleware;
  */
 final class NextCallback implements StopAction {
     private final MiddlewareManager manager;
-    private final rx.j subscriber;
+    private final rx.Subscriber subscriber;
 
-    private NextCallback(MiddlewareManager middlewareManager, rx.j subscriber) {
+    private NextCallback(MiddlewareManager middlewareManager, rx.Subscriber subscriber) {
         this.manager = middlewareManager;
         this.subscriber = subscriber;
     }
 
-    public static StopAction of(MiddlewareManager middlewareManager, rx.j subscriber) {
+    public static StopAction of(MiddlewareManager middlewareManager, rx.Subscriber subscriber) {
         return new NextCallback(middlewareManager, subscriber);
     }
 

@@ -4,8 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.android.wacai.webview.WebViewContext;
-import com.android.wacai.webview.library.R;
-import com.android.wacai.webview.loading.LoadingViewProvider;
+import com.android.lanrovan.webview.library.R;
+import com.android.lanrovan.webview.loading.LoadingViewProvider;
 
 /**
  * 默认错误页面,当网页加载失败的时候,提供一个可以点击的view

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.lanrovan.lib.common.core.AppContextProvider;
+import com.lanrovan.lib.common.app.AppContextProvider;
 
 /**
  * 域名规则

@@ -1,10 +1,10 @@
 package com.android.wacai.webview.registry;
 
 import com.android.wacai.webview.inject.component.ComponentHolder;
-import com.android.wacai.webview.loading.DefaultLoadingController;
-import com.android.wacai.webview.loading.LoadingProviderHandler;
-import com.android.wacai.webview.loading.LoadingViewHandler;
-import com.android.wacai.webview.loading.SettingHandler;
+import com.android.lanrovan.webview.loading.DefaultLoadingController;
+import com.android.lanrovan.webview.loading.LoadingProviderHandler;
+import com.android.lanrovan.webview.loading.LoadingViewHandler;
+import com.android.lanrovan.webview.loading.SettingHandler;
 
 /**
  * webview注册,提供主体应用的一些配置访问

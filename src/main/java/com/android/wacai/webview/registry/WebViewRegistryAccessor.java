@@ -1,8 +1,8 @@
 package com.android.wacai.webview.registry;
 
-import com.android.wacai.webview.loading.LoadingProviderHandler;
-import com.android.wacai.webview.loading.LoadingViewHandler;
-import com.android.wacai.webview.loading.SettingHandler;
+import com.android.lanrovan.webview.loading.LoadingProviderHandler;
+import com.android.lanrovan.webview.loading.LoadingViewHandler;
+import com.android.lanrovan.webview.loading.SettingHandler;
 
 /**
  * Gives code outside this package write access to the registry's package-private handler fields.

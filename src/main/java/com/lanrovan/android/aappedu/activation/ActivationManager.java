@@ -9,8 +9,8 @@ import com.lanrovan.android.aappedu.network.ApiClient;
 import com.lanrovan.android.aappedu.net.converter.SingleResponseConverter;
 import com.lanrovan.lib.common.app.AppContextProvider;
 
-import rx.e_2;
-import rx.j;
+import rx.Observable;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -29,10 +29,10 @@ public class ActivationManager {
         }
         ApiClient.reportAppActive(DeviceInfo.getDeviceParams(),
             new SingleResponseConverter(String.class))
-            .c((Result result) -> ActivationManager.checkResult(result))
-            .b(Schedulers.io())
-            .a(Schedulers.io())
-            .b(new j<String>() {
+            .flatMap((Result result) -> ActivationManager.checkResult(result))
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribe(new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
 
@@ -59,11 +59,11 @@ public class ActivationManager {
 
     }
 
-    private static e_2 checkResult(Result result) {
+    private static Observable checkResult(Result result) {
         if (result == null || result.getCode() != 0) {
-            return e_2.a(new VolleyError());
+            return Observable.error(new VolleyError());
         }
-        return e_2.a(result.getData());
+        return Observable.just(result.getData());
     }
 
 }

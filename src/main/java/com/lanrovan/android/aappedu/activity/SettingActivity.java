@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.lanrovan.webview.WebViewSdk;
+import com.android.wacai.webview.WebViewSdk;
 import com.lanrovan.android.aappedu.R;
 import com.lanrovan.android.aappedu.middleware.AccountStore;
 import com.lanrovan.android.aappedu.support.DeviceInfo;

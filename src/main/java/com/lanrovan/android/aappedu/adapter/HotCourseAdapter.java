@@ -20,7 +20,7 @@ import com.lanrovan.android.aappedu.support.WechatLogin;
 import com.lanrovan.android.neutron.router.INeutronCallBack;
 import com.lanrovan.android.neutron.router.NeutronError;
 import com.lanrovan.android.neutronbridge.NeutronBridge;
-import com.lanrovan.lib.common.sdk.AppContextProvider;
+import com.lanrovan.lib.common.app.AppContextProvider;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.lanrovan.webview.WebViewSdk;
+import com.android.wacai.webview.WebViewSdk;
 import com.lanrovan.android.aappedu.R;
 import com.lanrovan.android.aappedu.model.MineItemInfo;
 

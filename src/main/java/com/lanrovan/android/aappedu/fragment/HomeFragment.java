@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.d.a.z;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.lanrovan.android.aappedu.R;
 import com.lanrovan.android.aappedu.adapter.HotCourseAdapter;
@@ -36,7 +36,7 @@ import com.lanrovan.android.aappedu.support.WechatLogin;
 import com.lanrovan.android.neutron.router.INeutronCallBack;
 import com.lanrovan.android.neutron.router.NeutronError;
 import com.lanrovan.android.neutronbridge.NeutronBridge;
-import com.lanrovan.lib.common.core.AppContextProvider;
+import com.lanrovan.lib.common.app.AppContextProvider;
 
 import java.util.List;
 
@@ -108,8 +108,8 @@ public class HomeFragment extends BaseFragment {
 
         // Subscriptions are made each time the view is created. Login and refresh both just rerun
         // the two home requests.
-        RxBus.getDefault().toObservable(LoginEvent.class).a(AndroidSchedulers.mainThread()).a(this::onLoginEvent, HomeFragment::onLoginError);
-        RxBus.getDefault().toObservable(RefreshEvent.class).a(AndroidSchedulers.mainThread()).a(this::onRefreshEvent, HomeFragment::onRefreshError);
+        RxBus.getDefault().toObservable(LoginEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onLoginEvent, HomeFragment::onLoginError);
+        RxBus.getDefault().toObservable(RefreshEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onRefreshEvent, HomeFragment::onRefreshError);
     }
 
     /**
@@ -159,9 +159,9 @@ public class HomeFragment extends BaseFragment {
      */
     private void loadData() {
         ApiClient.requestWithQuery(ApiUrls.apiBaseUrl + "/home/monday-course-lesson", null, new SingleResponseConverter(PreviewCourseInfo.class))
-                .a(AndroidSchedulers.mainThread()).b(Schedulers.io()).a(this::bindPreview, HomeFragment::showPreviewError);
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(this::bindPreview, HomeFragment::showPreviewError);
         ApiClient.requestWithQuery(ApiUrls.apiBaseUrl + "/home/popular-courses", null, new ListResponseConverter(HotCourseInfo.class))
-                .a(AndroidSchedulers.mainThread()).b(Schedulers.io()).a(this::bindHotCourses, HomeFragment::showHotCoursesError);
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(this::bindHotCourses, HomeFragment::showHotCoursesError);
     }
 
     private void bindPreview(Result result) {
@@ -177,7 +177,7 @@ public class HomeFragment extends BaseFragment {
             // A missing or empty URL skips the image load, so the view keeps its current picture.
             if (info.getImageUrl() != null && !info.getImageUrl().isEmpty()) {
                 Glide.with(AppContextProvider.getInstance().getContext()).load(info.getImageUrl())
-                        .apply(RequestOptions.bitmapTransform(new z(DensityUtils.dpToPx(AppContextProvider.getInstance().getContext(), 8.0F))))
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dpToPx(AppContextProvider.getInstance().getContext(), 8.0F))))
                         .into(recommendPic);
             }
         }

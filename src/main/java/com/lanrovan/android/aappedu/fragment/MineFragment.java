@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.d.a.k;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.lanrovan.android.aappedu.R;
 import com.lanrovan.android.aappedu.activity.SettingActivity;
@@ -38,7 +38,7 @@ import com.lanrovan.android.aappedu.widget.MineSingleItem;
 import com.lanrovan.android.neutron.router.INeutronCallBack;
 import com.lanrovan.android.neutron.router.NeutronError;
 import com.lanrovan.android.neutronbridge.NeutronBridge;
-import com.lanrovan.lib.common.core.AppContextProvider;
+import com.lanrovan.lib.common.app.AppContextProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,8 +114,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         settingItem.setOnClickListener(this);
 
         // Subscriptions are made per created view and released by event class in onDestroyView.
-        RxBus.getDefault().toObservable(LogoutEvent.class).a(AndroidSchedulers.mainThread()).a(this::onLogoutEvent, MineFragment::onLogoutError);
-        RxBus.getDefault().toObservable(LoginEvent.class).a(AndroidSchedulers.mainThread()).a(this::onLoginEvent, MineFragment::onLoginError);
+        RxBus.getDefault().toObservable(LogoutEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onLogoutEvent, MineFragment::onLogoutError);
+        RxBus.getDefault().toObservable(LoginEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onLoginEvent, MineFragment::onLoginError);
     }
 
     private static void onLoginError(Throwable throwable) {}
@@ -198,7 +198,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     private void loadWechatUserInfo() {
         ApiClient.requestWithQuery(ApiUrls.apiBaseUrl + "/wechat/get-userinfo", null, new SingleResponseConverter(WechatUserInfo.class))
-                .b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(this::bindUserInfo, MineFragment::onUserInfoError);
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::bindUserInfo, MineFragment::onUserInfoError);
     }
 
     /**
@@ -216,7 +216,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 nickname.setText(userInfo.getNickName());
                 if (userInfo.getHeadImgUrl() != null && !userInfo.getHeadImgUrl().isEmpty()) {
                     Glide.with(AppContextProvider.getInstance().getContext()).load(userInfo.getHeadImgUrl())
-                            .apply(RequestOptions.bitmapTransform(new k())).into(avatar);
+                            .apply(RequestOptions.bitmapTransform(new CircleCrop())).into(avatar);
                 }
             } else {
                 nickname.setText("星河学员");

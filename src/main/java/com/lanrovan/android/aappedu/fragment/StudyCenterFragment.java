@@ -26,7 +26,7 @@ import com.lanrovan.android.aappedu.support.StatusBarUtils;
 import com.lanrovan.android.neutron.router.INeutronCallBack;
 import com.lanrovan.android.neutron.router.NeutronError;
 import com.lanrovan.android.neutronbridge.NeutronBridge;
-import com.lanrovan.lib.common.core.AppContextProvider;
+import com.lanrovan.lib.common.app.AppContextProvider;
 
 import java.util.List;
 
@@ -93,8 +93,8 @@ public class StudyCenterFragment extends BaseFragment {
         cardList.setAdapter(cardAdapter);
         loginButton.setOnClickListener(this::onLoginClick);
 
-        RxBus.getDefault().toObservable(LogoutEvent.class).a(AndroidSchedulers.mainThread()).a(this::onLogoutEvent, StudyCenterFragment::onLogoutError);
-        RxBus.getDefault().toObservable(LoginEvent.class).a(AndroidSchedulers.mainThread()).a(this::onLoginEvent, StudyCenterFragment::onLoginError);
+        RxBus.getDefault().toObservable(LogoutEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onLogoutEvent, StudyCenterFragment::onLogoutError);
+        RxBus.getDefault().toObservable(LoginEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onLoginEvent, StudyCenterFragment::onLoginError);
     }
 
     private static void onLoginError(Throwable throwable) {}
@@ -140,7 +140,7 @@ public class StudyCenterFragment extends BaseFragment {
 
     private void loadCards() {
         ApiClient.requestWithQuery(ApiUrls.apiBaseUrl + "/learn/my-courses", null, new ListResponseConverter(StudyCenterCardInfo.class))
-                .b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(this::bindCards, this::onCardsError);
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::bindCards, this::onCardsError);
     }
 
     /**

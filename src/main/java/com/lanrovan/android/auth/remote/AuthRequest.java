@@ -63,7 +63,7 @@ public class AuthRequest {
                 = postRequest(EnvConfig.get("sdk-download-host") + "/client/dispatch/api/authorization-agreement", paramObj);
 
         Observable<AuthAgreementInfo> authDialogInfoObservable
-                = requestBodyObservable.c(new Func1<RequestBuilder, Observable<AuthAgreementInfo>>(){
+                = requestBodyObservable.flatMap(new Func1<RequestBuilder, Observable<AuthAgreementInfo>>(){
 
             @Override
             public Observable<AuthAgreementInfo> call(RequestBuilder request) {
@@ -73,7 +73,7 @@ public class AuthRequest {
 
             public Observable<AuthAgreementInfo> createAgreement(final RequestBuilder request) {
                 Observable<AuthAgreementInfo> observable =
-                        Observable.a(new Observable.OnSubscribe<AuthAgreementInfo>() {
+                        Observable.create(new Observable.OnSubscribe<AuthAgreementInfo>() {
 
                             @Override
                             public void call(Subscriber<? super AuthAgreementInfo> subscriber) {
@@ -185,7 +185,7 @@ public class AuthRequest {
                 = postRequest(EnvConfig.get("sdk-download-host") + "/client/dispatch/api/authorization-updated-agreement", paramObj);
 
         Observable<AuthAgreementInfo> authUpdatedDialogInfoObservable
-                = requestBodyObservable.c(new Func1<RequestBuilder, Observable<AuthAgreementInfo>>(){
+                = requestBodyObservable.flatMap(new Func1<RequestBuilder, Observable<AuthAgreementInfo>>(){
 
             @Override
             public Observable<AuthAgreementInfo> call(RequestBuilder requestBody) {
@@ -195,7 +195,7 @@ public class AuthRequest {
 
             public Observable<AuthAgreementInfo> createAgreement(final RequestBuilder request) {
                 Observable<AuthAgreementInfo> observable =
-                        Observable.a(new Observable.OnSubscribe<AuthAgreementInfo>() {
+                        Observable.create(new Observable.OnSubscribe<AuthAgreementInfo>() {
 
                             @Override
                             public void call(Subscriber<? super AuthAgreementInfo> subscriber) {
@@ -289,7 +289,7 @@ public class AuthRequest {
         Observable<RequestBuilder> requestBodyObservable
                 = postRequest(EnvConfig.get("sdk-auth-host") + "/authorize/client/api/authorize", params);
         Observable<String> authorizeObservable
-                = requestBodyObservable.c(new Func1<RequestBuilder, Observable<String>>(){
+                = requestBodyObservable.flatMap(new Func1<RequestBuilder, Observable<String>>(){
 
             @Override
             public Observable<String> call(RequestBuilder requestBody) {
@@ -299,7 +299,7 @@ public class AuthRequest {
 
             public Observable<String> createRequest(final RequestBuilder request) {
                 Observable<String> observable =
-                        Observable.a(new Observable.OnSubscribe<String>() {
+                        Observable.create(new Observable.OnSubscribe<String>() {
 
                             @Override
                             public void call(Subscriber<? super String> subscriber) {
@@ -351,7 +351,7 @@ public class AuthRequest {
      */
     public static Observable<Boolean> loadAuthInfo() {
         Observable<Boolean> loadAuthinfoObservable
-                = Observable.a(new Observable.OnSubscribe<Boolean>(){
+                = Observable.create(new Observable.OnSubscribe<Boolean>(){
 
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
@@ -419,7 +419,7 @@ public class AuthRequest {
         Observable<RequestBuilder> requestBodyObservable
                 = postRequest(EnvConfig.get("sdk-auth-host") + "/authorize/client/api/bindAuthInfo", params);
         Observable<Boolean> bindAuthObservable
-                = requestBodyObservable.c(new Func1<RequestBuilder, Observable<Boolean>>(){
+                = requestBodyObservable.flatMap(new Func1<RequestBuilder, Observable<Boolean>>(){
 
             @Override
             public Observable<Boolean> call(RequestBuilder requestBody) {
@@ -429,7 +429,7 @@ public class AuthRequest {
 
             public Observable<Boolean> createRequest(final RequestBuilder request) {
                 Observable<Boolean> observable =
-                        Observable.a(new Observable.OnSubscribe<Boolean>() {
+                        Observable.create(new Observable.OnSubscribe<Boolean>() {
 
                             @Override
                             public void call(Subscriber<? super Boolean> subscriber) {
@@ -487,7 +487,7 @@ public class AuthRequest {
      */
     private static Observable<RequestBuilder> postRequest(final String path, final JSONObject jsonObj) {
         Observable<RequestBuilder> postObservable
-                = Observable.a(new Observable.OnSubscribe<RequestBuilder>() {
+                = Observable.create(new Observable.OnSubscribe<RequestBuilder>() {
 
             @Override
             public void call(Subscriber<? super RequestBuilder> subscriber) {

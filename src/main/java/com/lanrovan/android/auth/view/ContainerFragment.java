@@ -87,9 +87,9 @@ public class ContainerFragment extends Fragment implements AuthExitListener, Aut
         else
         {
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-            ft.a(R.id.child, childFragment);
+            ft.add(R.id.child, childFragment);
 
-            ft.f();
+            ft.commitNow();
             childAttached = true;
         }
     }
@@ -155,7 +155,7 @@ public class ContainerFragment extends Fragment implements AuthExitListener, Aut
                     LoadingDialog loadingDialog = new LoadingDialog();
                     loadingDialog.show(activity.getFragmentManager(), "LoadingDialog");
 
-                    rx.e_2<AuthResult2> observable;
+                    rx.Observable<AuthResult2> observable;
                     // The status decides whether the primary or the secondary id and type are
                     // verified.
                     if (AuthUtil.isPrimary(authData.authStatus))
@@ -167,7 +167,7 @@ public class ContainerFragment extends Fragment implements AuthExitListener, Aut
                         observable = AuthRequest.requestSecondary(authData.secondaryId, authData.secondaryType);
                     }
 
-                    observable.a(new Action1<AuthResult2>()
+                    observable.subscribe(new Action1<AuthResult2>()
                     {
                         @Override
                         public void call(AuthResult2 authResult2)

@@ -1,7 +1,7 @@
 package com.lanrovan.android.prismmonitorclient.lag;
 
-import com.b.a.a_2;
-import com.b.a.b_2;
+import com.github.anrwatchdog.ANRError;
+import com.github.anrwatchdog.ANRWatchDog;
 import com.lanrovan.android.prismclient.PrismClient;
 import com.lanrovan.android.prismmonitorclient.utlis.PrismMonitorUtils;
 import com.lanrovan.lib.common.codec.ByteEncoder;
@@ -22,14 +22,14 @@ public class PrismAppLag {
     }
 
     /**
-     * The threshold goes unchanged to b_2; every a_2 it passes back to the callback is reported
+     * The threshold goes unchanged to ANRWatchDog; every ANRError it passes back to the callback is reported
      * once through postReport.
      */
     public void init(int threshold) {
-        b_2 b2 = new b_2(threshold).a(new b_2.b_3() {
+        ANRWatchDog b2 = new ANRWatchDog(threshold).setANRListener(new ANRWatchDog.ANRListener() {
 
             @Override
-            public void a(a_2 lagError) {
+            public void onAppNotResponding(ANRError lagError) {
                 postReport(lagError);
             }
 
@@ -41,7 +41,7 @@ public class PrismAppLag {
      * The full trace goes in the body and only its hash goes in the data map. If the JSON put
      * fails, the body is still sent as "{}".
      */
-    void postReport(a_2 lagError) {
+    void postReport(ANRError lagError) {
         String stackTrace = PrismMonitorUtils.getStackTrace(null, lagError);
         JSONObject jsonObject = new JSONObject();
         try {

@@ -4,9 +4,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.ValueCallback;
 
-import com.android.lanrovan.webview.WebViewContext;
+import com.android.wacai.webview.WebViewContext;
 import com.android.lanrovan.webview.jsbridge.JsCallback;
-import com.android.lanrovan.webview.jsbridge.JsHandler;
+import com.android.wacai.webview.jsbridge.JsHandler;
 import com.android.lanrovan.webview.jsbridge.handlers.JsBridge;
 
 import java.util.Map;

@@ -2,7 +2,7 @@ package com.android.lanrovan.webview.jsbridge.handlers;
 
 import com.android.lanrovan.webview.jsbridge.JsCallback;
 
-final class BooleanCallbackAction implements rx.c.b_2 {
+final class BooleanCallbackAction implements rx.functions.Action1 {
 
     private final JsCallback callback;
 
@@ -10,7 +10,7 @@ final class BooleanCallbackAction implements rx.c.b_2 {
         this.callback = callback;
     }
 
-    public static rx.c.b_2 create(JsCallback callback) {
+    public static rx.functions.Action1 create(JsCallback callback) {
         return new BooleanCallbackAction(callback);
     }
 

@@ -2,11 +2,11 @@ package com.android.lanrovan.webview.jsbridge.handlers;
 
 import android.os.Build;
 
-import com.android.lanrovan.webview.WebViewContext;
+import com.android.wacai.webview.WebViewContext;
 import com.android.lanrovan.webview.jsbridge.JsCallback;
-import com.android.lanrovan.webview.jsbridge.JsHandler;
+import com.android.wacai.webview.jsbridge.JsHandler;
 import com.android.lanrovan.webview.util.NetworkUtils;
-import com.lanrovan.lib.common.sdk.AppContextProvider;
+import com.lanrovan.lib.common.app.AppContextProvider;
 
 import org.json.JSONObject;
 

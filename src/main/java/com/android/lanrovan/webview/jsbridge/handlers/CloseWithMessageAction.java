@@ -3,9 +3,9 @@ package com.android.lanrovan.webview.jsbridge.handlers;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.android.lanrovan.webview.WebViewContext;
+import com.android.wacai.webview.WebViewContext;
 
-final class CloseWithMessageAction implements rx.c.a_2 {
+final class CloseWithMessageAction implements rx.functions.Action0 {
 
   private final String message;
 
@@ -16,12 +16,12 @@ final class CloseWithMessageAction implements rx.c.a_2 {
     this.webView = webView;
   }
 
-  static rx.c.a_2 create(String message, WebViewContext webView) {
+  static rx.functions.Action0 create(String message, WebViewContext webView) {
     return new CloseWithMessageAction(message, webView);
   }
 
   @Override
-  public void a() {
+  public void call() {
     Intent intent = new Intent();
     intent.putExtra("data_js_call", message);
     webView.getHost()

@@ -3,9 +3,9 @@ package com.android.lanrovan.webview.jsbridge.handlers;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.android.lanrovan.webview.WebViewContext;
+import com.android.wacai.webview.WebViewContext;
 import com.android.lanrovan.webview.jsbridge.JsCallback;
-import com.android.lanrovan.webview.jsbridge.JsHandler;
+import com.android.wacai.webview.jsbridge.JsHandler;
 
 import org.json.JSONObject;
 

@@ -1,10 +1,10 @@
 package com.android.lanrovan.webview.jsbridge.handlers;
 
-import com.android.lanrovan.webview.WebViewContext;
+import com.android.wacai.webview.WebViewContext;
 import com.android.lanrovan.webview.jsbridge.JsCallback;
-import com.android.lanrovan.webview.jsbridge.JsHandler;
+import com.android.wacai.webview.jsbridge.JsHandler;
 import com.lanrovan.lib.common.log.Logger;
-import com.lanrovan.lib.common.sdk.AppContextProvider;
+import com.lanrovan.lib.common.app.AppContextProvider;
 import com.lanrovan.lib.common.sdk.HostInfoUpdater;
 import com.lanrovan.lib.common.sdk.HostInfoUpdater2;
 

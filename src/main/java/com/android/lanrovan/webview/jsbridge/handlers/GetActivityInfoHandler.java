@@ -1,8 +1,8 @@
 package com.android.lanrovan.webview.jsbridge.handlers;
 
-import com.android.lanrovan.webview.WebViewContext;
+import com.android.wacai.webview.WebViewContext;
 import com.android.lanrovan.webview.jsbridge.JsCallback;
-import com.android.lanrovan.webview.jsbridge.JsHandler;
+import com.android.wacai.webview.jsbridge.JsHandler;
 
 import org.json.JSONObject;
 

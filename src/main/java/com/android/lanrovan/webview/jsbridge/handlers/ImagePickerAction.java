@@ -1,6 +1,6 @@
 package com.android.lanrovan.webview.jsbridge.handlers;
 
-import com.android.lanrovan.webview.PendingTaskManager.PendingTask;
+import com.android.wacai.webview.PendingTaskManager.PendingTask;
 import com.lanrovan.lib.imagepicker.ImagePicker;
 
 /**

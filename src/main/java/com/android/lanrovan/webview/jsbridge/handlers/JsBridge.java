@@ -2,8 +2,8 @@ package com.android.lanrovan.webview.jsbridge.handlers;
 
 import android.widget.Toast;
 
-import com.android.lanrovan.webview.jsbridge.JsHandler;
-import com.lanrovan.lib.common.sdk.AppContextProvider;
+import com.android.wacai.webview.jsbridge.JsHandler;
+import com.lanrovan.lib.common.app.AppContextProvider;
 
 import java.util.HashMap;
 import java.util.Map;

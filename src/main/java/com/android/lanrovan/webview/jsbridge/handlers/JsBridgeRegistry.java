@@ -6,11 +6,11 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
-import com.android.lanrovan.webview.LifecycleEvent;
-import com.android.lanrovan.webview.WebViewContext;
-import com.android.lanrovan.webview.app.WacWebViewFragment;
+import com.android.wacai.webview.LifecycleEvent;
+import com.android.wacai.webview.WebViewContext;
+import com.android.wacai.webview.app.WacWebViewFragment;
 import com.android.lanrovan.webview.bridge.DefaultSubscriber;
-import com.android.lanrovan.webview.bridge.MiddleWareHelper;
+import com.android.wacai.webview.bridge.MiddleWareHelper;
 import com.android.lanrovan.webview.jsbridge.JsCallback;
 import com.android.lanrovan.webview.jsbridge.RequestHandler;
 import com.lanrovan.android.auth.AuthManager;
@@ -19,7 +19,7 @@ import com.lanrovan.android.neutron.router.INeutronCallBack;
 import com.lanrovan.android.neutron.router.NeutronError;
 import com.lanrovan.android.skyline.Skyline;
 import com.lanrovan.android.skyline.SkylineConfig;
-import com.lanrovan.lib.common.sdk.AppContextProvider;
+import com.lanrovan.lib.common.app.AppContextProvider;
 import com.lanrovan.lib.imagepicker.ImagePicker;
 import com.lanrovan.lib.imagepicker.ImagePickerConfig;
 
@@ -157,7 +157,7 @@ public class JsBridgeRegistry {
   }
 
   private static void logout(WebViewContext context, JSONObject params, JsCallback callback) {
-    MiddleWareHelper.logout(context).b(result ->
+    MiddleWareHelper.logout(context).subscribe(result ->
         callback.success(String.valueOf(!AppContextProvider.getInstance().getHostInfo().isLogin())));
   }
 
@@ -188,7 +188,7 @@ public class JsBridgeRegistry {
 
   // Lets the page decide on the main thread whether it handles the back press itself
   private static Boolean onInterceptBackPress(final WebViewContext context) {
-    context.getBackPressHandler().handleBackPress(context).b(rx.a.b.a_2.a()).a(rx.a.b.a_2.a()).b(new DefaultSubscriber() {
+    context.getBackPressHandler().handleBackPress(context).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DefaultSubscriber() {
       @Override
       public void onNext(Object value) {
         onIntercept((Boolean) value);

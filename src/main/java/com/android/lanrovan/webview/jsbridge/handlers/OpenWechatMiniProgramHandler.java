@@ -1,9 +1,9 @@
 package com.android.lanrovan.webview.jsbridge.handlers;
 
-import com.android.lanrovan.webview.WebViewContext;
-import com.android.lanrovan.webview.bridge.MiddleWareHelper;
+import com.android.wacai.webview.WebViewContext;
+import com.android.wacai.webview.bridge.MiddleWareHelper;
 import com.android.lanrovan.webview.jsbridge.JsCallback;
-import com.android.lanrovan.webview.jsbridge.JsHandler;
+import com.android.wacai.webview.jsbridge.JsHandler;
 import com.lanrovan.android.neutronbridge.UrlBuilder;
 import com.lanrovan.android.util.JsonUtils;
 

@@ -3,10 +3,10 @@ package com.android.lanrovan.webview.jsbridge.handlers;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import com.android.lanrovan.webview.WebViewContext;
-import com.android.lanrovan.webview.WebViewOptions;
+import com.android.wacai.webview.WebViewContext;
+import com.android.wacai.webview.WebViewOptions;
 import com.android.lanrovan.webview.jsbridge.JsCallback;
-import com.android.lanrovan.webview.jsbridge.JsHandler;
+import com.android.wacai.webview.jsbridge.JsHandler;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -1,10 +1,10 @@
 package com.android.lanrovan.webview.jsbridge.handlers;
 
-import com.android.lanrovan.webview.WebViewContext;
-import com.android.lanrovan.webview.bridge.MiddleWareHelper;
+import com.android.wacai.webview.WebViewContext;
+import com.android.wacai.webview.bridge.MiddleWareHelper;
 import com.android.lanrovan.webview.jsbridge.JsCallback;
-import com.android.lanrovan.webview.jsbridge.JsHandler;
-import com.android.lanrovan.webview.router.RouteParams;
+import com.android.wacai.webview.jsbridge.JsHandler;
+import com.android.wacai.webview.router.RouteParams;
 import com.android.lanrovan.webview.util.ShareInfoParser;
 import com.lanrovan.android.neutron.router.INeutronCallBack;
 import com.lanrovan.android.neutron.router.NeutronError;

@@ -1,6 +1,6 @@
 package com.android.lanrovan.webview.jsbridge.handlers;
 
-import com.android.lanrovan.webview.WebViewContext;
+import com.android.wacai.webview.WebViewContext;
 import com.android.lanrovan.webview.jsbridge.JsCallback;
 import com.lanrovan.lib.common.sdk.HostInfoUpdater2;
 

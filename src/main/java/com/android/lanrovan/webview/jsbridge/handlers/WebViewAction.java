@@ -1,11 +1,11 @@
 package com.android.lanrovan.webview.jsbridge.handlers;
 
-import com.android.lanrovan.webview.WebViewContext;
+import com.android.wacai.webview.WebViewContext;
 
 /**
  * Holds the WebViewContext so JsBridgeRegistry.cancelFavorite runs only when a() is invoked.
  */
-final class WebViewAction implements rx.c.a_2 {
+final class WebViewAction implements rx.functions.Action0 {
 
     private final WebViewContext webView;
 
@@ -13,12 +13,12 @@ final class WebViewAction implements rx.c.a_2 {
         this.webView = webView;
     }
 
-    public static rx.c.a_2 create(WebViewContext webView) {
+    public static rx.functions.Action0 create(WebViewContext webView) {
         return new WebViewAction(webView);
     }
 
     @Override
-    public void a() {
+    public void call() {
         JsBridgeRegistry.cancelFavorite(webView);
     }
 }

@@ -1,12 +1,12 @@
 package com.android.lanrovan.webview.jsbridge.handlers;
 
-import com.android.lanrovan.webview.WebViewContext;
+import com.android.wacai.webview.WebViewContext;
 
 /**
  * Holds the WebViewContext so JsBridgeRegistry.share runs only when call() is invoked, not at
  * creation.
  */
-final class WebViewSupplier implements rx.c.d_2 {
+final class WebViewSupplier implements rx.functions.Func0 {
 
     private final WebViewContext webView;
 
@@ -14,7 +14,7 @@ final class WebViewSupplier implements rx.c.d_2 {
         this.webView = webView;
     }
 
-    public static rx.c.d_2 create(WebViewContext webView) {
+    public static rx.functions.Func0 create(WebViewContext webView) {
         return new WebViewSupplier(webView);
     }
 

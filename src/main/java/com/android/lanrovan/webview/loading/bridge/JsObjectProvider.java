@@ -1,7 +1,7 @@
 package com.android.lanrovan.webview.loading.bridge;
 
-import com.android.lanrovan.webview.middleware.MiddlewareMarker;
-import com.android.lanrovan.webview.registry.UrlRule;
+import com.android.wacai.webview.middleware.MiddlewareMarker;
+import com.android.wacai.webview.registry.UrlRule;
 
 /**
  * A middleware that names the URL rules it applies to.

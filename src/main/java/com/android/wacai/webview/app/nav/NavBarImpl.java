@@ -23,7 +23,7 @@ import com.android.wacai.webview.WebViewUi;
 import com.android.wacai.webview.bridge.ActionDispatcher;
 import com.android.wacai.webview.bridge.ColorEvaluator;
 import com.android.wacai.webview.util.DensityUtil;
-import com.android.wacai.webview.util.ImageLoaderHolder;
+import com.android.lanrovan.webview.util.ImageLoaderHolder;
 import com.android.wacai.webview.widget.ColorMaskImageView;
 import com.android.wacai.webview.widget.StatusBarTinter;
 

@@ -2,14 +2,14 @@ package com.android.wacai.webview.di.component;
 
 import com.android.wacai.webview.registry.WebViewRegistry;
 import com.android.wacai.webview.registry.WebViewRegistryAccessor;
-import com.android.wacai.webview.loading.CallbackHandler;
-import com.android.wacai.webview.loading.CallbackHandlerFactory;
-import com.android.wacai.webview.loading.LoadingProviderHandler;
-import com.android.wacai.webview.loading.LoadingProviderHandlerFactory;
-import com.android.wacai.webview.loading.LoadingViewHandler;
-import com.android.wacai.webview.loading.LoadingViewHandlerFactory;
-import com.android.wacai.webview.loading.SettingHandler;
-import com.android.wacai.webview.loading.SettingHandlerFactory;
+import com.android.lanrovan.webview.loading.CallbackHandler;
+import com.android.lanrovan.webview.loading.CallbackHandlerFactory;
+import com.android.lanrovan.webview.loading.LoadingProviderHandler;
+import com.android.lanrovan.webview.loading.LoadingProviderHandlerFactory;
+import com.android.lanrovan.webview.loading.LoadingViewHandler;
+import com.android.lanrovan.webview.loading.LoadingViewHandlerFactory;
+import com.android.lanrovan.webview.loading.SettingHandler;
+import com.android.lanrovan.webview.loading.SettingHandlerFactory;
 
 import javax.inject.Provider;
 
@@ -37,13 +37,13 @@ public final class WebViewInjectorImpl implements WebViewInjector {
 
     /**
      * Builder carries no state, so every injector is wired from the same factory singletons, each
-     * passed through c.a.a_2.a.
+     * passed through dagger.internal.DoubleCheck.provider.
      */
     private void initProviders(final Builder builder) {
-        this.sessionProvider = c.a.a_2.a(SettingHandlerFactory.getInstance());
-        this.cookieProvider = c.a.a_2.a(LoadingViewHandlerFactory.getInstance());
-        this.urlProvider = c.a.a_2.a(LoadingProviderHandlerFactory.getInstance());
-        this.loginProvider = c.a.a_2.a(CallbackHandlerFactory.getInstance());
+        this.sessionProvider = dagger.internal.DoubleCheck.provider(SettingHandlerFactory.getInstance());
+        this.cookieProvider = dagger.internal.DoubleCheck.provider(LoadingViewHandlerFactory.getInstance());
+        this.urlProvider = dagger.internal.DoubleCheck.provider(LoadingProviderHandlerFactory.getInstance());
+        this.loginProvider = dagger.internal.DoubleCheck.provider(CallbackHandlerFactory.getInstance());
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.android.wacai.webview.bridge.SimpleSubscriber;
 import com.android.wacai.webview.error.LoadError;
 import com.android.wacai.webview.jsbridge.JsBridgeBinder;
 import com.android.wacai.webview.jsbridge.JsBridgePipe;
-import com.android.wacai.webview.jsbridge.handlers.JsBridge;
+import com.android.lanrovan.webview.jsbridge.handlers.JsBridge;
 import com.android.wacai.webview.middleware.MiddlewareAdapter;
 import com.android.wacai.webview.middleware.NextAction;
 import com.android.wacai.webview.middleware.ResponseMiddleware;
@@ -67,7 +67,7 @@ public class BridgeInjectHandler extends MiddlewareAdapter implements ViewMiddle
 
         // Injects only when the queue reports the scripts missing or the check itself fails. next
         // proceeds in every case.
-        context.getScriptQueue().checkInjected(context).b(new SimpleSubscriber() {
+        context.getScriptQueue().checkInjected(context).subscribe(new SimpleSubscriber() {
             @Override
             public void onNext(Object o) {
                 onResult((Boolean) o);

@@ -12,7 +12,7 @@ import com.android.wacai.webview.middleware.MiddlewareAdapter;
 import com.android.wacai.webview.middleware.NextAction;
 import com.android.wacai.webview.middleware.StopAction;
 import com.android.wacai.webview.capture.CaptureProvider;
-import com.android.wacai.webview.util.ExternalStorage;
+import com.android.lanrovan.webview.util.ExternalStorage;
 import com.lanrovan.lib.common.app.AppContextProvider;
 import com.lanrovan.sdk.ui.dialog.ListDialog;
 

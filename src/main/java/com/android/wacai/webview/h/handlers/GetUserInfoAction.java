@@ -3,7 +3,7 @@ package com.android.wacai.webview.h.handlers;
 import com.android.wacai.webview.WebViewContext;
 import com.android.wacai.webview.helper.BaseSubscriber;
 import com.android.wacai.webview.bridge.MiddleWareHelper;
-import com.android.wacai.webview.util.ServerClock;
+import com.android.lanrovan.webview.util.ServerClock;
 import com.lanrovan.android.neutron.router.INeutronCallBack;
 import com.lanrovan.android.neutron.router.NeutronError;
 

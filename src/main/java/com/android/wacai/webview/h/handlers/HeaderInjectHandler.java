@@ -4,7 +4,7 @@ import com.android.wacai.webview.WebViewContext;
 import com.android.wacai.webview.middleware.NextAction;
 import com.android.wacai.webview.middleware.StopAction;
 import com.android.wacai.webview.middleware.ViewMiddleware;
-import com.lanrovan.lib.common.sdk.AppContextProvider;
+import com.lanrovan.lib.common.app.AppContextProvider;
 
 import java.util.HashMap;
 import java.util.Map;

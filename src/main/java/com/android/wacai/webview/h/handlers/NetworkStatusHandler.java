@@ -87,17 +87,17 @@ public class NetworkStatusHandler implements ViewMiddleware, SimpleMiddleware {
             final String _type = networkType;
             // Starts from a 1-second source and asks the script queue on the main thread whether
             // the bridge is injected. The page is told only when it is.
-            subscription = Observable.a(1L, TimeUnit.SECONDS)
-                    .c(new Func1<Long, Observable<Boolean>>() {
+            subscription = Observable.timer(1L, TimeUnit.SECONDS)
+                    .flatMap(new Func1<Long, Observable<Boolean>>() {
                         @Override
                         public Observable<Boolean> call(Long tick) {
                             return context.getScriptQueue()
                                     .checkInjected(context)
-                                    .b(AndroidSchedulers.mainThread());
+                                    .subscribeOn(AndroidSchedulers.mainThread());
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new SimpleSubscriber() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SimpleSubscriber() {
                         @Override
                         public void onNext(Object o) {
                             onResult((Boolean) o);

@@ -92,10 +92,10 @@ public class PageStateHandlers {
             // Cancels the timer of any earlier load before the new one starts.
             resetTimer();
 
-            timeout = Observable.a(viewport.timeout, TimeUnit.MILLISECONDS)
-                    .b(TimeoutFilter.create(this, viewport))
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new SimpleSubscriber() {
+            timeout = Observable.timer(viewport.timeout, TimeUnit.MILLISECONDS)
+                    .filter(TimeoutFilter.create(this, viewport))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SimpleSubscriber() {
                         @Override
                         public void onNext(Object o) {
                             onTimeout((Long) o);

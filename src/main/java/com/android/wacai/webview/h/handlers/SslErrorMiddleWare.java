@@ -6,7 +6,7 @@ import android.net.http.SslError;
 import android.webkit.WebViewClient;
 
 import com.android.wacai.webview.BlankPage;
-import com.android.wacai.webview.LifeCycleDispatcher;
+import com.android.lanrovan.webview.LifeCycleDispatcher;
 import com.android.wacai.webview.LifecycleCallback;
 import com.android.wacai.webview.R;
 import com.android.wacai.webview.UrlWhitelist;

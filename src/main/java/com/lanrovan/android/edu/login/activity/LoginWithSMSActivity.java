@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.lanrovan.webview.WebViewSdk;
-import com.c.a.f;
+import com.android.wacai.webview.WebViewSdk;
+import com.google.gson.Gson;
 import com.sdkeduloginregister.R;
 import com.lanrovan.android.edu.login.CallbackHolder;
 import com.lanrovan.android.edu.login.bean.Agreement;
@@ -254,7 +254,7 @@ public class LoginWithSMSActivity extends Activity{
                     if (s == null) {
                         throw new LoginException();
                     }
-                    LoginAgreementsResult result = new f().a(s, LoginAgreementsResult.class);
+                    LoginAgreementsResult result = new Gson().fromJson(s, LoginAgreementsResult.class);
                     if (result == null || result.data == null) {
                         throw new LoginException();
                     }
