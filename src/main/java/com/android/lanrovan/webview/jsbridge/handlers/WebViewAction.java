@@ -3,7 +3,7 @@ package com.android.lanrovan.webview.jsbridge.handlers;
 import com.android.wacai.webview.WebViewContext;
 
 /**
- * Holds the WebViewContext so JsBridgeRegistry.cancelFavorite runs only when a() is invoked.
+ * Holds the WebViewContext so JsBridgeRegistry.cancelFavorite runs only when call() is invoked.
  */
 final class WebViewAction implements rx.functions.Action0 {
 
