@@ -3,7 +3,7 @@ package com.android.wacai.webview;
 import android.app.Application;
 
 import com.android.wacai.webview.bridge.SessionCookieManager;
-import com.lanrovan.android.point.PointManager;
+import com.lanrovan.android.point.PointSdk;
 import com.lanrovan.lib.common.sdk.EnvServices;
 import com.lanrovan.lib.common.sdk.ModuleDefinition;
 import com.lanrovan.lib.common.sdk.ModuleInfo;
@@ -26,13 +26,13 @@ public class WebViewModule implements ModuleDefinition {
 
             @Override
             public void onLogin() {
-                PointManager.getInstance().refresh();
+                PointSdk.getInstance().refresh();
                 SessionCookieManager.getInstance().syncCookies();
             }
 
             @Override
             public void onLogout() {
-                PointManager.getInstance().refresh();
+                PointSdk.getInstance().refresh();
                 SessionCookieManager.getInstance().clearCookies();
             }
         };

@@ -123,7 +123,7 @@ public class MainApplicationLike extends WCTinkerApplicationLike {
 
     //  埋点数据初始化
     private void initSkyLine() {
-        boolean isDebug = AppContextProvider.getInstance().getUserInfoSource().isDebugMode();
+        boolean isDebug = AppContextProvider.getInstance().getUserInfo().isDebugMode();
         SkylineConfig config = new SkylineConfig();
         config.setLogEnabled(false);
         config.setProject("cfxy");

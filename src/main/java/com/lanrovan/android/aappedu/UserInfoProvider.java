@@ -6,7 +6,7 @@ import com.lanrovan.lib.common.app.UserInfoSource;
 public class UserInfoProvider implements UserInfoSource {
     @Override
     public long getUserId() {
-        return SessionManager.getInstance().getUserInfo().getUserId();
+        return SessionManager.getInstance().getUserInfo().getUid();
     }
 
     @Override

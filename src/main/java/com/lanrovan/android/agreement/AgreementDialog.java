@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.djagreementsdk.R;
-import com.lanrovan.android.skyline.EventTracker;
+import com.lanrovan.android.skyline.SkylineTracker;
 
 /**
  * Agreement dialog with one or two buttons and a text containing privacy and registration links.
@@ -25,9 +25,8 @@ public class AgreementDialog extends Dialog {
     private DialogButtons buttons;
 
     public AgreementDialog(Context context, DialogButtons buttons) {
-        super(context);
+        super(context, R.style.agreement_no_title_dialog);
         this.context = context;
-        this.context.setTheme(R.style.agreement_no_title_dialog);
         this.buttons = buttons;
         disableCancel();
     }
@@ -100,7 +99,7 @@ public class AgreementDialog extends Dialog {
                 if (!isShowing()) {
                     return;
                 }
-                EventTracker.track("click_iknow_on_privacy_window");
+                SkylineTracker.trackEvent("click_iknow_on_privacy_window");
                 if (clickListener != null) {
                     // The single button reports BUTTON_POSITIVE, the same as the right button, so
                     // callers treat it as agreement.
@@ -156,7 +155,7 @@ public class AgreementDialog extends Dialog {
         applyLinkSpan(builder, content, context.getString(R.string.privacy_content), new AgreementLinkSpan() {
             @Override
             public void onClick(View view) {
-                EventTracker.track("click_privacy");
+                SkylineTracker.trackEvent("click_privacy");
                 if (linkListener != null) {
                     linkListener.onLinkClick(privacyUrl);
                 }

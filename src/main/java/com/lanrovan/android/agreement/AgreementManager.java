@@ -14,8 +14,8 @@ import com.lanrovan.android.agreement.bean.Version;
 import com.lanrovan.android.dj.storage.PreferenceStore;
 import com.lanrovan.android.neutron.router.INeutronCallBack;
 import com.lanrovan.android.neutron.router.NeutronError;
-import com.lanrovan.android.neutronbridge.BridgeRouter;
-import com.lanrovan.android.skyline.EventTracker;
+import com.lanrovan.android.neutronbridge.NeutronBridge;
+import com.lanrovan.android.skyline.SkylineTracker;
 
 import org.json.JSONObject;
 
@@ -29,7 +29,7 @@ public class AgreementManager {
     public static void checkAgreement(final Activity activity, final AgreementCheckCallback callback) {
         // The agreement is needed only when the server version is strictly greater than the stored
         // one. A routing error reports it as not needed.
-        BridgeRouter.with(activity).route("nt://sdk-user/getPrivacyAgreementVersion", activity, new INeutronCallBack() {
+        NeutronBridge.with(activity).route("nt://sdk-user/getPrivacyAgreementVersion", activity, new INeutronCallBack() {
             @Override
             public void onDone(String result) {
                 Version privacyAgreementVersion = JSON.parseObject(result, Version.class);
@@ -56,7 +56,7 @@ public class AgreementManager {
     private static void fetchVersionAndSave(final Activity activity, final AgreementVersionCallback callback) {
         // onComplete follows onNewVersion and also fires on error, so the caller always gets
         // exactly one completion. Nothing is stored here.
-        BridgeRouter.with(activity).route("nt://sdk-user/getPrivacyAgreementVersion", activity, new INeutronCallBack() {
+        NeutronBridge.with(activity).route("nt://sdk-user/getPrivacyAgreementVersion", activity, new INeutronCallBack() {
             @Override
             public void onDone(String result) {
                 Version privacyAgreementVersion = JSON.parseObject(result, Version.class);
@@ -103,7 +103,7 @@ public class AgreementManager {
                     final AgreementDialog dialog = new AgreementDialog(activity, buttons);
                     // Must come before show(), which runs onCreate and therefore setContentView.
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    EventTracker.track("show_privacy_window");
+                    SkylineTracker.trackEvent("show_privacy_window");
                     dialog.show();
                     dialog.privacyUrl = privacyPath;
                     dialog.registerUrl = registerUrl;
@@ -168,7 +168,7 @@ public class AgreementManager {
      */
     public static void fetchAgreements( Activity activity, final AgreementCallback callback) {
         // callback is not null-checked here and must be non-null.
-        BridgeRouter.with(activity).route("nt://sdk-user/getAgreements", activity, new INeutronCallBack() {
+        NeutronBridge.with(activity).route("nt://sdk-user/getAgreements", activity, new INeutronCallBack() {
             @Override
             public void onDone(String result) {
                 AgreementBean privacyAgreementBean = JSON.parseObject(result, AgreementBean.class);

@@ -76,7 +76,7 @@ public class HotPatchManager {
             prefs = context.getSharedPreferences("sharePreferencePatch", Context.MODE_PRIVATE);
         }
 
-        patchDir = new File(HotPatchManager.this.getPatchPath(AppContextProvider.getInstance().getContext(), AppContextProvider.getInstance().getVersionName()));
+        patchDir = new File(HotPatchManager.this.getPatchPath(AppContextProvider.getInstance().getContext(), AppContextProvider.getInstance().getAppVersion()));
         if (patchDir.exists() || patchDir.mkdirs()) {
             initialized = true;
         }

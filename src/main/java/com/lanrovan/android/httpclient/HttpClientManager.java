@@ -71,6 +71,6 @@ public class HttpClientManager {
     }
 
     private static Context getAppContext() {
-        return AppContextProvider.getInstance().getAppContext();
+        return AppContextProvider.getInstance().getContext();
     }
 }

@@ -60,7 +60,7 @@ public class LoginSdkModule implements SdkModule {
                         // callbacks are empty, so the outcome is not passed back through this
                         // link.
                         NeutronBridge.with(act)
-                                .start("nt://sdk-user/login", act, new INeutronCallBack() {
+                                .route("nt://sdk-user/login", act, new INeutronCallBack() {
                                     @Override
                                     public void onDone(String data) {
                                     }

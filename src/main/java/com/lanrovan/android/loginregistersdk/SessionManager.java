@@ -3,7 +3,7 @@ package com.lanrovan.android.loginregistersdk;
 import android.text.TextUtils;
 
 import com.lanrovan.android.loginregistersdk.model.TokenInfo;
-import com.lanrovan.android.neutron.utils.StrUtil;
+import com.lanrovan.android.neutron.util.StringUtil;
 import com.lanrovan.lib.common.app.AppContextProvider;
 
 /**
@@ -65,7 +65,7 @@ public final class SessionManager {
             return;
         }
         boolean reLogin = false;
-        if (!StrUtil.isEmpty(userInfo.token)) {
+        if (!StringUtil.isEmpty(userInfo.token)) {
             userInfo.token = loginInfo.token;
             userInfo.refreshToken = loginInfo.refreshToken;
             userInfo.tokenTime = System.currentTimeMillis();
@@ -83,7 +83,7 @@ public final class SessionManager {
         // clear() queues the save and tells the session provider before the app context hears of
         // the logout.
         userInfo.clear();
-        AppContextProvider.getInstance().notifyLogout();
+        AppContextProvider.getInstance().onLogout();
     }
 
     /**

@@ -81,7 +81,7 @@ public class UserInfo implements Serializable {
                 copyOne.copyFrom(UserInfo.this);
                 UserFileStore fileStore = UserFileStore.getInstance();
                 fileStore.save(copyOne);
-                Logger.e(TAG, "<-- SAVE USER -->");
+                Logger.error(TAG, "<-- SAVE USER -->");
             }
         }
     };
@@ -218,7 +218,7 @@ public class UserInfo implements Serializable {
         LoginRegisterManager.getInstance().getSessionInfoProvider().onUserChange(prvUuid, uuid);
         LoginCache.clear();
         LoginRegisterManager.onLogout();
-        Logger.e(TAG, "<-- logout --> ");
+        Logger.error(TAG, "<-- logout --> ");
     }
 
     private void generateUuid() {
@@ -241,7 +241,7 @@ public class UserInfo implements Serializable {
         UserFileStore fileStore = UserFileStore.getInstance();
         UserInfo user = fileStore.load();
         // toString() holds the tokens, so only the outcome is logged
-        Logger.e(TAG, "<-- LOAD " + (user != null ? "user" : "null") + " -->");
+        Logger.error(TAG, "<-- LOAD " + (user != null ? "user" : "null") + " -->");
         return user;
     }
 

@@ -30,7 +30,7 @@ import com.lanrovan.android.trinityinterface.TrinityCallback;
 import com.lanrovan.android.trinityinterface.TrinityError;
 import com.lanrovan.android.trinitymanage.TrinityManager;
 import com.lanrovan.lib.common.app.AppContextProvider;
-import com.lanrovan.lib.common.context.UserInfo;
+import com.lanrovan.lib.common.app.UserInfoSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -294,7 +294,7 @@ public class NeutronManage {
                                 // requestCode picks the handler map. False uses targetHandlers and
                                 // true uses viewHandlers, both keyed by the target type of the
                                 // rewritten bundle. When the chosen map has no entry, the lookup
-                                // falls back to NeutronHandlerFactory by source.
+                                // falls back to NeutronHandlerFactory by target code.
                                 if (!requestCode && handler != null) {
                                     view = handler.handle(context.bundle);
                                 } else if (requestCode && viewHandler != null) {
@@ -302,7 +302,7 @@ public class NeutronManage {
                                 } else {
                                     NeutronHandler handler1 = null;
                                     try {
-                                        handler1 = NeutronHandlerFactory.getInstance().getHandler(context.bundle.getSource());
+                                        handler1 = NeutronHandlerFactory.getInstance().getHandler(context.targetCode);
                                     } catch (HandlerException handlerException) {
                                         handlerException.printStackTrace();
                                         subscriber.onError(handlerException.getError());
@@ -417,16 +417,16 @@ public class NeutronManage {
 
         Map<String, String> buildParams = DeviceInfo.getBuildParams();
         AppContextProvider provider = AppContextProvider.getInstance();
-        UserInfo user = provider.getUser();
+        UserInfoSource user = provider.getUserInfo();
 
         params.put("deviceID", provider.getDeviceId());
         params.put("manufacturer", buildParams.get("MANUFACTURER") == null ? "" : buildParams.get("MANUFACTURER"));
-        params.put("model", buildParams.get("MANUFACTURER") == null ? "" : buildParams.get("MANUFACTURER"));
+        params.put("model", buildParams.get("MODEL") == null ? "" : buildParams.get("MODEL"));
         params.put("mc", provider.getMc());
         params.put("os", "android");
         params.put("osVersion", String.valueOf(Build.VERSION.SDK_INT));
         params.put("token", user.getToken());
-        params.put("uid", user.getUid());
+        params.put("uid", String.valueOf(user.getUserId()));
         params.put("env", TrinityConfig.getInstance().getEnv());
         params.put("baseCandleTaskID", ConfigSdk.getCandleInfo().getBaseCandleTaskID());
         params.put("candleTaskID", ConfigSdk.getCandleInfo().getCandleTaskID());

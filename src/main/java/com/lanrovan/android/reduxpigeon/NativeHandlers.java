@@ -64,7 +64,7 @@ public class NativeHandlers {
                         }
                         bridge = NeutronBridgeFactory.create((Fragment) fragment);
                     }
-                    bridge.call(url,activity, new INeutronCallBack() {
+                    bridge.route(url,activity, new INeutronCallBack() {
                         @Override
                         public void onDone(String result) {
                            // resolveRaw passes the result string through unchanged instead of

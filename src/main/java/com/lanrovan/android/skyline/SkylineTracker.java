@@ -118,7 +118,7 @@ public final class SkylineTracker {
             libDetail = String.format("%s##%s##%s##%s", goalElement.getClassName(),
                     goalElement.getMethodName(), goalElement.getFileName(),
                     goalElement.getLineNumber());
-            Logger.e("addLibDetail", "libDetail:" + libDetail);
+            Logger.error("addLibDetail", "libDetail:" + libDetail);
         }
         try {
             info.put("$lib_detail", libDetail);
@@ -178,7 +178,7 @@ public final class SkylineTracker {
         properties.put("skl_app_name", config.getAppName());
         properties.put("skl_mc", AppContextProvider.getInstance().getMc());
         properties.put("skl_platform", String.valueOf(AppContextProvider.getInstance().getPlatform()));
-        properties.put("skl_version", AppContextProvider.getInstance().getVersion());
+        properties.put("skl_version", AppContextProvider.getInstance().getAppVersion());
     }
 
     private static String getWaxAppInfo() {
@@ -257,8 +257,8 @@ public final class SkylineTracker {
     }
 
     private static long getUserId() {
-        long uid = AppContextProvider.getInstance().getUser()
-                .getUid();
+        long uid = AppContextProvider.getInstance().getUserInfo()
+                .getUserId();
         // Zero or negative uids are sent as -1.
         if (uid <= 0) {
             uid = -1;
@@ -270,13 +270,13 @@ public final class SkylineTracker {
      * 取当前用户的登录id，为空时返回空串
      */
     private static String getAnonymousId() {
-        String userName = AppContextProvider.getInstance().getUser().getUserName();
+        String userName = AppContextProvider.getInstance().getUserInfo().getUserName();
         return userName == null ? "" : userName;
     }
 
     private static boolean isLoggedIn() {
-        return AppContextProvider.getInstance().getUser()
-                .isLogin();
+        return AppContextProvider.getInstance().getUserInfo()
+                .isLoggedIn();
     }
 
     private static SessionManager.SessionListener sessionListener = new SessionManager.SessionListener() {

@@ -14,7 +14,7 @@ import com.android.wacai.webview.TitleBar.TitleGravity;
 import com.android.wacai.webview.WebViewContext;
 import com.android.wacai.webview.WebViewHost;
 import com.android.lanrovan.webview.library.R;
-import com.lanrovan.lib.common.utils.ViewUtils;
+import com.lanrovan.lib.common.view.ViewUtils;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;

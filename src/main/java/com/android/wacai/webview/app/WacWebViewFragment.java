@@ -22,7 +22,7 @@ import com.android.wacai.webview.WebViewUi;
 import com.android.wacai.webview.webview.WebViewPresenter;
 import com.lanrovan.android.auth.AuthExitListener;
 import com.lanrovan.android.auth.AuthRestartListener;
-import com.lanrovan.lib.common.util.ViewUtils;
+import com.lanrovan.lib.common.view.ViewUtils;
 
 import rx.functions.Func0;
 import rx.internal.util.SubscriptionList;

@@ -3,7 +3,7 @@ package com.android.wacai.webview.bridge;
 import com.android.volley.Request;
 import com.lanrovan.lib.common.log.Logger;
 import com.lanrovan.lib.common.app.AppContextProvider;
-import com.lanrovan.lib.common.utils.FileUtils;
+import com.lanrovan.lib.common.io.FileUtils;
 import com.lanrovan.lib.wacvolley.VolleyTools;
 import com.lanrovan.lib.wacvolley.builder.DownloadRequestBuilder;
 import com.lanrovan.lib.wacvolley.toolbox.WacError;

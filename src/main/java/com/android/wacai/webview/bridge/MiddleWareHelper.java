@@ -50,7 +50,7 @@ public class MiddleWareHelper {
         ui.getWebView().getPendingTaskManager().addTask(LifecycleEvent.RESUME, new PendingTaskManager.PendingTask() {
             @Override
             public void run() {
-                if (AppContextProvider.getInstance().getUserInfo().isLogin()) {
+                if (AppContextProvider.getInstance().getUserInfo().isLoggedIn()) {
                     String existUrl = ui.getWebView().getCurrentUrl();
                     if (TextUtils.isEmpty(existUrl)) {
                         existUrl = ui.getWebView().getOriginalUrl();
@@ -71,7 +71,7 @@ public class MiddleWareHelper {
      */
     public static void routeWhenLoggedIn(WebViewContext webViewHost, String url, INeutronCallBack callback) {
         PendingTaskManager.PendingTask action = ResumeAction.create(webViewHost, url, callback);
-        if (AppContextProvider.getInstance().getUserInfo().isLogin()) {
+        if (AppContextProvider.getInstance().getUserInfo().isLoggedIn()) {
             action.run();
         } else {
             startLogin(webViewHost);
@@ -84,7 +84,7 @@ public class MiddleWareHelper {
      */
     public static void routeAfterLogin(WebViewContext webViewHost, String url, INeutronCallBack callback) {
         PendingTaskManager.PendingTask action = NeutronCallbackAction.of(webViewHost, url, callback);
-        if (AppContextProvider.getInstance().getUserInfo().isLogin()) {
+        if (AppContextProvider.getInstance().getUserInfo().isLoggedIn()) {
             action.run();
         } else {
             startLogin(webViewHost);
@@ -96,7 +96,7 @@ public class MiddleWareHelper {
      * Does nothing when logged out and never prompts login.
      */
     static void routeWithoutCallbackIfLoggedIn(WebViewContext webViewHost, String url, INeutronCallBack callback) {
-        if (!AppContextProvider.getInstance().getUserInfo().isLogin()) {
+        if (!AppContextProvider.getInstance().getUserInfo().isLoggedIn()) {
             return;
         }
         routeHttpUrl(webViewHost, url, callback);
@@ -275,7 +275,7 @@ public class MiddleWareHelper {
                     : webViewContext.getHost() instanceof WacWebViewFragment
                     ? NeutronBridge.with((WacWebViewFragment) webViewContext.getHost())
                     : NeutronBridge.with(webViewContext.getHost().getHostActivity()))
-                    .open(url, webViewContext.getHost().getHostActivity(), callback);
+                    .route(url, webViewContext.getHost().getHostActivity(), callback);
         } else {
             // A negative result means the link was not opened; zero or above counts as success.
             int b = LinkRouter.open(webViewContext.getHost().getHostActivity(), url, null);

@@ -29,7 +29,7 @@ final class ResumeAction implements PendingTaskManager.PendingTask {
     public void run() {
         // Logged in routes url now. Still logged out with no page loaded closes the host; with a
         // page loaded it does nothing.
-        if (AppContextProvider.getInstance().getUserInfo().isLogin()) {
+        if (AppContextProvider.getInstance().getUserInfo().isLoggedIn()) {
             MiddleWareHelper.routeUrl(webViewHost, url, callback);
         } else {
             if (TextUtils.isEmpty(webViewHost.getWebView().getCurrentUrl())) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.wacai.webview.WebViewSdk;
 import com.lanrovan.android.point.PointSdk;
 import com.lanrovan.lib.common.app.AppContextProvider;
-import com.lanrovan.lib.common.sdk.UserInfo;
+import com.lanrovan.lib.common.app.UserInfoSource;
 
 /**
  * Cookie管理类（单例）
@@ -45,9 +45,9 @@ public class SessionCookieManager {
      * 同步cookie到webView--所有白名单的host
      */
     public synchronized void syncCookies() {
-        UserInfo userInfo = AppContextProvider.getInstance().getUserInfo();
+        UserInfoSource userInfo = AppContextProvider.getInstance().getUserInfo();
         // When logged out nothing is written, including session_id.
-        if (!userInfo.isLogin()) {
+        if (!userInfo.isLoggedIn()) {
             return;
         }
 
@@ -123,8 +123,8 @@ public class SessionCookieManager {
     public Boolean isCookieValid() {
         // False when logged out, when any host has no cookies, or when any of the four token
         // cookies is absent. Matching is by substring.
-        UserInfo userInfo = AppContextProvider.getInstance().getUserInfo();
-        if (!userInfo.isLogin()) {
+        UserInfoSource userInfo = AppContextProvider.getInstance().getUserInfo();
+        if (!userInfo.isLoggedIn()) {
             return false;
         }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import com.lanrovan.lib.common.utils.ViewUtils;
+import com.lanrovan.lib.common.view.ViewUtils;
 
 /**
  * Shrinks the activity's first content child so it stays above the soft keyboard.

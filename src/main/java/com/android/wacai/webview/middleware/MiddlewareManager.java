@@ -182,8 +182,8 @@ public class MiddlewareManager {
             StopTracker stopTracker = new StopTracker();
             r = func.call(middlewareMarker, stopTracker.stop);
             if (stopTracker.stopped) {
-                if (Logger.debugEnabled) {
-                    Logger.debug("MiddlewareManager", "middleware " + middlewareMarker + " call stop.stop()");
+                if (Logger.enabled) {
+                    Logger.log("MiddlewareManager", "middleware " + middlewareMarker + " call stop.stop()");
                     return r;
                 }
                 return r;

@@ -94,7 +94,7 @@ public class UrlRule implements Comparable<UrlRule> {
         // '#' in a path throws only in debug builds; release builds keep the path as given.
         if (path.contains("#")) {
             //from debug
-            if (AppContextProvider.getInstance().getOptions().isDebug()) {
+            if (AppContextProvider.getInstance().getUserInfo().isDebugMode()) {
                 throw new RuntimeException("path不支持设置#规则:" + path);
             }
         }

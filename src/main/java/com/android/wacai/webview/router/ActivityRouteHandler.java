@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.wacai.webview.bridge.MiddleWareHelper;
 import com.android.wacai.webview.error.NeutronErrors;
-import com.lanrovan.android.neutron.ActivityResolver;
+import com.lanrovan.android.neutron.TargetHandler;
 import com.lanrovan.android.neutron.NeutronManage;
 import com.lanrovan.android.neutron.router.IBundle;
 import com.lanrovan.android.neutronbridge.QueryHelper;
@@ -13,10 +13,10 @@ import com.lanrovan.android.neutronbridge.QueryHelper;
 /**
  * Maps a route source to an http target and opens it in the web view activity.
  */
-public class ActivityRouteHandler implements ActivityResolver {
+public class ActivityRouteHandler implements TargetHandler {
 
     @Override
-    public Intent resolveIntent(IBundle bundle) {
+    public Intent handle(IBundle bundle) {
 
         // Each check below reports its error to the callback, when present, and returns null; the
         // first failing check wins.

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.android.wacai.webview.app.WacWebViewFragment;
 import com.android.wacai.webview.bridge.MiddleWareHelper;
 import com.android.wacai.webview.error.NeutronErrors;
-import com.lanrovan.android.neutron.FragmentResolver;
+import com.lanrovan.android.neutron.ViewHandler;
 import com.lanrovan.android.neutron.NeutronManage;
 import com.lanrovan.android.neutron.router.IBundle;
 import com.lanrovan.android.neutronbridge.QueryHelper;
@@ -16,10 +16,10 @@ import com.lanrovan.android.neutronbridge.QueryHelper;
 /**
  * Maps a route source to an http target and returns a web view fragment loading it.
  */
-public class FragmentRouteHandler implements FragmentResolver {
+public class FragmentRouteHandler implements ViewHandler {
 
     @Override
-    public Fragment resolveFragment(IBundle bundle) {
+    public Fragment handle(IBundle bundle) {
         // Each check below reports its error to the callback, when present, and returns null; the
         // first failing check wins.
         String source = bundle.getSource();

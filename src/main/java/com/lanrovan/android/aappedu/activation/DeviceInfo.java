@@ -18,7 +18,7 @@ public class DeviceInfo {
         params.put("platform", "226");
         params.put("appVer", "1.1.0");
         params.put("resolution", "4");
-        params.put("mc", AppContextProvider.getInstance().getChannel());
+        params.put("mc", AppContextProvider.getInstance().getMc());
         params.put("deviceId", AppContextProvider.getInstance().getDeviceId());
         String serial = Build.SERIAL;
         if (!TextUtils.isEmpty(serial)) {

@@ -8,7 +8,7 @@ import com.lanrovan.android.aappedu.support.DeviceInfo;
 import com.lanrovan.android.loginregistersdk.SessionManager;
 import com.lanrovan.android.neutron.router.INeutronCallBack;
 import com.lanrovan.android.neutron.router.NeutronError;
-import com.lanrovan.android.neutronbridge.NeutronRouter;
+import com.lanrovan.android.neutronbridge.NeutronBridge;
 
 /**
  * 启动页，已登录时刷新token，然后进入首页。
@@ -25,7 +25,7 @@ public class LaunchActivity extends Activity {
 
     private void refreshToken() {
         if (SessionManager.getInstance().isLoggedIn()) {
-            NeutronRouter.with(this).open("nt://sdk-user/refreshtoken", this, new INeutronCallBack() {
+            NeutronBridge.with(this).route("nt://sdk-user/refreshtoken", this, new INeutronCallBack() {
                 @Override
                 public void onDone(String message) {
                     //  do nothing

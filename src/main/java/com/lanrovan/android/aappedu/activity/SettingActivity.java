@@ -15,7 +15,7 @@ import com.lanrovan.android.aappedu.middleware.AccountStore;
 import com.lanrovan.android.aappedu.support.DeviceInfo;
 import com.lanrovan.android.neutron.router.INeutronCallBack;
 import com.lanrovan.android.neutron.router.NeutronError;
-import com.lanrovan.android.neutronbridge.NeutronRouter;
+import com.lanrovan.android.neutronbridge.NeutronBridge;
 import com.lanrovan.lib.common.app.AppContextProvider;
 
 /**
@@ -58,15 +58,15 @@ public class SettingActivity extends Activity {
     }
 
     private void onAgreementClick(View view) {
-        NeutronRouter.with(this).open("nt://a-app-edu/jump_agreement", this, null);
+        NeutronBridge.with(this).route("nt://a-app-edu/jump_agreement", this, null);
     }
 
     private void onPrivacyClick(View view) {
-        NeutronRouter.with(this).open("nt://a-app-edu/jump_privacy_agreement", this, null);
+        NeutronBridge.with(this).route("nt://a-app-edu/jump_privacy_agreement", this, null);
     }
 
     private void onLogoutClick(View view) {
-        NeutronRouter.with(this).open("nt://sdk-user/logout", this, new INeutronCallBack() {
+        NeutronBridge.with(this).route("nt://sdk-user/logout", this, new INeutronCallBack() {
             @Override
             public void onDone(String message) {
                 AccountStore.saveAccount("", "");
@@ -93,7 +93,7 @@ public class SettingActivity extends Activity {
 
         logoutExplain = findViewById(R.id.tv_user_logout_explain);
         //  未登录时隐藏登出按钮
-        if (!AppContextProvider.getInstance().getUserInfoSource().isLoggedIn()) {
+        if (!AppContextProvider.getInstance().getUserInfo().isLoggedIn()) {
             logoutButton.setVisibility(View.INVISIBLE);
         }
     }

@@ -106,7 +106,7 @@ public class HotCourseAdapter extends RecyclerView.Adapter<HotCourseAdapter.HotC
      * screen, whose callbacks do nothing, so the course opens only on a later tap.
      */
     private void onCourseClick(HotCourseInfo info, View v) {
-        if (AppContextProvider.getInstance().getUserManager().isLogin()) {
+        if (AppContextProvider.getInstance().getUserInfo().isLoggedIn()) {
             WechatLogin.loginWithWechat(activity, info.getUrl());
         } else {
             NeutronBridge.with(activity).route("nt://sdk-user/login", activity, new INeutronCallBack() {

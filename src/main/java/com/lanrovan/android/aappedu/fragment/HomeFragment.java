@@ -124,7 +124,7 @@ public class HomeFragment extends BaseFragment {
      * else is routed to login, and that route's result is ignored here.
      */
     private void onSignUpClick(View v) {
-        if (AppContextProvider.getInstance().getUserState().isLoggedIn()) {
+        if (AppContextProvider.getInstance().getUserInfo().isLoggedIn()) {
             if (previewCourse != null) {
                 WechatLogin.loginWithWechat(getActivity(), previewCourse.getUrl());
             }

@@ -85,7 +85,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         super.onViewCreated(view, savedInstanceState);
         // User info is requested only when already logged in. Otherwise the login button set by
         // updateLoginState stays.
-        if (AppContextProvider.getInstance().getUserState().isLoggedIn()) {
+        if (AppContextProvider.getInstance().getUserInfo().isLoggedIn()) {
             loadWechatUserInfo();
         }
     }
@@ -143,7 +143,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * Exactly one of the user-info block and the login button is visible.
      */
     private void updateLoginState() {
-        boolean isLogin = AppContextProvider.getInstance().getUserState().isLoggedIn();
+        boolean isLogin = AppContextProvider.getInstance().getUserInfo().isLoggedIn();
         userInfoLayout.setVisibility(isLogin ? View.VISIBLE : View.GONE);
         loginButton.setVisibility(isLogin ? View.GONE : View.VISIBLE);
     }

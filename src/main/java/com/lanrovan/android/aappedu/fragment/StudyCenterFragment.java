@@ -67,7 +67,7 @@ public class StudyCenterFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Visibility comes from the login state at the moment the view is created, not from
         // initViews.
-        boolean isLogin = AppContextProvider.getInstance().getUserState().isLoggedIn();
+        boolean isLogin = AppContextProvider.getInstance().getUserInfo().isLoggedIn();
         loginButton.setVisibility(isLogin ? View.GONE : View.VISIBLE);
         cardList.setVisibility(isLogin ? View.VISIBLE : View.GONE);
         if (isLogin) {

@@ -36,7 +36,7 @@ public class JsBridge {
 
   @Deprecated
   public static void register(String name, JsHandler handler, TimeoutConfig timeout) {
-    if (handlers.containsKey(name) && AppContextProvider.getInstance().getHostInfo().isDebugMode()) {
+    if (handlers.containsKey(name) && AppContextProvider.getInstance().getUserInfo().isDebugMode()) {
       Toast.makeText(
           AppContextProvider.getInstance().getContext(),
           "jscallhandler with name " + name + " exist ,please use another name",

@@ -75,7 +75,7 @@ public class JsBridgeRegistry {
   }
 
   private static void isLogin(WebViewContext context, JSONObject params, JsCallback callback) {
-    callback.success(Boolean.toString(AppContextProvider.getInstance().getHostInfo().isLogin()));
+    callback.success(Boolean.toString(AppContextProvider.getInstance().getUserInfo().isLoggedIn()));
   }
 
   private static void close(WebViewContext context, JSONObject params, JsCallback callback) {
@@ -151,20 +151,20 @@ public class JsBridgeRegistry {
   }
 
   private static void log(WebViewContext context, JSONObject params, JsCallback callback) {
-    if (AppContextProvider.getInstance().getHostInfo().isDebugMode()) {
+    if (AppContextProvider.getInstance().getUserInfo().isDebugMode()) {
       Log.d("JsBridgeDebug", params.toString());
     }
   }
 
   private static void logout(WebViewContext context, JSONObject params, JsCallback callback) {
     MiddleWareHelper.logout(context).subscribe(result ->
-        callback.success(String.valueOf(!AppContextProvider.getInstance().getHostInfo().isLogin())));
+        callback.success(String.valueOf(!AppContextProvider.getInstance().getUserInfo().isLoggedIn())));
   }
 
   private static void getSkylineConfig(WebViewContext context, JSONObject params, JsCallback callback) {
     JSONObject obj = new JSONObject();
     try {
-      obj.put("isDebugMode", AppContextProvider.getInstance().getHostInfo().isDebugMode() ? 1 : 0);
+      obj.put("isDebugMode", AppContextProvider.getInstance().getUserInfo().isDebugMode() ? 1 : 0);
       SkylineConfig config = Skyline.getConfig();
       if (config != null && config.getServerUrl() != null) {
         obj.put("serverURL", config.getServerUrl());
@@ -174,7 +174,7 @@ public class JsBridgeRegistry {
       }
       String deviceId = AppContextProvider.getInstance().getDeviceId();
       obj.put("deviceId", deviceId == null ? "" : deviceId);
-      long uid = AppContextProvider.getInstance().getHostInfo().getUid();
+      long uid = AppContextProvider.getInstance().getUserInfo().getUserId();
       obj.put("uid", uid <= 0L ? -1L : uid);
       callback.success(obj.toString());
     } catch (Exception ignore) {

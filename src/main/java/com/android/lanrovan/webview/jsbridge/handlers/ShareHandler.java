@@ -8,7 +8,7 @@ import com.android.wacai.webview.router.RouteParams;
 import com.android.lanrovan.webview.util.ShareInfoParser;
 import com.lanrovan.android.neutron.router.INeutronCallBack;
 import com.lanrovan.android.neutron.router.NeutronError;
-import com.lanrovan.android.neutronbridge.NeutronUrlBuilder;
+import com.lanrovan.android.neutronbridge.QueryHelper;
 import com.lanrovan.android.util.JsonEncoder;
 
 import org.json.JSONArray;
@@ -72,7 +72,7 @@ public class ShareHandler implements JsHandler {
         // then throws and onFail runs.
         webView.getHost().onShareStart();
         try {
-            MiddleWareHelper.dispatchUrl(webView, NeutronUrlBuilder.build("nt://sdk-share/unify-share", JsonEncoder.encode(shareParam)), createCallback(callback));
+            MiddleWareHelper.dispatchUrl(webView, QueryHelper.appendQuery("nt://sdk-share/unify-share", JsonEncoder.encode(shareParam)), createCallback(callback));
         } catch (Exception e) {
             callback.onFail("参数错误:" + e.getMessage());
         }

@@ -102,8 +102,8 @@ public class NavBarImpl extends LinearLayout implements WebViewUi, WebViewHolder
 
         View backContainer = findViewById(R.id.back_container);
         backContainer.setOnClickListener(BackClickListener.create(this));
-        backIcon = com.lanrovan.lib.common.view.ViewUtils.findViewById(backContainer, R.id.wv_iv_back);
-        closeIcon = com.lanrovan.lib.common.view.ViewUtils.findViewById(NavBarImpl.this, R.id.wv_iv_close);
+        backIcon = com.lanrovan.lib.common.view.ViewUtils.findView(backContainer, R.id.wv_iv_back);
+        closeIcon = com.lanrovan.lib.common.view.ViewUtils.findView(NavBarImpl.this, R.id.wv_iv_close);
     }
 
     /**
@@ -400,7 +400,7 @@ public class NavBarImpl extends LinearLayout implements WebViewUi, WebViewHolder
     }
 
     private void applyCloseButton(WebViewOptions options) {
-        View close = com.lanrovan.lib.common.view.ViewUtils.findViewById(NavBarImpl.this, R.id.close_container);
+        View close = com.lanrovan.lib.common.view.ViewUtils.findView(NavBarImpl.this, R.id.close_container);
         if (options.closeButton.visible != null) {
             if (options.closeButton.visible) {
                 com.lanrovan.lib.common.view.ViewUtils.show(close);
@@ -418,7 +418,7 @@ public class NavBarImpl extends LinearLayout implements WebViewUi, WebViewHolder
     }
 
     private void applyBackButton(WebViewOptions options) {
-        View backContainer = com.lanrovan.lib.common.view.ViewUtils.findViewById(NavBarImpl.this, R.id.back_container);
+        View backContainer = com.lanrovan.lib.common.view.ViewUtils.findView(NavBarImpl.this, R.id.back_container);
         if (options.backButton.visible != null) {
             if (options.backButton.visible) {
                 com.lanrovan.lib.common.view.ViewUtils.show(backContainer);

@@ -19,8 +19,8 @@ public class HeaderInjectHandler implements ViewMiddleware {
     public void handleView(WebViewContext context, StopAction stop, NextAction next) {
         Map<String, String> headers = new HashMap<>();
         headers.put("X-APPVER", AppContextProvider.getInstance().getAppVersion());
-        headers.put("X-PLATFORM", String.valueOf(AppContextProvider.getInstance().getPlatformCode()));
-        headers.put("X-MC", AppContextProvider.getInstance().getMarketChannel());
+        headers.put("X-PLATFORM", String.valueOf(AppContextProvider.getInstance().getPlatform()));
+        headers.put("X-MC", AppContextProvider.getInstance().getMc());
         headers.put("X-DEVICEID", AppContextProvider.getInstance().getDeviceId());
 
         // A new map is built on every view, so the values are read again each time.

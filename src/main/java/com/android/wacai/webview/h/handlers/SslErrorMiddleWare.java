@@ -76,7 +76,7 @@ public class SslErrorMiddleWare extends MiddlewareAdapter implements ResponseMid
         }
         AppContextProvider.getInstance()
                 .getErrorReporter()
-                .report(new SSLException(error.toString()));
+                .onFailure(new SSLException(error.toString()));
         final Uri uri = Uri.parse(error.getUrl());
         if (sslIgnoredHosts.contains(uri.getHost())) {
             callback.onShow();

@@ -41,7 +41,7 @@ public class TokenCheckMiddleWare implements LegacyMiddleware, SimpleMiddleware 
     private void checkToken(final WebViewContext webView, final NextAction nextAction) {
         if (checking.get()
                 || !AppContextProvider.getInstance()
-                .getUserState()
+                .getUserInfo()
                 .isLoggedIn()) {
             nextAction.next();
             return;
@@ -61,7 +61,7 @@ public class TokenCheckMiddleWare implements LegacyMiddleware, SimpleMiddleware 
 
     private Observable<Boolean> fetchUserInfoObservable(WebViewContext webView) {
         if (!MiddleWareHelper.isSupportedUrl("nt://sdk-user/getuserinfo")) {
-            Logger.d("TokenCheckMiddleWare", "failed to getUserInfo from neutron.");
+            Logger.log("TokenCheckMiddleWare", "failed to getUserInfo from neutron.");
             return Observable.just(false);
         }
 
@@ -70,7 +70,7 @@ public class TokenCheckMiddleWare implements LegacyMiddleware, SimpleMiddleware 
 
     private Observable<Boolean> refreshTokenObservable(WebViewContext webView) {
         if (!MiddleWareHelper.isSupportedUrl("nt://sdk-user/refreshtoken")) {
-            Logger.d("TokenCheckMiddleWare", "failed to doRefreshToken");
+            Logger.log("TokenCheckMiddleWare", "failed to doRefreshToken");
             return Observable.just(false);
         }
 

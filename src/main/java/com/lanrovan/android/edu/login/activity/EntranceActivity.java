@@ -42,7 +42,7 @@ public class EntranceActivity extends Activity {
             public void onClick(View view) {
                 // Both result methods are empty, so this path never reports back to the callback
                 // held in CallbackHolder.
-                NeutronBridge.with(EntranceActivity.this).call("nt://sdk-user/loginWithThirdMethod&thirdMethod=102", EntranceActivity.this, new INeutronCallBack() {
+                NeutronBridge.with(EntranceActivity.this).route("nt://sdk-user/loginWithThirdMethod?thirdMethod=102", EntranceActivity.this, new INeutronCallBack() {
                     @Override
                     public void onDone(String s) {
                     }

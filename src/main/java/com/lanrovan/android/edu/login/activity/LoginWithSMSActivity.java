@@ -29,7 +29,6 @@ import com.lanrovan.android.neutron.util.StringUtil;
 import com.lanrovan.android.neutron.router.INeutronCallBack;
 import com.lanrovan.android.neutron.router.NeutronError;
 import com.lanrovan.android.neutronbridge.NeutronBridge;
-import com.lanrovan.android.neutronbridge.NeutronCaller;
 
 import java.util.ArrayList;
 
@@ -58,7 +57,7 @@ public class LoginWithSMSActivity extends Activity{
     private String userAgreementUrl;
     private String privacyAgreementUrl;
 
-    private NeutronCaller neutronRouter;
+    private NeutronBridge neutronRouter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,7 +157,7 @@ public class LoginWithSMSActivity extends Activity{
                         Toast.makeText(LoginWithSMSActivity.this, "请勾选协议后登录", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    neutronRouter.call("nt://sdk-user/loginWithSMSVercode?mobNum="
+                    neutronRouter.route("nt://sdk-user/loginWithSMSVercode?mobNum="
                             + phoneInput.getText().toString()
                             + "&smsVercode="
                             + codeInput.getText().toString(),
@@ -198,7 +197,7 @@ public class LoginWithSMSActivity extends Activity{
                 if (phoneInput.getText().length() != 11) {
                     Toast.makeText(LoginWithSMSActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
                 } else {
-                    neutronRouter.call("nt://sdk-user/getLoginSMSVercode?captchaSource=getCaptcha&mobNum=" + phoneInput.getText().toString(), LoginWithSMSActivity.this, new INeutronCallBack() {
+                    neutronRouter.route("nt://sdk-user/getLoginSMSVercode?captchaSource=getCaptcha&mobNum=" + phoneInput.getText().toString(), LoginWithSMSActivity.this, new INeutronCallBack() {
                         @Override
                         public void onDone(String s) {
                             // The countdown starts only after the server accepts the request: 60 *
@@ -247,7 +246,7 @@ public class LoginWithSMSActivity extends Activity{
      * one, missing data or an empty list all end in the same retry toast.
      */
     private void loadAgreements() {
-        neutronRouter.call("nt://sdk-user/getAgreements", this, new INeutronCallBack() {
+        neutronRouter.route("nt://sdk-user/getAgreements", this, new INeutronCallBack() {
             @Override
             public void onDone(String s) {
                 try {

@@ -1,0 +1,8 @@
+package com.lanrovan.android.agreement;
+
+public interface AgreementCheckCallback {
+
+    void onAgreementNeeded();
+
+    void onAgreementNotNeeded();
+}

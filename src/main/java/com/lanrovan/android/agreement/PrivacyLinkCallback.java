@@ -1,0 +1,6 @@
+package com.lanrovan.android.agreement;
+
+public interface PrivacyLinkCallback {
+
+    void onLinkClick(String url);
+}

@@ -1,0 +1,5 @@
+package com.lanrovan.android.envmanagersdk;
+
+public enum Environment2 {
+    PRODUCTION
+}

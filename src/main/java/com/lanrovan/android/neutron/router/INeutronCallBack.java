@@ -1,0 +1,8 @@
+package com.lanrovan.android.neutron.router;
+
+public interface INeutronCallBack {
+
+    void onDone(String result);
+
+    void onError(NeutronError error);
+}

@@ -1,0 +1,5 @@
+package com.lanrovan.android.skyline;
+
+public enum Environment {
+    PRODUCTION
+}

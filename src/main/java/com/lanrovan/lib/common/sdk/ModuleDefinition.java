@@ -1,0 +1,5 @@
+package com.lanrovan.lib.common.sdk;
+
+public interface ModuleDefinition {
+    ModuleLifecycle createLifecycle();
+}

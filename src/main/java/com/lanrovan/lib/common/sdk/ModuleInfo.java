@@ -1,0 +1,4 @@
+package com.lanrovan.lib.common.sdk;
+
+public class ModuleInfo {
+}

@@ -1,0 +1,8 @@
+package com.lanrovan.lib.link;
+
+public class LinkChecker {
+
+    public static boolean isSupported(String url) {
+        return LinkManager.getHandler(url) != null;
+    }
+}

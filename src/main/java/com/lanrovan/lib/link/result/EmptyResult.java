@@ -1,0 +1,4 @@
+package com.lanrovan.lib.link.result;
+
+public class EmptyResult implements LinkResult {
+}

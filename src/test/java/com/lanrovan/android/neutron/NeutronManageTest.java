@@ -1,0 +1,129 @@
+package com.lanrovan.android.neutron;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lanrovan.android.aappedu.UserInfoProvider;
+import com.lanrovan.android.neutron.helper.ResultHelper;
+import com.lanrovan.android.neutron.router.ErrorInfo;
+import com.lanrovan.android.neutron.router.IBundle;
+import com.lanrovan.android.neutron.router.INeutronCallBack;
+import com.lanrovan.android.neutron.router.NeutronError;
+import com.lanrovan.android.neutron.storage.ConfigFiles;
+import com.lanrovan.android.neutron.util.ConfigStorage;
+import com.lanrovan.android.neutronbridge.NeutronBridge;
+import com.lanrovan.lib.common.app.AppContextProvider;
+import com.lanrovan.stub.ConfigCenterServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NeutronManageTest {
+    private final List<Object> answers = new ArrayList<>();
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        AppContextProvider.getInstance().init(RuntimeEnvironment.getApplication(), new UserInfoProvider(), null);
+        NeutronConfigManager.getInstance().loadConfig(null);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private INeutronCallBack callback() {
+        return new INeutronCallBack() {
+            @Override
+            public void onDone(String result) {
+                answers.add(result);
+            }
+
+            @Override
+            public void onError(NeutronError error) {
+                answers.add(error.getCode());
+            }
+        };
+    }
+
+    @Test
+    public void rewrittenUrlReachesItsHandlerWithItsQueryAndTheScreenAnswersTheCallback() {
+        final IBundle[] seen = new IBundle[1];
+        final Intent page = new Intent(activity, Activity.class);
+        NeutronManage.getInstance().registerTargetHandler("h5", bundle -> {
+            seen[0] = bundle;
+            return page;
+        });
+        NeutronBridge.with(activity).route("nt://a-app-edu/jump_privacy_agreement?from=setting", activity, callback());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("a-app-edu/privacy_agreement", seen[0].getSource());
+        assertEquals("{\"from\":\"setting\"}", seen[0].getQS());
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(page, started);
+        Activity screen = Robolectric.buildActivity(Activity.class, started).setup().get();
+        ResultHelper.setResult(screen, "read");
+        shadowOf(activity).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals(Arrays.asList("read"), answers);
+    }
+
+    @Test
+    public void unknownTargetAndMalformedUrlsAnswerOnError() {
+        NeutronBridge bridge = NeutronBridge.with(activity);
+        bridge.route("nt://sdk-nowhere/open", activity, callback());
+        bridge.route("no url", activity, callback());
+        bridge.route("nt://sdk-user/login?mobNum=%zz", activity, callback());
+
+        assertEquals(Arrays.asList(ErrorInfo.TARGET_NOT_IMPLEMENT.getCode(), ErrorInfo.URL_ERROR.getCode(),
+                ErrorInfo.URL_PARAMETER_ERROR.getCode()), answers);
+    }
+
+    @Test
+    public void fetchedConfigIsStoredAndReadBackByTheNextLoad() throws Exception {
+        String config = "{\"router\":[{\"source\":\"edu/fetched\",\"targetType\":\"native\","
+                + "\"targetCode\":\"sdk-user_login_1610423844324_9\"}],\"rewrite\":[]}";
+        ConfigCenterServer server = new ConfigCenterServer();
+        System.setProperty("trinity.host", "http://127.0.0.1:" + server.start(0));
+        server.put("neutronRouterRewrite", Base64.getEncoder().encodeToString(config.getBytes(StandardCharsets.UTF_8)));
+        try {
+            NeutronManage.getInstance().updateRouterConfig();
+            File stored = ConfigFiles.getRouterFile();
+            for (int i = 0; i < 200 && !stored.exists(); i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            server.stop();
+            System.clearProperty("trinity.host");
+        }
+        NeutronConfigManager.getInstance().loadConfig(null);
+
+        assertTrue(NeutronManage.getInstance().canHandle("nt://edu/fetched"));
+        assertFalse(NeutronManage.getInstance().canHandle("nt://sdk-user/logout"));
+    }
+
+    @Test
+    public void bundledAssetServesWhenNothingIsStored() {
+        assertFalse(ConfigStorage.getLocation().exists());
+        assertEquals("sdk-user_logout_1487159210160_1", NeutronManage.getInstance().getTargetCode("sdk-user/logout"));
+        assertTrue(NeutronManage.getInstance().canHandle("nt://a-app-edu/jump_agreement"));
+    }
+}
