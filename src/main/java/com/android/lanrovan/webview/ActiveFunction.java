@@ -1,5 +1,6 @@
 package com.android.lanrovan.webview;
 
+import com.android.wacai.webview.WebViewContext;
 import com.android.wacai.webview.middleware.LegacyMiddleware;
 import com.android.wacai.webview.middleware.MiddlewareMarker;
 import com.android.wacai.webview.middleware.NextAction;
@@ -34,7 +35,7 @@ final class ActiveFunction implements Func4 {
                 Logger.log("LifeCycleDispatcher", String.format("run onActive in %s ",
                         marker.getClass().getName()));
             }
-            ((LegacyMiddleware) marker).onActive(webView, stopAction, nextAction1);
+            ((LegacyMiddleware) marker).handle(webView, stopAction, nextAction1);
         }
         else {
             // Markers that are not LegacyMiddleware call proceed so activation moves on.

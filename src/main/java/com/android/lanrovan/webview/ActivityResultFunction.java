@@ -2,6 +2,7 @@ package com.android.lanrovan.webview;
 
 import android.content.Intent;
 
+import com.android.wacai.webview.WebViewContext;
 import com.android.wacai.webview.middleware.MiddlewareAdapter;
 import com.android.wacai.webview.middleware.MiddlewareMarker;
 import com.android.wacai.webview.middleware.NextAction;
@@ -40,7 +41,7 @@ final class ActivityResultFunction implements Func4 {
         final NextAction nextAction1 = (NextAction) nextAction;
 
         if (marker instanceof MiddlewareAdapter) {
-            ((MiddlewareAdapter) marker).onActivityResult(webView, requestCode, resultCode, data,
+            ((MiddlewareAdapter) marker).handleActivityResult(webView, requestCode, resultCode, data,
                     stopAction, nextAction1);
         } else {
             // Markers that are not MiddlewareAdapter call proceed so the result still reaches

@@ -1,5 +1,6 @@
 package com.android.lanrovan.webview;
 
+import com.android.wacai.webview.WebViewContext;
 import com.android.wacai.webview.middleware.MiddlewareAdapter;
 import com.android.wacai.webview.middleware.MiddlewareMarker;
 import com.android.wacai.webview.middleware.StopAction;
@@ -33,7 +34,7 @@ final class BridgeFunc2 implements Func2 {
         final StopAction stopAction = (StopAction) o2;
 
         if (marker instanceof MiddlewareAdapter) {
-            ((MiddlewareAdapter) marker).onProgressChanged(webView, newProgress, stopAction,
+            ((MiddlewareAdapter) marker).handleStatus(webView, newProgress, stopAction,
                     EmptyCallback.instance());
         }
 

@@ -1,5 +1,6 @@
 package com.android.lanrovan.webview;
 
+import com.android.wacai.webview.WebViewContext;
 import com.android.wacai.webview.middleware.MiddlewareAdapter;
 import com.android.wacai.webview.middleware.MiddlewareMarker;
 import com.android.wacai.webview.middleware.NextAction;
@@ -33,7 +34,7 @@ final class BridgeFunc4 implements Func4 {
         final NextAction nextAction1 = (NextAction) nextAction;
 
         if (marker instanceof MiddlewareAdapter) {
-            ((MiddlewareAdapter) marker).onPageStarted(webView, url, stopAction, nextAction1);
+            ((MiddlewareAdapter) marker).handleUrl(webView, url, stopAction, nextAction1);
         } else {
             // Markers that are not MiddlewareAdapter call proceed so the start event moves on.
             nextAction1.proceed();

@@ -1,5 +1,6 @@
 package com.android.lanrovan.webview;
 
+import com.android.wacai.webview.WebViewContext;
 import com.android.wacai.webview.middleware.DeprecatedMiddleware;
 import com.android.wacai.webview.middleware.MiddlewareMarker;
 import com.android.wacai.webview.middleware.NextAction;
@@ -34,7 +35,7 @@ final class DeActiveFunction implements Func4 {
                 Logger.log("LifeCycleDispatcher", String.format("run onDeActive in %s ",
                         marker.getClass().getName()));
             }
-            ((DeprecatedMiddleware) marker).onDeActive(webView, stopAction, nextAction1);
+            ((DeprecatedMiddleware) marker).handle(webView, stopAction, nextAction1);
         } else {
             // Markers that are not DeprecatedMiddleware call proceed so deactivation moves on.
             nextAction1.proceed();

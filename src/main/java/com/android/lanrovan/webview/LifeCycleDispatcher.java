@@ -5,7 +5,10 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.webkit.ValueCallback;
 
-import com.android.lanrovan.webview.error.WebError;
+import com.android.wacai.webview.response.WebResponse;
+import com.android.wacai.webview.LifecycleCallback;
+import com.android.wacai.webview.PageListener;
+import com.android.wacai.webview.WebViewContext;
 import com.android.wacai.webview.middleware.MiddlewareManager;
 import com.lanrovan.lib.common.log.Logger;
 
@@ -40,7 +43,7 @@ public class LifeCycleDispatcher {
             Logger.log("LifeCycleDispatcher", "onActive");
         }
         // While the host is blocked, activation is dropped before any middleware sees it.
-        if (webView.getHost().isBlocked()) {
+        if (webView.getHost().isFinished()) {
             return;
         }
         MiddlewareManager.getInstance()
@@ -56,7 +59,7 @@ public class LifeCycleDispatcher {
             Logger.log("LifeCycleDispatcher", "onUrlLoad:" + url);
         }
         // A blocked host reports the load as handled, and no middleware runs for it.
-        if (webView.getHost().isBlocked()) {
+        if (webView.getHost().isFinished()) {
             return true;
         }
         return (Boolean) MiddlewareManager.getInstance()
@@ -67,14 +70,14 @@ public class LifeCycleDispatcher {
      * error may be null. It is logged only when present and is passed to ResponseMiddleware
      * markers as it is.
      */
-    public static void dispatchPageFinished(final WebViewContext webView, String url, WebError error) {
+    public static void dispatchPageFinished(final WebViewContext webView, String url, WebResponse error) {
         if (Logger.enabled) {
             Logger.log("LifeCycleDispatcher", "onPageFinished:" + url);
             if (error != null) {
                 Logger.log("LifeCycleDispatcher", "WebError:" + error.getMessage());
             }
         }
-        if (webView.getHost().isBlocked()) {
+        if (webView.getHost().isFinished()) {
             return;
         }
         // Page-level events (finished, started, progress) choose their middleware by the start URL
@@ -87,7 +90,7 @@ public class LifeCycleDispatcher {
         if (Logger.enabled) {
             Logger.log("LifeCycleDispatcher", "onDeActive");
         }
-        if (webView.getHost().isBlocked()) {
+        if (webView.getHost().isFinished()) {
             return;
         }
         MiddlewareManager.getInstance()
@@ -107,7 +110,7 @@ public class LifeCycleDispatcher {
     }
 
     public static void dispatchPageStarted(final WebViewContext webView, final String url) {
-        if (webView.getHost().isBlocked()) {
+        if (webView.getHost().isFinished()) {
             return;
         }
         MiddlewareManager.getInstance().runAsyncCallback(webView.getWebView().getStartUrl(), webView, BridgeFunc4.of(url));
@@ -117,7 +120,7 @@ public class LifeCycleDispatcher {
      * Progress uses the synchronous run path, and its result is ignored.
      */
     public static void dispatchProgressChanged(final WebViewContext webView, final int newProgress) {
-        if (webView.getHost().isBlocked()) {
+        if (webView.getHost().isFinished()) {
             return;
         }
         MiddlewareManager.getInstance()

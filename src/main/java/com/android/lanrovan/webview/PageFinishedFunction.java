@@ -1,6 +1,7 @@
 package com.android.lanrovan.webview;
 
-import com.android.lanrovan.webview.error.WebError;
+import com.android.wacai.webview.response.WebResponse;
+import com.android.wacai.webview.WebViewContext;
 import com.android.wacai.webview.middleware.MiddlewareMarker;
 import com.android.wacai.webview.middleware.NextAction;
 import com.android.wacai.webview.middleware.ResponseMiddleware;
@@ -15,13 +16,13 @@ import rx.functions.Func4;
  */
 final class PageFinishedFunction implements Func4 {
 
-    private final WebError error;
+    private final WebResponse error;
 
-    private PageFinishedFunction(WebError error) {
+    private PageFinishedFunction(WebResponse error) {
         this.error = error;
     }
 
-    public static Func4 of(WebError error) {
+    public static Func4 of(WebResponse error) {
         return new PageFinishedFunction(error);
     }
 
@@ -38,7 +39,7 @@ final class PageFinishedFunction implements Func4 {
                         marker.getClass().getName()));
             }
 
-            ((ResponseMiddleware) marker).onPageFinished(webView, error, stopAction, nextAction1);
+            ((ResponseMiddleware) marker).handle(webView, error, stopAction, nextAction1);
         } else {
             // Markers that are not ResponseMiddleware call proceed so the event still reaches
             // later markers.

@@ -2,6 +2,8 @@ package com.android.lanrovan.webview;
 
 import android.net.http.SslError;
 
+import com.android.wacai.webview.LifecycleCallback;
+import com.android.wacai.webview.WebViewContext;
 import com.android.wacai.webview.middleware.MiddlewareAdapter;
 import com.android.wacai.webview.middleware.MiddlewareMarker;
 import com.android.wacai.webview.middleware.StopAction;
@@ -35,7 +37,7 @@ final class ReceivedSslErrorFunction implements Func2 {
         final StopAction stopAction = (StopAction) o2;
 
         if (marker instanceof MiddlewareAdapter) {
-            return ((MiddlewareAdapter) marker).onReceivedSslError(webView, handler, error,
+            return ((MiddlewareAdapter) marker).onSslError(webView, handler, error,
                     stopAction);
         }
 

@@ -1,5 +1,6 @@
 package com.android.lanrovan.webview;
 
+import com.android.wacai.webview.WebViewContext;
 import com.android.wacai.webview.middleware.MiddlewareAdapter;
 import com.android.wacai.webview.middleware.MiddlewareMarker;
 import com.android.wacai.webview.middleware.NextAction;
@@ -31,7 +32,7 @@ final class ReceivedTitleFunction implements Func4 {
         final NextAction nextAction1 = (NextAction) nextAction;
 
         if (marker instanceof MiddlewareAdapter) {
-            ((MiddlewareAdapter) marker).onReceivedTitle(webView, title, stopAction, nextAction1);
+            ((MiddlewareAdapter) marker).handleUrlLoaded(webView, title, stopAction, nextAction1);
         } else {
             // Markers that are not MiddlewareAdapter call proceed so the title moves on to the
             // next marker.

@@ -1,5 +1,7 @@
 package com.android.lanrovan.webview;
 
+import com.android.wacai.webview.PageListener;
+import com.android.wacai.webview.WebViewContext;
 import com.android.wacai.webview.middleware.MiddlewareAdapter;
 import com.android.wacai.webview.middleware.MiddlewareMarker;
 import com.android.wacai.webview.middleware.StopAction;
@@ -43,7 +45,7 @@ final class ShouldInterceptRequestHeadersFunction implements Func2 {
         final StopAction stopAction = (StopAction) o2;
 
         if (marker instanceof MiddlewareAdapter) {
-            return ((MiddlewareAdapter) marker).onShouldInterceptRequestHeaders(webView, url, method,
+            return ((MiddlewareAdapter) marker).shouldOverrideUrlAndTitle(webView, url, method,
                     originalUrl, collector, stopAction);
         }
 

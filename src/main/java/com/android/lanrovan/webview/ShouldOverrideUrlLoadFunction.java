@@ -1,5 +1,7 @@
 package com.android.lanrovan.webview;
 
+import com.android.wacai.webview.PageListener;
+import com.android.wacai.webview.WebViewContext;
 import com.android.wacai.webview.middleware.MiddlewareAdapter;
 import com.android.wacai.webview.middleware.MiddlewareMarker;
 import com.android.wacai.webview.middleware.StopAction;
@@ -36,7 +38,7 @@ final class ShouldOverrideUrlLoadFunction implements Func2 {
         final StopAction stopAction = (StopAction) o2;
 
         if (marker instanceof MiddlewareAdapter) {
-            return ((MiddlewareAdapter) marker).onShouldOverrideUrl(webView, url, originalUrl,
+            return ((MiddlewareAdapter) marker).shouldOverrideUrl(webView, url, originalUrl,
                     collector, stopAction);
         }
 

@@ -2,6 +2,7 @@ package com.android.lanrovan.webview;
 
 import android.webkit.ValueCallback;
 
+import com.android.wacai.webview.WebViewContext;
 import com.android.wacai.webview.middleware.MiddlewareAdapter;
 import com.android.wacai.webview.middleware.MiddlewareMarker;
 import com.android.wacai.webview.middleware.NextAction;
@@ -35,7 +36,7 @@ final class ShowFileChooserFunction implements Func4 {
         final NextAction nextAction1 = (NextAction) nextAction;
 
         if (marker instanceof MiddlewareAdapter) {
-            ((MiddlewareAdapter) marker).onShowFileChooser(webView, callback, stopAction,
+            ((MiddlewareAdapter) marker).handleFileChooser(webView, callback, stopAction,
                     nextAction1);
         } else {
             // Markers that are not MiddlewareAdapter call proceed so the request moves on.

@@ -1,5 +1,6 @@
 package com.android.lanrovan.webview;
 
+import com.android.wacai.webview.WebViewContext;
 import com.android.wacai.webview.middleware.MiddlewareMarker;
 import com.android.wacai.webview.middleware.ShouldOverrideMiddleware;
 import com.android.wacai.webview.middleware.StopAction;
@@ -34,7 +35,7 @@ final class UrlLoadFunction implements Func2 {
         // claim the load.
         boolean value = false;
         if (marker instanceof ShouldOverrideMiddleware) {
-            value = ((ShouldOverrideMiddleware) marker).onUrlLoad(webView, url, stopAction);
+            value = ((ShouldOverrideMiddleware) marker).shouldOverride(webView, url, stopAction);
             if (Logger.enabled) {
                 Logger.log("LifeCycleDispatcher", String.format("run onUrlLoad in %s with value %s",
                         marker.getClass().getName(), value));

@@ -1,5 +1,6 @@
 package com.android.lanrovan.webview;
 
+import com.android.wacai.webview.WebViewContext;
 import com.android.wacai.webview.middleware.MiddlewareMarker;
 import com.android.wacai.webview.middleware.NextAction;
 import com.android.wacai.webview.middleware.StopAction;

@@ -1,5 +1,6 @@
 package com.android.lanrovan.webview;
 
+import com.android.wacai.webview.WebViewContext;
 import com.android.wacai.webview.middleware.MiddlewareMarker;
 import com.android.wacai.webview.middleware.SimpleMiddleware;
 import com.android.wacai.webview.middleware.StopAction;
@@ -33,7 +34,7 @@ final class WebViewDestroyedFunction implements Func2 {
                 Logger.log("LifeCycleDispatcher", String.format("run onWebViewDestroy in %s",
                         marker.getClass().getName()));
             }
-            ((SimpleMiddleware) marker).onWebViewDestroy(webView, stopAction);
+            ((SimpleMiddleware) marker).handle(webView, stopAction);
         }
         // Always returns null, whether or not a SimpleMiddleware handled the event.
         return null;

@@ -1,6 +1,6 @@
 package com.android.wacai.webview;
 
-import com.android.wacai.webview.jsbridge.JsCallback;
+import com.android.lanrovan.webview.jsbridge.JsCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,18 +36,18 @@ public class ScriptInjector {
             public void call(final Subscriber<? super Boolean> subscriber) {
                 JsCallback callback = new JsCallback() {
                     @Override
-                    public void onSuccess(String data) {
+                    public void success(String data) {
                         subscriber.onNext(true);
                         subscriber.onCompleted();
                     }
 
                     @Override
-                    public void onError(int id, String message) {
+                    public void fail(int id, String message) {
 
                     }
 
                     @Override
-                    public void onMessage(String tip) {
+                    public void error(String tip) {
 
                     }
                 };

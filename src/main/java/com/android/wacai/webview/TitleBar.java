@@ -19,4 +19,6 @@ public interface TitleBar {
     void setTitle(int resId);
 
     void reset();
+
+    void onProgress(int progress);
 }

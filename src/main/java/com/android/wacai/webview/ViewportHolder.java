@@ -15,6 +15,8 @@ public class ViewportHolder {
 
         public int width;
         public double scale;
+        public int timeout;
+        public int maxProgress;
 
     }
 

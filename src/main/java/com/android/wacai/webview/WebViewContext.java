@@ -37,4 +37,8 @@ public class WebViewContext {
     public ScriptInjector getScriptQueue() {
         return scriptQueue;
     }
+
+    public BackPressHandler getBackPressHandler() {
+        return BackPressHandler.INSTANCE;
+    }
 }

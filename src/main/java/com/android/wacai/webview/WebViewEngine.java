@@ -17,5 +17,9 @@ public class WebViewEngine {
         return factory;
     }
 
+    public android.webkit.CookieManager getCookieManager() {
+        return android.webkit.CookieManager.getInstance();
+    }
+
 
 }

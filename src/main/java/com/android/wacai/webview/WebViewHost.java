@@ -42,4 +42,10 @@ public interface WebViewHost extends ControllerProvider {
 
     void finishPage();
 
+    boolean isFinished();
+    void setHostResult(int resultCode, Intent data);
+    void showPlaceholder();
+    void hidePlaceholder();
+    void restoreBackCondition();
+
 }

@@ -15,6 +15,9 @@ public class WebViewOptions {
         public int horizontal;
 
         public int vertical;
+
+        public int foreground;
+        public int background;
     }
 
     public static class IconSpec {
@@ -105,6 +108,19 @@ public class WebViewOptions {
 
     public int iconPadding = -1;
 
+    public Boolean showNavBar;
+    public boolean animateHide;
+    public boolean animateStyle;
+    public Boolean animateColor;
+    public int backgroundColor = Integer.MIN_VALUE;
+    public int iconColor = Integer.MIN_VALUE;
+    public int titleSize = -1;
+    public int subTitleSize = -1;
+    public Boolean showDivider;
+    public int dividerColor = Integer.MIN_VALUE;
+    public Padding highlight;
+    public boolean styled;
+
     /**
      * Copies only what the argument has set: non-null objects, ints passing isSet, and positive
      * icon size and padding. closeable and immersive are always copied, even when left at their
@@ -179,6 +195,10 @@ public class WebViewOptions {
 
         if (to.showShare != null) {
             showShare = to.showShare;
+        }
+
+        if (isSet(to.iconColor)) {
+            iconColor = to.iconColor;
         }
         immersive = to.immersive;
     }

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.android.wacai.webview.bridge.HostWhiteListManager;
 import com.android.wacai.webview.bridge.MiddleWareHelper;
 import com.android.wacai.webview.bridge.SessionCookieManager;
+import com.android.wacai.webview.bridge.TokenRefresher;
 import com.android.wacai.webview.middleware.BooleanMiddlewareAdapter;
 import com.android.wacai.webview.middleware.MiddlewareManager;
 import com.android.wacai.webview.middleware.MiddlewareRegistry;
@@ -18,6 +19,7 @@ import com.android.wacai.webview.router.ActivityRouteHandler;
 import com.android.wacai.webview.router.FragmentRouteHandler;
 import com.lanrovan.android.neutron.NeutronManage;
 import com.lanrovan.android.rxactivityresult.RxActivityResultInitializer;
+import com.lanrovan.lib.common.app.AppContextProvider;
 
 public class WebViewSdk {
 
@@ -31,16 +33,19 @@ public class WebViewSdk {
      * The file-provider check only logs an error, and init still completes.
      */
     public static void init(Application application) {
+        if (factory != null) return;
         RxActivityResultInitializer.init(application);
         factory = new WebViewEngine();
         registerRouteHandlers();
+        if (AppContextProvider.getInstance().getHostInfoUpdater() == null) AppContextProvider.getInstance().setHostInfoUpdater(new TokenRefresher());
 
         SessionCookieManager.getInstance().listenForWhiteList();
         HostWhiteListManager.getInstance().reload();
 
         MiddlewareManager.getInstance().register(MiddlewareRegistry.getMiddlewares());
+        registerJsHandlers();
 
-        WebViewRegistry.getInstance().initDefaults();
+        WebViewRegistry.getInstance().reload2();
         checkFileProvider(application);
     }
 
@@ -55,7 +60,7 @@ public class WebViewSdk {
                 @Override
                 public boolean shouldOverride(WebViewContext context, String url) {
                     if (UrlParamUtils.isTelUrl(url)) {
-                        context.getWebView().getJsBridge().send("onUrlLoad", url);
+                        context.getWebView().getJsBridge().callJs("onUrlLoad", url);
                         // Returning true marks the URL as handled here.
                         return true;
                     }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.lanrovan.android.aappedu.UserInfoProvider;
+import com.lanrovan.android.edu.login.activity.LoginWithSMSActivity;
 import com.lanrovan.android.neutron.helper.ResultHelper;
 import com.lanrovan.android.neutron.router.ErrorInfo;
 import com.lanrovan.android.neutron.router.IBundle;
@@ -94,6 +95,14 @@ public class NeutronManageTest {
 
         assertEquals(Arrays.asList(ErrorInfo.TARGET_NOT_IMPLEMENT.getCode(), ErrorInfo.URL_ERROR.getCode(),
                 ErrorInfo.URL_PARAMETER_ERROR.getCode()), answers);
+    }
+
+    @Test
+    public void loginRouteFallsBackToItsServiceInTheTable() {
+        NeutronBridge.with(activity).route("nt://sdk-user/login", activity, callback());
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginWithSMSActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

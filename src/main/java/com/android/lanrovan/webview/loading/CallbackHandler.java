@@ -56,10 +56,10 @@ public class CallbackHandler extends PerViewRegistry<WebViewOptions> {
             if (options == null) {
                 return false;
             }
-            if (context.getHost().getOptionsHandler() == null) {
+            if (context.getHost().getController() == null) {
                 return false;
             }
-            context.getHost().getOptionsHandler().handle(context, options);
+            context.getHost().getController().configure(context, options);
             return false;
         }
 

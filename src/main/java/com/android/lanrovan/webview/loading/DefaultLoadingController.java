@@ -50,13 +50,13 @@ public class DefaultLoadingController implements LoadingController{
                     // Progress above 25 hides the loading view. At 25 or below it is left as it
                     // is.
                     if (progress > 25) {
-                        hide();
+                        reset();
                     }
                 }
             }
 
             @Override
-            public void show(CharSequence title) {
+            public void setTitle(CharSequence title) {
                 synchronized (lock) {
                     // Further shows are ignored until hide clears the flag, so each show leaves at
                     // most one reveal timer pending.
@@ -101,7 +101,12 @@ public class DefaultLoadingController implements LoadingController{
             }
 
             @Override
-            public void hide() {
+            public void setTitle(int resId) {
+                setTitle(loadingView == null ? null : loadingView.getContext().getText(resId));
+            }
+
+            @Override
+            public void reset() {
                 synchronized (lock) {
                     ViewUtils.hide(loadingView);
                     shown = false;

@@ -1,5 +1,6 @@
 package com.android.lanrovan.webview.loading;
 
+import com.android.wacai.webview.TitleBar;
 import com.android.wacai.webview.TitleBar.TitleGravity;
 import com.android.wacai.webview.WebViewContext;
 import com.android.lanrovan.webview.loading.bridge.JsObjectProvider;
@@ -68,14 +69,15 @@ public class LoadingProviderHandler extends PerViewRegistry<LoadingController> {
             if (controller == null) {
                 next.proceed();
             } else {
-                if (controller.show(context) == null) {
+                TitleBar titleBar = controller.show(context);
+                if (titleBar == null) {
                     next.proceed();
                 } else {
                     if (controller.getAlignment() == null) {
-                        context.getHost().setTitleBar(controller.show(context), alignment);
+                        context.getHost().setTitleBar(titleBar, alignment);
                         next.proceed();
                     } else {
-                        context.getHost().setTitleBar(controller.show(context), controller.getAlignment());
+                        context.getHost().setTitleBar(titleBar, controller.getAlignment());
                         next.proceed();
                     }
                 }
@@ -83,10 +85,10 @@ public class LoadingProviderHandler extends PerViewRegistry<LoadingController> {
         }
 
         @Override
-        public void onStop(WebViewContext context, StopAction action) {
+        public void handle(WebViewContext context, StopAction action) {
             // Lets the controller cancel its pending timers for this host when the page stops.
             LoadingController controller = get(jsObject);
-            controller.dismiss(context);
+            if (controller != null) controller.dismiss(context);
         }
     }
 }

@@ -42,9 +42,9 @@ public class LoadingViewHandler extends PerViewRegistry<LoadingViewProvider> {
 
         @Override
         public void handleView(final WebViewContext context, StopAction stop, NextAction next) {
-            // The provider lookup is posted to the host, so the chain proceeds without waiting for
-            // it.
-            context.getWebView().getHost().post(() -> findLoadingView(context, jsObject));
+            // The host builds the view from the provider when it shows the error page, so the chain
+            // proceeds without waiting for it.
+            context.getHost().setHeaderView(() -> findLoadingView(context, jsObject));
             next.proceed();
         }
 

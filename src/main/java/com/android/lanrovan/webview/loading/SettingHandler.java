@@ -32,7 +32,7 @@ public class SettingHandler extends PerViewRegistry<Boolean> {
         @Override
         public boolean shouldOverride(WebViewContext context, String url, StopAction stop) {
             // The flag is reapplied on every check. Returning false never takes over the load.
-            context.getWebView().getSetting().setEnabled(get(jsObject));
+            context.getWebView().getSetting().setSupportZoom(Boolean.TRUE.equals(get(jsObject)));
             return false;
         }
 

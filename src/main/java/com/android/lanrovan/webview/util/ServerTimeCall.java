@@ -29,6 +29,7 @@ class ServerTimeCall implements Observable.OnSubscribe<Long> {
         if (serverClock.serverTime > 0L) {
             subscriber.onNext(Long.valueOf(serverClock.serverTime
                     + (SystemClock.elapsedRealtime() - serverClock.syncElapsedTime)));
+            subscriber.onCompleted();
         } else {
             StringRequest subscribeReq = new StringRequest("http://www.server.example/hibrid/now.jsp"
                     , TimeResponseListener.create(this, subscriber), ErrorResponseListener.create(subscriber));

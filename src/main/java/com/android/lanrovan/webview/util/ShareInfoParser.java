@@ -66,7 +66,7 @@ public class ShareInfoParser {
 
     // Captures the page below the status bar
     private static Bitmap captureScreen(WebViewContext context) {
-        View rootView = context.getPage().getRootView();
+        View rootView = context.getHost().getRootView();
         rootView.setDrawingCacheEnabled(true);
         rootView.buildDrawingCache();
         Bitmap bitmap = rootView.getDrawingCache();

@@ -55,6 +55,7 @@ public class WacWebViewActivity extends FragmentActivity implements AuthExitList
             fragment = (WacWebViewFragment) getSupportFragmentManager().findFragmentByTag("webview");
             if (fragment == null) {
                 fragment = (WacWebViewFragment) Fragment.instantiate(this, WacWebViewFragment.class.getName(), data);
+                getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "webview").commit();
             }
             getSupportFragmentManager().beginTransaction().show(fragment).commit();
         } else {
@@ -97,7 +98,7 @@ public class WacWebViewActivity extends FragmentActivity implements AuthExitList
 	public void onBackPressed() {
 		// The fragment handles back first. Default handling runs only when the fragment declines
 		// and the activity is not already finishing, and any exception from it is swallowed.
-		if (fragment != null && !fragment.handleBackPress()) {
+		if (fragment != null && !fragment.handleBackPressed()) {
 			if(isFinishing()) {
 				return;
 			}
@@ -140,7 +141,7 @@ public class WacWebViewActivity extends FragmentActivity implements AuthExitList
 	}
 
 	@Override
-	public void onAuthExit() {
-		fragment.onAuthExit();
+	public void onEnterAuth() {
+		fragment.onEnterAuth();
 	}
 }

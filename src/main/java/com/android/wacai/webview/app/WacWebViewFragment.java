@@ -19,6 +19,7 @@ import com.android.wacai.webview.WebViewContext;
 import com.android.wacai.webview.WebViewHost;
 import com.android.wacai.webview.WebViewSdk;
 import com.android.wacai.webview.WebViewUi;
+import com.android.wacai.webview.app.nav.WebViewHolder;
 import com.android.wacai.webview.webview.WebViewPresenter;
 import com.lanrovan.android.auth.AuthExitListener;
 import com.lanrovan.android.auth.AuthRestartListener;
@@ -75,7 +76,7 @@ public final class WacWebViewFragment extends Fragment implements WebViewHost,Au
 
         // onCreate runs before onCreateView, so the SDK is initialised before initWebView reads
         // its configuration.
-        WebViewSdk.init();
+        WebViewSdk.init(getActivity().getApplication());
     }
 
     @Override
@@ -108,12 +109,14 @@ public final class WacWebViewFragment extends Fragment implements WebViewHost,Au
         refreshLayout = (SwipeRefreshLayout) ViewUtils.findView(rootView, R.id.swipeRefreshLayout);
         refreshLayout.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_blue_light);
 
-        webView = WebViewSdk.getConfiguration().getWebViewFactory().create(rootView.getContext());
+        webView = WebViewSdk.getFactory().getFactory().createWebView(rootView.getContext());
         // Index 1 places the web view after the container's first child. addView throws if the
         // layout gives the container no children, because the index would exceed the child count.
         webContainer.addView(webView.getView(), 1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         presenter = new WebViewPresenter(webView);
+        navBar.setWebViewContext(presenter.getWebViewContext());
+        ((WebViewHolder) navBar).enable();
 
         // Inline html takes precedence over the url. The namespace is passed in both cases.
         String fromHtml = getArguments().getString("from_html");
@@ -165,7 +168,7 @@ public final class WacWebViewFragment extends Fragment implements WebViewHost,Au
      * Order matters: explicit handler, then condition, then web history, then a visible overlay.
      * Returning false lets the activity do its default back.
      */
-    public boolean handleBackPress() {
+    public boolean handleBackPressed() {
         if (backHandler != null) {
             backHandler.call();
             return true;
@@ -187,11 +190,11 @@ public final class WacWebViewFragment extends Fragment implements WebViewHost,Au
         return false;
     }
 
-    public void clearBanner() {
+    public void hideProgress() {
         if (this.bannerProvider == null) {
             return;
         }
-        this.bannerProvider.clear();
+        this.bannerProvider.reset();
 
     }
 
@@ -209,7 +212,7 @@ public final class WacWebViewFragment extends Fragment implements WebViewHost,Au
     }
 
     @Override
-    public void finishHost() {
+    public void finishPage() {
         if (isActive()) {
             activity.finish();
         }
@@ -261,17 +264,16 @@ public final class WacWebViewFragment extends Fragment implements WebViewHost,Au
     }
 
     @Override
-    public WebViewContext getWebViewSession() {
+    public void onActivityResult(int requestCode, Intent data) {
+        onActivityResult(requestCode, Activity.RESULT_OK, data);
+    }
+
+    @Override
+    public WebViewContext getWebViewContext() {
         if(presenter != null) {
             return presenter.getWebViewContext();
         }
         return null;
-    }
-
-    @Override
-    public Activity getHostActivity() {
-        // Falls back to getActivity when no activity has been stored yet.
-        return activity != null ? activity : getActivity();
     }
 
     @Override
@@ -290,7 +292,7 @@ public final class WacWebViewFragment extends Fragment implements WebViewHost,Au
     }
 
     @Override
-    public void setBannerMessage(String msg) {
+    public void showProgress() {
         if (!isActive()) {
             return;
         }
@@ -299,12 +301,11 @@ public final class WacWebViewFragment extends Fragment implements WebViewHost,Au
             return;
         }
 
-        // Null and empty messages both become "".
-        this.bannerProvider.setText(TextUtils.isEmpty(msg) ? "" : msg);
+        this.bannerProvider.setTitle("");
     }
 
     @Override
-    public void setPlaceholder(Func0<View> supplier) {
+    public void setHeaderView(Func0<View> supplier) {
         // A null supplier keeps the previous one.
         if (supplier == null) {
             return;
@@ -313,7 +314,7 @@ public final class WacWebViewFragment extends Fragment implements WebViewHost,Au
     }
 
     @Override
-    public void showBanner(final TitleBar bannerProvider, final TitleBar.TitleGravity position) {
+    public void setTitleBar(final TitleBar bannerProvider, final TitleBar.TitleGravity position) {
         if (bannerProvider == null) {
             return;
         }
@@ -369,7 +370,7 @@ public final class WacWebViewFragment extends Fragment implements WebViewHost,Au
     }
 
     @Override
-    public TitleBar getBannerProvider() {
+    public TitleBar getTitleBar() {
         return this.bannerProvider;
     }
 
@@ -389,25 +390,36 @@ public final class WacWebViewFragment extends Fragment implements WebViewHost,Au
             placeholderView.bringToFront();
         }
         // Showing the placeholder also drops the banner and stops any refresh spinner.
-        clearBanner();
+        hideProgress();
         refreshLayout.setRefreshing(false);
     }
 
     @Override
     public void hidePlaceholder() {
-        ViewUtils.show((View) webView);
+        ViewUtils.show(webView.getView());
         if (placeholderView != null) {
             webContainer.removeView(placeholderView);
         }
     }
 
     @Override
-    public void setBackHandler(rx.functions.Action0 handler) {
+    public void setUrl(String url) {
+        webView.loadUrl(url, null);
+    }
+
+    @Override
+    public void reloadPage() {
+        hidePlaceholder();
+        webView.reload();
+    }
+
+    @Override
+    public void setBackAction(rx.functions.Action0 handler) {
         this.backHandler = handler;
     }
 
     @Override
-    public void setBackCondition(Func0<Boolean> condition) {
+    public void setCloseInterceptor(Func0<Boolean> condition) {
         // Only one level is kept. Two set calls without a restore lose the first condition.
         this.savedBackCondition = backCondition;
         this.backCondition = condition;
@@ -419,7 +431,7 @@ public final class WacWebViewFragment extends Fragment implements WebViewHost,Au
     }
 
 	  @Override
-	  public void onAuthExit() {
+	  public void onEnterAuth() {
 		  // Reloads only while the host is still active.
 		  if(webView != null && !isFinished()) {
 			  webView.reload();
@@ -427,9 +439,9 @@ public final class WacWebViewFragment extends Fragment implements WebViewHost,Au
 	  }
 
 	  @Override
-	  public void cancelAuth(){
+	  public void onExitAuth(){
 		  if(webView != null && !isFinished()) {
-			  webView.getJsBridge().call("onAuthCancel", "");
+			  webView.getJsBridge().callJs("onAuthCancel", "");
 		  }
 	  }
 }

@@ -14,26 +14,26 @@ public class ActionDispatcher {
     }
 
     /**
-     * Every dispatch builds fresh options: this one sets useFlag only.
+     * Every dispatch builds fresh options: this one sets showNavBar only.
      */
     public void dispatch() {
         WebViewOptions options = new WebViewOptions();
-        options.useFlag = true;
+        options.showNavBar = true;
         dispatcher.configure(webViewHost, options);
     }
 
     /**
-     * Clears useFlag and supplies flag explicitly.
+     * Sets showNavBar to false and supplies animateHide explicitly.
      */
     public void dispatchWithFlag(boolean mode) {
         WebViewOptions options = new WebViewOptions();
-        options.useFlag = false;
-        options.flag = mode;
+        options.showNavBar = false;
+        options.animateHide = mode;
         dispatcher.configure(webViewHost, options);
     }
 
     /**
-     * Sets only barColor; useFlag and flag keep their defaults.
+     * Sets only barColor; showNavBar and animateHide keep their defaults.
      */
     public void dispatchWithMode(WebViewOptions.BarColor mode) {
         WebViewOptions options = new WebViewOptions();

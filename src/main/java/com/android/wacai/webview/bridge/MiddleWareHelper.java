@@ -14,7 +14,7 @@ import com.android.wacai.webview.WebViewHost;
 import com.android.wacai.webview.app.WacWebViewActivity;
 import com.android.wacai.webview.app.WacWebViewFragment;
 import com.android.wacai.webview.h.nav.UrlParamUtils;
-import com.android.wacai.webview.jsbridge.JsCallback;
+import com.android.lanrovan.webview.jsbridge.JsCallback;
 import com.android.wacai.webview.service.ServiceLocator;
 import com.lanrovan.android.neutron.NeutronManage;
 import com.lanrovan.android.neutron.result.NeutronResultHelper;
@@ -47,7 +47,7 @@ public class MiddleWareHelper {
      */
     public static void setupResumeHandler(final WebViewContext ui) {
         startLogin(ui);
-        ui.getWebView().getPendingTaskManager().addTask(LifecycleEvent.RESUME, new PendingTaskManager.PendingTask() {
+        ui.getWebView().getTaskManager().enqueue(LifecycleEvent.RESUME, new PendingTaskManager.PendingTask() {
             @Override
             public void run() {
                 if (AppContextProvider.getInstance().getUserInfo().isLoggedIn()) {
@@ -59,7 +59,7 @@ public class MiddleWareHelper {
                     ui.getWebView().loadUrl(existUrl, null);
                 } else {
                     if (TextUtils.isEmpty(ui.getWebView().getCurrentUrl())) {
-                        ui.getHost().close();
+                        ui.getHost().finishPage();
                     }
                 }
             }
@@ -75,7 +75,7 @@ public class MiddleWareHelper {
             action.run();
         } else {
             startLogin(webViewHost);
-            webViewHost.getWebView().getPendingTaskManager().addTask(LifecycleEvent.RESUME, action);
+            webViewHost.getWebView().getTaskManager().enqueue(LifecycleEvent.RESUME, action);
         }
     }
 
@@ -88,7 +88,7 @@ public class MiddleWareHelper {
             action.run();
         } else {
             startLogin(webViewHost);
-            webViewHost.getWebView().getPendingTaskManager().addTask(LifecycleEvent.RESUME, action);
+            webViewHost.getWebView().getTaskManager().enqueue(LifecycleEvent.RESUME, action);
         }
     }
 
@@ -163,7 +163,7 @@ public class MiddleWareHelper {
      */
     public static Observable<Boolean> logout(WebViewContext ui) {
         if (ServiceLocator.getLogoutService() != null) {
-            return ServiceLocator.getLogoutService().logout(ui.getHost().getHostActivity());
+            return ServiceLocator.getLogoutService().logout(ui.getHost().getActivity());
         }
         return Observable.create(WebViewLoadAction.of(ui));
     }
@@ -176,6 +176,7 @@ public class MiddleWareHelper {
             Log.w("MiddleWareHelper", "failed to doLogout");
             subscriber.onNext(false);
             subscriber.onCompleted();
+            return;
         }
         dispatchUrl(ui, "nt://sdk-user/logout", new INeutronCallBack() {
             @Override
@@ -194,7 +195,7 @@ public class MiddleWareHelper {
 
     public static void startLogin(final WebViewContext webViewContext) {
         if (ServiceLocator.getLoginService() != null) {
-            ServiceLocator.getLoginService().login(webViewContext.getHost().getHostActivity())
+            ServiceLocator.getLoginService().login(webViewContext.getHost().getActivity())
                     .subscribe(new SimpleSubscriber() {
                         @Override
                         public void onNext(Object o) {
@@ -249,12 +250,12 @@ public class MiddleWareHelper {
         return dispatchUrl(webViewContext, command, new INeutronCallBack() {
             @Override
             public void onDone(String param) {
-                callback.onSuccess(param);
+                callback.success(param);
             }
 
             @Override
             public void onError(NeutronError error) {
-                callback.onError(error.getCode(), error.getMessage());
+                callback.fail(error.getCode(), error.getMessage());
             }
         });
     }
@@ -270,15 +271,15 @@ public class MiddleWareHelper {
             if (!isSupportedUrl(url)) {
                 return false;
             }
-            (webViewContext.getHost().getHostActivity() instanceof WacWebViewActivity
-                    ? NeutronBridge.with(webViewContext.getHost().getHostActivity())
+            (webViewContext.getHost().getActivity() instanceof WacWebViewActivity
+                    ? NeutronBridge.with(webViewContext.getHost().getActivity())
                     : webViewContext.getHost() instanceof WacWebViewFragment
                     ? NeutronBridge.with((WacWebViewFragment) webViewContext.getHost())
-                    : NeutronBridge.with(webViewContext.getHost().getHostActivity()))
-                    .route(url, webViewContext.getHost().getHostActivity(), callback);
+                    : NeutronBridge.with(webViewContext.getHost().getActivity()))
+                    .route(url, webViewContext.getHost().getActivity(), callback);
         } else {
             // A negative result means the link was not opened; zero or above counts as success.
-            int b = LinkRouter.open(webViewContext.getHost().getHostActivity(), url, null);
+            int b = LinkRouter.open(webViewContext.getHost().getActivity(), url, null);
             return !(b < 0);
         }
         return true;
@@ -289,8 +290,8 @@ public class MiddleWareHelper {
      * present.
      */
     public static void openWithSourceId(WebViewHost host, String url) {
-        Intent sourceIntent = host.getHostActivity().getIntent();
-        Intent intent = createWebViewIntent(host.getHostActivity(), url);
+        Intent sourceIntent = host.getActivity().getIntent();
+        Intent intent = createWebViewIntent(host.getActivity(), url);
         String source = sourceIntent.getStringExtra("NEUTRON_SOURCE_ID");
         if (!TextUtils.isEmpty(source)) {
             intent.putExtra("NEUTRON_SOURCE_ID", source);
@@ -306,7 +307,7 @@ public class MiddleWareHelper {
         if (isSupportedUrl(command)) {
             dispatchUrl(curNative, command, callback);
         } else if (isHttpUrl(command)) {
-            final Activity activity = curNative.getHost().getHostActivity();
+            final Activity activity = curNative.getHost().getActivity();
             Intent intent = createWebViewIntent(activity, command);
 
             NeutronResultHelper.getInstance().startActivity(activity, callback, intent);
@@ -352,6 +353,49 @@ public class MiddleWareHelper {
         }
         Uri uri = Uri.parse(url);
         return NeutronManage.getInstance().isSchemeAllowed(uri.getScheme());
+    }
+
+    static boolean handleUserUri(Uri uri) {
+        return isAction(uri, "user");
+    }
+
+    static boolean handleViewUri(Uri uri) {
+        return isAction(uri, "view");
+    }
+
+    static boolean handleWebUri(Uri uri) {
+        return isAction(uri, "web");
+    }
+
+    static boolean handleShareUri(Uri uri) {
+        return isAction(uri, "share");
+    }
+
+    static boolean handleImageUri(Uri uri) {
+        return isAction(uri, "image");
+    }
+
+    static boolean handleFileUri(Uri uri) {
+        return isAction(uri, "file");
+    }
+
+    static boolean handlePageUri(Uri uri) {
+        return isAction(uri, "page");
+    }
+
+    static boolean handleQueryUri(Uri uri) {
+        return isAction(uri, "query");
+    }
+
+    static boolean handleRouteUri(Uri uri) {
+        return isAction(uri, "route");
+    }
+
+    /**
+     * A lanrovan://host action the page handles itself, like lanrovan://close.
+     */
+    private static boolean isAction(Uri uri, String host) {
+        return "lanrovan".equalsIgnoreCase(uri.getScheme()) && host.equalsIgnoreCase(uri.getHost());
     }
 
     public static boolean isFileUrl(String url) {

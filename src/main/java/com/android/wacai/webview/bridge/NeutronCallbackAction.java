@@ -6,7 +6,7 @@ import com.lanrovan.android.neutron.router.INeutronCallBack;
 
 /**
  * Pending task that captures the web view, url and callback when created and replays them through
- * MiddleWareHelper.routeWhenLoggedIn when run.
+ * MiddleWareHelper.routeWithoutCallbackIfLoggedIn when run.
  */
 final class NeutronCallbackAction implements PendingTaskManager.PendingTask {
     private final INeutronCallBack callback;
@@ -26,6 +26,6 @@ final class NeutronCallbackAction implements PendingTaskManager.PendingTask {
     @Override
     public void run() {
         // The fields are final, so running the task again reuses the same three values.
-        MiddleWareHelper.routeWhenLoggedIn(this.webView, this.url, this.callback);
+        MiddleWareHelper.routeWithoutCallbackIfLoggedIn(this.webView, this.url, this.callback);
     }
 }

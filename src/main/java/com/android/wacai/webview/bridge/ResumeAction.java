@@ -33,7 +33,7 @@ final class ResumeAction implements PendingTaskManager.PendingTask {
             MiddleWareHelper.routeUrl(webViewHost, url, callback);
         } else {
             if (TextUtils.isEmpty(webViewHost.getWebView().getCurrentUrl())) {
-                webViewHost.getHost().close();
+                webViewHost.getHost().finishPage();
             }
         }
     }

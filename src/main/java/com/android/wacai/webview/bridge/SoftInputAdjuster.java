@@ -21,6 +21,7 @@ public class SoftInputAdjuster {
     public SoftInputAdjuster(Activity activity) {
         this.activity = activity;
         findContentView();
+        ViewUtils.findView(activity, android.R.id.content).getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     private void findContentView() {
@@ -36,6 +37,8 @@ public class SoftInputAdjuster {
     }
 
     final void adjustLayout() {
+        findContentView();
+        if (contentView == null) return;
         int visibleHeight = visibleHeight();
 
         // lastVisibleHeight starts at 0, so the first call always lays out; later calls skip when

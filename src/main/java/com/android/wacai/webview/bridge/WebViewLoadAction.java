@@ -4,7 +4,7 @@ import com.android.wacai.webview.WebViewContext;
 
 /**
  * Holds one WebViewContext and passes it with each incoming object to
- * MiddleWareHelper.observeLogin.
+ * MiddleWareHelper.performLogout.
  */
 final class WebViewLoadAction implements rx.Observable.OnSubscribe {
     private final WebViewContext webView;
@@ -20,6 +20,6 @@ final class WebViewLoadAction implements rx.Observable.OnSubscribe {
     @Override
     public void call(Object obj) {
         // The argument must be an rx.Subscriber; any other type throws ClassCastException.
-        MiddleWareHelper.observeLogin(this.webView, (rx.Subscriber) obj);
+        MiddleWareHelper.performLogout(this.webView, (rx.Subscriber) obj);
     }
 }

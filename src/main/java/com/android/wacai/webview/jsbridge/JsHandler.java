@@ -1,6 +1,7 @@
 package com.android.wacai.webview.jsbridge;
 
 import com.android.wacai.webview.WebViewContext;
+import com.android.lanrovan.webview.jsbridge.JsCallback;
 
 import org.json.JSONObject;
 

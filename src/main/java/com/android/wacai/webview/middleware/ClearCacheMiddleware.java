@@ -19,8 +19,8 @@ final class ClearCacheMiddleware implements ViewMiddleware {
 
     @Override
     public void handleView(WebViewContext webViewContext, StopAction stopAction, NextAction nextAction) {
-        webViewContext.getHost().getContainer().getHelper().reset();
-        webViewContext.getHost().getContainer().getHelper().setBarColor(WebViewOptions.BarColor.RED);
+        webViewContext.getHost().getController().getHelper().dispatch();
+        webViewContext.getHost().getController().getHelper().dispatchWithMode(WebViewOptions.BarColor.RED);
         // It always proceeds and never stops the chain.
         nextAction.proceed();
     }

@@ -3,7 +3,7 @@ package com.android.wacai.webview.middleware;
 import android.os.Looper;
 
 import com.android.wacai.webview.WebViewContext;
-import com.android.wacai.webview.bridge.LoggingSubscriber;
+import com.android.wacai.webview.bridge.SimpleSubscriber;
 import com.android.wacai.webview.registry.UrlRule;
 import com.android.lanrovan.webview.loading.bridge.JsObjectProvider;
 import com.lanrovan.lib.common.log.Logger;
@@ -117,7 +117,7 @@ public class MiddlewareManager {
      * Fire-and-forget form: errors are logged and never reach the caller.
      */
     public <R> void runAsyncCallback(String str, WebViewContext webViewContext, rx.functions.Func4<MiddlewareMarker, WebViewContext, StopAction, NextAction, R> handler) {
-        runAsync(str, webViewContext, handler).subscribe(new LoggingSubscriber() {
+        runAsync(str, webViewContext, handler).subscribe(new SimpleSubscriber() {
             @Override
             public void onError(Throwable th) {
                 super.onError(th);
@@ -156,7 +156,7 @@ public class MiddlewareManager {
                     // keeps that depth bounded.
                     MiddlewareManager.this.dispatch(list, i + 1, subscriber, webViewContext, handler);
                 } else {
-                    rx.Observable.empty().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new LoggingSubscriber() {
+                    rx.Observable.empty().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber() {
                         @Override
                         public void onCompleted() {
                             MiddlewareManager.this.dispatch(list, i + 1, subscriber, webViewContext, handler);

@@ -31,7 +31,7 @@ final class ErrorViewFactory implements LoadingViewProvider {
         View layout = root.findViewById(R.id.wv_load_error);
         // If the layout lacks wv_load_error, the view is shown but clicking does nothing.
         if (layout != null) {
-            layout.setOnClickListener(v -> context.getWebView().reload());
+            layout.setOnClickListener(v -> context.getHost().reloadPage());
         }
         return root;
     }

@@ -9,6 +9,7 @@ import com.lanrovan.android.auth.model.AgreementContent;
 import com.lanrovan.android.auth.model.AgreementLink;
 import com.lanrovan.android.auth.model.AuthAgreementInfo;
 import com.lanrovan.android.auth.model.AuthInfo;
+import com.lanrovan.android.auth.model.AuthResult2;
 import com.lanrovan.android.auth.util.AuthFileUtil;
 import com.lanrovan.android.auth.util.ResponseDecoder;
 import com.lanrovan.android.auth.view.BindAuthDialog;
@@ -478,6 +479,20 @@ public class AuthRequest {
             }
         });
         return bindAuthObservable;
+    }
+
+    /**
+     * The agreement for a first authorization, as the overlay shows it.
+     */
+    public static Observable<AuthResult2> requestPrimary(String id, String type) {
+        return fetchAuthorizationAgreement(id, type).map(AuthResult2::new);
+    }
+
+    /**
+     * The updated agreement, for an authorization confirmed once more.
+     */
+    public static Observable<AuthResult2> requestSecondary(String id, String type) {
+        return fetchUpdatedAgreement(id, type).map(AuthResult2::new);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.provider.Settings;
 
 import com.lanrovan.lib.common.sdk.AppAttributes;
 import com.lanrovan.lib.common.sdk.EnvServices;
+import com.lanrovan.lib.common.sdk.HostInfoUpdater;
 import com.lanrovan.lib.common.sdk.ModuleDefinition;
 import com.lanrovan.lib.common.sdk.ModuleInfo;
 import com.lanrovan.lib.common.sdk.ModuleLifecycle;
@@ -29,6 +30,7 @@ public class AppContextProvider {
     private Application application;
     private UserInfoSource userInfo;
     private ErrorCallback errorCallback;
+    private HostInfoUpdater hostInfoUpdater;
 
     private AppContextProvider() {
     }
@@ -106,6 +108,14 @@ public class AppContextProvider {
 
     public AppState getState() {
         return state;
+    }
+
+    public HostInfoUpdater getHostInfoUpdater() {
+        return hostInfoUpdater;
+    }
+
+    public void setHostInfoUpdater(HostInfoUpdater hostInfoUpdater) {
+        this.hostInfoUpdater = hostInfoUpdater;
     }
 
     public String getDeviceId() {

@@ -25,8 +25,8 @@ final class CloseWithMessageAction implements rx.functions.Action0 {
     Intent intent = new Intent();
     intent.putExtra("data_js_call", message);
     webView.getHost()
-        .setResult(Activity.RESULT_OK, intent);
-    webView.getHost().close();
+        .setHostResult(Activity.RESULT_OK, intent);
+    webView.getHost().finishPage();
   }
 
 }

@@ -23,11 +23,11 @@ final class CompatCloseWebViewHandler implements JsHandler {
   @Override
   public void handle(WebViewContext context, JSONObject params, JsCallback callback) {
     String message = params.optString("message");
-    if (!context.getHost().isClosed()) {
+    if (!context.getHost().isFinished()) {
       Intent intent = new Intent();
       intent.putExtra("data_js_call", message);
-      context.getHost().setResult(Activity.RESULT_OK, intent);
-      context.getHost().close();
+      context.getHost().setHostResult(Activity.RESULT_OK, intent);
+      context.getHost().finishPage();
     }
   }
 }

@@ -20,7 +20,7 @@ final class CompatSetNavTitleHandler implements JsHandler {
   @Override
   public void handle(WebViewContext context, JSONObject params, JsCallback callback) {
     String title = params.optString("title");
-    context.getHost().getNavBar().setTitle(title);
+    context.getHost().getController().setTitle(title);
   }
 
 }

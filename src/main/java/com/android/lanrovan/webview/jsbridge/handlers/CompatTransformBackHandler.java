@@ -20,9 +20,9 @@ final class CompatTransformBackHandler implements JsHandler {
   @Override
   public void handle(WebViewContext context, JSONObject params, JsCallback callback) {
     String message = params.optString("message");
-    if (!context.getHost().isClosed()) {
+    if (!context.getHost().isFinished()) {
       context.getHost()
-          .setBackPressAction(CloseWithMessageAction.create(message, context));
+          .setBackAction(CloseWithMessageAction.create(message, context));
     }
   }
 }

@@ -1,7 +1,7 @@
 package com.android.lanrovan.webview.jsbridge.handlers;
 
 import com.android.wacai.webview.PendingTaskManager.PendingTask;
-import com.lanrovan.lib.imagepicker.ImagePicker;
+import com.lanrovan.lib.imagepicker.ImagePickerConfig;
 
 /**
  * Pending task that delays JsBridgeRegistry.showImagePicker until run() is called, keeping the
@@ -9,13 +9,13 @@ import com.lanrovan.lib.imagepicker.ImagePicker;
  */
 final class ImagePickerAction implements PendingTask {
 
-    private final ImagePicker imagePicker;
+    private final ImagePickerConfig imagePicker;
 
-    private ImagePickerAction(ImagePicker imagePicker) {
+    private ImagePickerAction(ImagePickerConfig imagePicker) {
         this.imagePicker = imagePicker;
     }
 
-    public static PendingTask create(ImagePicker imagePicker) {
+    public static PendingTask create(ImagePickerConfig imagePicker) {
         return new ImagePickerAction(imagePicker);
     }
 

@@ -16,7 +16,7 @@ public class OpenWechatMiniProgramHandler implements JsHandler {
     }
 
     private void openMiniProgram(WebViewContext context, JSONObject params, JsCallback callback) {
-        context.getHost().getHostActivity();
+        context.getHost().getActivity();
         try {
             MiddleWareHelper.routeWithCallback(context,
                     UrlBuilder.build(

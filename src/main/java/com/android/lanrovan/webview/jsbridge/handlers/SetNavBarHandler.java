@@ -18,37 +18,37 @@ public class SetNavBarHandler implements JsHandler {
   public void handle(WebViewContext context, JSONObject params, JsCallback callback) {
     WebViewOptions options = new WebViewOptions();
     try {
-      options.visible = params.getBoolean("visible");
+      options.showNavBar = params.getBoolean("visible");
     } catch (JSONException e) {
-      options.visible = null;
+      options.showNavBar = null;
     }
 
     if (!TextUtils.isEmpty(params.optString("theme"))) {
       if ("red".equals(params.optString("theme"))) {
-        options.theme = WebViewOptions.BarColor.RED;
+        options.barColor = WebViewOptions.BarColor.RED;
       } else if ("white".equals(params.optString("theme"))) {
-        options.theme = WebViewOptions.BarColor.WHITE;
+        options.barColor = WebViewOptions.BarColor.WHITE;
       } else if ("blue".equals(params.optString("theme"))) {
-        options.theme = WebViewOptions.BarColor.BLUE;
+        options.barColor = WebViewOptions.BarColor.BLUE;
       }
     }
 
     options.title = optStringOrNull(params, "title");
-    options.subTitle = optStringOrNull(params, "subTitle");
-    options.titleFontSize = params.optInt("titleFontSize", -1);
-    options.subTitleFontSize = params.optInt("subTitleFontSize", -1);
+    options.subtitle = optStringOrNull(params, "subTitle");
+    options.titleSize = params.optInt("titleFontSize", -1);
+    options.subTitleSize = params.optInt("subTitleFontSize", -1);
     options.backgroundColor = optColor(params, "backgroundColor", Integer.MIN_VALUE);
-    options.foregroundColor = optColor(params, "foregroundColor", Integer.MIN_VALUE);
+    options.iconColor = optColor(params, "foregroundColor", Integer.MIN_VALUE);
     options.titleColor = optColor(params, "titleColor", Integer.MIN_VALUE);
     options.highlight = optHighlight(params, "highlight");
-    options.backButton = optButton(params, "backButton");
-    options.closeButton = optButton(params, "closeButton");
-    options.divider = params.optBoolean("divider", true);
+    options.leftIcon = optButton(params, "backButton");
+    options.rightIcon = optButton(params, "closeButton");
+    options.showDivider = params.optBoolean("divider", true);
     options.dividerColor = optColor(params, "dividerColor", Integer.MIN_VALUE);
     JSONArray buttonListJSON = params.optJSONArray("customButtonList");
     if (buttonListJSON != null) {
       int count = buttonListJSON.length();
-      options.customButtons = new WebViewOptions.ToolbarItem[count];
+      options.items = new WebViewOptions.ToolbarItem[count];
       for (int i = 0; i < count; i++) {
         JSONObject buttonJSON = buttonListJSON.optJSONObject(i);
         if (buttonJSON == null) {
@@ -57,13 +57,13 @@ public class SetNavBarHandler implements JsHandler {
         WebViewOptions.ToolbarItem currentItem = new WebViewOptions.ToolbarItem();
         currentItem.iconUrl = optStringOrNull(buttonJSON, "iconUrl");
         currentItem.text = optStringOrNull(buttonJSON, "text");
-        currentItem.message = optStringOrNull(buttonJSON, "message");
-        options.customButtons[i] = currentItem;
+        currentItem.label = optStringOrNull(buttonJSON, "message");
+        options.items[i] = currentItem;
       }
     }
 
-    options.styled = options.theme != null || options.backgroundColor != Integer.MIN_VALUE;
-    context.getHost().getNavBar().apply(context, options);
+    options.styled = options.barColor != null || options.backgroundColor != Integer.MIN_VALUE;
+    context.getHost().getController().configure(context, options);
     callback.success("");
   }
 

@@ -68,18 +68,15 @@ public class ShareHandler implements JsHandler {
             // already set.
             e.printStackTrace();
         }
-        // The host is told sharing started before dispatch, so it is notified even when dispatch
-        // then throws and onFail runs.
-        webView.getHost().onShareStart();
         try {
             MiddleWareHelper.dispatchUrl(webView, QueryHelper.appendQuery("nt://sdk-share/unify-share", JsonEncoder.encode(shareParam)), createCallback(callback));
         } catch (Exception e) {
-            callback.onFail("参数错误:" + e.getMessage());
+            callback.error("参数错误:" + e.getMessage());
         }
     }
 
     /**
-     * Cancel and error both reach JS through onSuccess. Callers tell them apart only by the
+     * Cancel and error both reach JS through success. Callers tell them apart only by the
      * "status" and "reason" fields.
      */
     protected INeutronCallBack createCallback(final JsCallback js) {
@@ -107,7 +104,7 @@ public class ShareHandler implements JsHandler {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        js.onSuccess(msg.toString());
+                        js.success(msg.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -124,7 +121,7 @@ public class ShareHandler implements JsHandler {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                js.onSuccess(msg.toString());
+                js.success(msg.toString());
             }
         };
     }

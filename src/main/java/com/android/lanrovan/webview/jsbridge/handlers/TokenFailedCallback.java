@@ -18,4 +18,14 @@ final class TokenFailedCallback implements HostInfoUpdater2.TokenCallback {
   static HostInfoUpdater2.TokenCallback create(WebViewContext webView, JsCallback callback) {
     return new TokenFailedCallback(webView, callback);
   }
+
+  @Override
+  public void onSuccess() {
+    callback.success("{}");
+  }
+
+  @Override
+  public void onError(int code, String message) {
+    callback.fail(code, message);
+  }
 }

@@ -26,10 +26,10 @@ final class ButtonClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // A native clickAction takes precedence. Otherwise the button's script is run in the web
         // view with no result callback.
-        if (button.clickAction != null) {
-            button.clickAction.call(v);
+        if (button.onClick != null) {
+            button.onClick.call(v);
         } else {
-            callback.evaluateScript(button.script, (ValueCallback) null);
+            callback.evaluateJavascript(button.label, null);
         }
     }
 }

@@ -205,8 +205,8 @@ public class NavBarImpl extends LinearLayout implements WebViewUi, WebViewHolder
         // "Bill" and "May" give "Bill-May", shown as "Bill" over "May". A title that contains "-"
         // itself splits too: "A-B" with "C" shows "A" over "B".
         if (options.title != null) {
-            if (!TextUtils.isEmpty(options.subTitle)) {
-                setMaintainedTitle(options.title + "-" + options.subTitle, true);
+            if (!TextUtils.isEmpty(options.subtitle)) {
+                setMaintainedTitle(options.title + "-" + options.subtitle, true);
             } else {
                 setMaintainedTitle(options.title, false);
             }
@@ -222,16 +222,16 @@ public class NavBarImpl extends LinearLayout implements WebViewUi, WebViewHolder
             subTitle.setTextSize(options.subTitleSize);
         }
 
-        if (options.backButton != null) {
+        if (options.leftIcon != null) {
             applyBackButton(options);
         }
 
-        if (options.closeButton != null) {
+        if (options.rightIcon != null) {
             applyCloseButton(options);
         }
 
-        if (options.buttons != null) {
-            applyButtons(options.buttons, context.getWebView());
+        if (options.items != null) {
+            applyButtons(options.items, context.getWebView());
         }
 
         if (options.iconColor != Integer.MIN_VALUE) {
@@ -401,15 +401,15 @@ public class NavBarImpl extends LinearLayout implements WebViewUi, WebViewHolder
 
     private void applyCloseButton(WebViewOptions options) {
         View close = com.lanrovan.lib.common.view.ViewUtils.findView(NavBarImpl.this, R.id.close_container);
-        if (options.closeButton.visible != null) {
-            if (options.closeButton.visible) {
+        if (options.rightIcon.visible != null) {
+            if (options.rightIcon.visible) {
                 com.lanrovan.lib.common.view.ViewUtils.show(close);
                 close.setOnClickListener(CloseClickListener.create(this));
-                if (options.closeButton.imageRes != 0) {
-                    closeIcon.setImageResource(options.closeButton.imageRes);
-                } else if (!TextUtils.isEmpty(options.closeButton.imageUrl)) {
-                    ImageLoaderHolder.getInstance().loadImage(closeIcon, options.closeButton.imageUrl);
-                    closeIcon.setContentDescription(options.closeButton.imageUrl);
+                if (options.rightIcon.resId != 0) {
+                    closeIcon.setImageResource(options.rightIcon.resId);
+                } else if (!TextUtils.isEmpty(options.rightIcon.url)) {
+                    ImageLoaderHolder.getInstance().loadImage(closeIcon, options.rightIcon.url);
+                    closeIcon.setContentDescription(options.rightIcon.url);
                 }
             } else {
                 com.lanrovan.lib.common.view.ViewUtils.hide(close);
@@ -419,15 +419,15 @@ public class NavBarImpl extends LinearLayout implements WebViewUi, WebViewHolder
 
     private void applyBackButton(WebViewOptions options) {
         View backContainer = com.lanrovan.lib.common.view.ViewUtils.findView(NavBarImpl.this, R.id.back_container);
-        if (options.backButton.visible != null) {
-            if (options.backButton.visible) {
+        if (options.leftIcon.visible != null) {
+            if (options.leftIcon.visible) {
                 com.lanrovan.lib.common.view.ViewUtils.show(backContainer);
                 ColorMaskImageView backIcon = (ColorMaskImageView) backContainer.findViewById(R.id.wv_iv_back);
-                if (options.backButton.imageRes != 0) {
-                    backIcon.setImageResource(options.backButton.imageRes);
-                } else if (!TextUtils.isEmpty(options.backButton.imageUrl)) {
-                    ImageLoaderHolder.getInstance().loadImage(backIcon, options.backButton.imageUrl);
-                    backIcon.setContentDescription(options.backButton.imageUrl);
+                if (options.leftIcon.resId != 0) {
+                    backIcon.setImageResource(options.leftIcon.resId);
+                } else if (!TextUtils.isEmpty(options.leftIcon.url)) {
+                    ImageLoaderHolder.getInstance().loadImage(backIcon, options.leftIcon.url);
+                    backIcon.setContentDescription(options.leftIcon.url);
                 }
             } else {
                 com.lanrovan.lib.common.view.ViewUtils.hide(backContainer);
@@ -460,10 +460,10 @@ public class NavBarImpl extends LinearLayout implements WebViewUi, WebViewHolder
                     // Inflated without a parent; the layout params are supplied in addView. Image
                     // buttons are 44dp wide, while text buttons wrap their content.
                     buttonView = inflater.inflate(getWebImageBtnRes(), null);
-                    if (button.imageRes != 0) {
-                        ((ImageView) buttonView).setImageResource(button.imageRes);
+                    if (button.iconRes != 0) {
+                        ((ImageView) buttonView).setImageResource(button.iconRes);
                     } else {
-                        ImageLoaderHolder.getInstance().loadImage(((ImageView) buttonView), button.imageUrl);
+                        ImageLoaderHolder.getInstance().loadImage(((ImageView) buttonView), button.iconUrl);
                     }
                     layoutParams = new LinearLayout.LayoutParams(
                             DensityUtil.dp2px(getContext(), 44f)
@@ -494,7 +494,7 @@ public class NavBarImpl extends LinearLayout implements WebViewUi, WebViewHolder
         // option's iconColor wins over the style's icon color.
         if (WebViewOptions.isSet(option.iconColor)) {
             applyTint(this, option.iconColor);
-        } else {
+        } else if (style != null) {
             applyTint(this, style.getIconColor());
         }
     }

@@ -17,7 +17,7 @@ import com.android.wacai.webview.widget.DialogBuilder;
 public class AlertDialogHandler extends MiddlewareAdapter {
 
     @Override
-    public boolean onAlert(WebViewContext context, String url, String message, PageListener callback, StopAction
+    public boolean shouldOverrideUrl(WebViewContext context, String url, String message, PageListener callback, StopAction
             stop) {
 
         DialogBuilder createHelper = new DialogBuilder(context.getHost().getActivity());
@@ -32,7 +32,7 @@ public class AlertDialogHandler extends MiddlewareAdapter {
     }
 
     @Override
-    public boolean onConfirm(WebViewContext context, String url, String message, PageListener callback, StopAction
+    public boolean shouldOverrideRequest(WebViewContext context, String url, String message, PageListener callback, StopAction
             stop) {
 
         DialogBuilder createHelper = new DialogBuilder(context.getHost().getActivity());
@@ -48,7 +48,7 @@ public class AlertDialogHandler extends MiddlewareAdapter {
     }
 
     @Override
-    public boolean onPrompt(WebViewContext context, String url, String message, String defaultValue, PageListener
+    public boolean shouldOverrideUrlAndTitle(WebViewContext context, String url, String message, String defaultValue, PageListener
             callback, StopAction stop) {
 
         WebViewHost host = context.getHost();

@@ -4,7 +4,7 @@ import com.android.wacai.webview.PageListener;
 import com.android.wacai.webview.R;
 import com.android.wacai.webview.WebViewContext;
 import com.android.wacai.webview.bridge.SimpleSubscriber;
-import com.android.wacai.webview.error.LoadError;
+import com.android.wacai.webview.response.WebResponse;
 import com.android.wacai.webview.jsbridge.JsBridgeBinder;
 import com.android.wacai.webview.jsbridge.JsBridgePipe;
 import com.android.lanrovan.webview.jsbridge.handlers.JsBridge;
@@ -51,7 +51,7 @@ public class BridgeInjectHandler extends MiddlewareAdapter implements ViewMiddle
     }
 
     @Override
-    public void onLoadResponse(final WebViewContext context, LoadError error, StopAction stop, final NextAction next) {
+    public void handle(final WebViewContext context, WebResponse error, StopAction stop, final NextAction next) {
         if (error != null) {
             hadError = true;
             next.proceed();
@@ -67,7 +67,7 @@ public class BridgeInjectHandler extends MiddlewareAdapter implements ViewMiddle
 
         // Injects only when the queue reports the scripts missing or the check itself fails. next
         // proceeds in every case.
-        context.getScriptQueue().checkInjected(context).subscribe(new SimpleSubscriber() {
+        context.getScriptQueue().testBridge(context).subscribe(new SimpleSubscriber() {
             @Override
             public void onNext(Object o) {
                 onResult((Boolean) o);
@@ -75,28 +75,28 @@ public class BridgeInjectHandler extends MiddlewareAdapter implements ViewMiddle
 
             public void onResult(Boolean loaded) {
                 if (!loaded) {
-                    context.getScriptQueue().inject(context);
+                    context.getScriptQueue().runScripts(context);
                 }
                 next.proceed();
             }
 
             @Override
             public void onError(Throwable e) {
-                context.getScriptQueue().inject(context);
+                context.getScriptQueue().runScripts(context);
                 next.proceed();
             }
         });
     }
 
     @Override
-    public void onProgress(WebViewContext context, int progress, StopAction stop, NextAction next) {
+    public void handleStatus(WebViewContext context, int progress, StopAction stop, NextAction next) {
         // Progress of 25 or below marks a new load. The first update above 25 injects once per
         // load, e.g. 10 -> 30 -> 80 injects at 30 only.
         if (progress <= 25) {
             bridgeAttached = false;
         } else {
             if (!bridgeAttached) {
-                context.getScriptQueue().inject(context);
+                context.getScriptQueue().runScripts(context);
                 bridgeAttached = true;
             }
         }
@@ -105,7 +105,7 @@ public class BridgeInjectHandler extends MiddlewareAdapter implements ViewMiddle
     }
 
     @Override
-    public boolean onPrompt(WebViewContext context, String url, String message, String defaultValue,
+    public boolean shouldOverrideUrlAndTitle(WebViewContext context, String url, String message, String defaultValue,
                             PageListener listener, StopAction stop) {
         // Non-JSON prompts, and JSON without a method field, return false and are left to other
         // handlers.

@@ -44,9 +44,9 @@ final class ChooserPermissionCallback implements Action1 {
     public void call(Object o) {
         if ((Boolean) o) {
             if (index == 0) {
-                owner.startCapture(webView, callback, new VideoCaptureProvider(), CameraErrorCallback.create(context));
+                owner.startCapture(webView, callback, new VideoCaptureProvider(), VideoCameraErrorCallback.create(context));
             } else if (index == 1) {
-                owner.startCapture(webView, callback, new ImageCaptureProvider(), VideoCameraErrorCallback.create(context));
+                owner.startCapture(webView, callback, new ImageCaptureProvider(), CameraErrorCallback.create(context));
             } else if (index == 2) {
                 owner.startCapture(webView, callback, new VideoPickerProvider(), GalleryVideoErrorCallback.create(context));
             } else {

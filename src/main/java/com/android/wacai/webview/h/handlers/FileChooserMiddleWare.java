@@ -7,7 +7,7 @@ import android.webkit.ValueCallback;
 
 import com.android.wacai.webview.R;
 import com.android.wacai.webview.WebViewContext;
-import com.android.wacai.webview.helper.BaseSubscriber;
+import com.android.wacai.webview.bridge.SimpleSubscriber;
 import com.android.wacai.webview.middleware.MiddlewareAdapter;
 import com.android.wacai.webview.middleware.NextAction;
 import com.android.wacai.webview.middleware.StopAction;
@@ -26,7 +26,7 @@ import rx_activity_result.RxActivityResult;
 public class FileChooserMiddleWare extends MiddlewareAdapter {
 
     @Override
-    public void showFileChooser(WebViewContext webView, ValueCallback uploadMsg, StopAction stopAction, NextAction nextAction) {
+    public void handleFileChooser(WebViewContext webView, ValueCallback uploadMsg, StopAction stopAction, NextAction nextAction) {
         final ListDialog dialog = new ListDialog(webView.getWebView().getContext());
         final Context context = AppContextProvider.getInstance().getContext();
         List<String> items = new ArrayList<>();
@@ -51,7 +51,7 @@ public class FileChooserMiddleWare extends MiddlewareAdapter {
 
         RxActivityResult.on(webView.getHost().getActivity())
                 .startIntent(captureProvider.createIntent())
-                .subscribe(new BaseSubscriber<Result<Activity>>() {
+                .subscribe(new SimpleSubscriber<Result<Activity>>() {
                     @Override
                     public void onNext(Result<Activity> result) {
                         if (result.resultCode() != Activity.RESULT_OK) {

@@ -1,7 +1,7 @@
 package com.android.wacai.webview.h.handlers;
 
 import com.android.wacai.webview.WebViewContext;
-import com.android.wacai.webview.helper.BaseSubscriber;
+import com.android.wacai.webview.bridge.SimpleSubscriber;
 import com.android.wacai.webview.bridge.MiddleWareHelper;
 import com.android.lanrovan.webview.util.ServerClock;
 import com.lanrovan.android.neutron.router.INeutronCallBack;
@@ -48,7 +48,7 @@ final class GetUserInfoAction implements Observable.OnSubscribe {
                 if (System.currentTimeMillis() > threshold) {
                     ServerClock.getInstance()
                             .getServerTime()
-                            .subscribe(new BaseSubscriber<Long>() {
+                            .subscribe(new SimpleSubscriber<Long>() {
                                 @Override
                                 public void onNext(Long result) {
                                     checkExpiry(result);

@@ -92,7 +92,7 @@ public class NetworkStatusHandler implements ViewMiddleware, SimpleMiddleware {
                         @Override
                         public Observable<Boolean> call(Long tick) {
                             return context.getScriptQueue()
-                                    .checkInjected(context)
+                                    .testBridge(context)
                                     .subscribeOn(AndroidSchedulers.mainThread());
                         }
                     })
@@ -118,7 +118,7 @@ public class NetworkStatusHandler implements ViewMiddleware, SimpleMiddleware {
      * cleared references. The shared pending notification is cancelled too.
      */
     @Override
-    public void onDestroy(WebViewContext context, StopAction stop) {
+    public void handle(WebViewContext context, StopAction stop) {
         WeakReference<WebViewContext> key = null;
         BroadcastReceiver receiver;
         for (WeakReference<WebViewContext> ref : receivers.keySet()) {

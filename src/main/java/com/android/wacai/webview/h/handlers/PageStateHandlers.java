@@ -8,7 +8,7 @@ import com.android.wacai.webview.ViewportHolder;
 import com.android.wacai.webview.WebViewContext;
 import com.android.wacai.webview.WebViewUi;
 import com.android.wacai.webview.bridge.SimpleSubscriber;
-import com.android.wacai.webview.error.LoadError;
+import com.android.wacai.webview.response.WebResponse;
 import com.android.wacai.webview.middleware.MiddlewareAdapter;
 import com.android.wacai.webview.middleware.NextAction;
 import com.android.wacai.webview.middleware.ResponseMiddleware;
@@ -36,22 +36,22 @@ public class PageStateHandlers {
         private boolean loadFailed;
 
         @Override
-        public void onLoadResponse(WebViewContext context, LoadError error, StopAction stop, NextAction next) {
+        public void handle(WebViewContext context, WebResponse error, StopAction stop, NextAction next) {
             // A failure only stops loading and remembers it. The title is set on the next response
             // without an error.
             if (error != null) {
                 loadFailed = true;
-                context.getHost().stopLoading();
+                context.getHost().showPlaceholder();
                 next.proceed();
                 return;
             }
 
-            WebViewUi ui = context.getHost().getUi();
+            WebViewUi ui = context.getHost().getController();
             // The previous load failed, so the error title is shown instead of the page's own.
             if (loadFailed) {
                 ui.setTitle(context.getHost().getActivity().getString(R.string.webv_txtNetworkError));
             } else {
-                context.getHost().startLoading();
+                context.getHost().hidePlaceholder();
 
                 String title = context.getWebView().getTitle();
                 // Skips the title of the internal blank page.
@@ -80,11 +80,10 @@ public class PageStateHandlers {
         private Subscription timeout;
 
         @Override
-        public void onLoadUrl(final WebViewContext context, String url, StopAction stop, NextAction next) {
+        public void handleUrl(final WebViewContext context, String url, StopAction stop, NextAction next) {
             ViewportHolder.Viewport viewport = ViewportHolder.getInstance().getViewport();
-            // Without a viewport config no timer can be set, so the error is shown right away.
+            // Without a viewport config no timer can be set, so the load goes on without one.
             if (viewport == null) {
-                context.getHost().showError("");
                 next.proceed();
                 return;
             }
@@ -104,8 +103,8 @@ public class PageStateHandlers {
                         public void onTimeout(Long aLong) {
                             // A page the host already reports as loaded never shows the timeout
                             // error.
-                            if (!context.getHost().isLoaded()) {
-                                context.getHost().showError("");
+                            if (!context.getHost().isFinished()) {
+                                context.getHost().showPlaceholder();
                             }
                         }
                     });
@@ -114,25 +113,25 @@ public class PageStateHandlers {
         }
 
         @Override
-        public void onProgress(WebViewContext context, int newProgress, StopAction stop, NextAction next) {
+        public void handleStatus(WebViewContext context, int newProgress, StopAction stop, NextAction next) {
             progress = newProgress;
             // The progress bar is left alone while the blank placeholder page loads.
             if (!BlankPage.isBlankUrl(context.getWebView().getStartUrl())
-                    && context.getHost().getProgress() != null) {
-                context.getHost().getProgress().setProgress(newProgress);
+                    && context.getHost().getTitleBar() != null) {
+                context.getHost().getTitleBar().onProgress(newProgress);
             }
             next.proceed();
         }
 
         @Override
-        public void onLoadResponse(WebViewContext context, LoadError error, StopAction stop, NextAction next) {
+        public void handle(WebViewContext context, WebResponse error, StopAction stop, NextAction next) {
             // Any response, failed or not, ends the timeout.
             resetTimer();
             next.proceed();
         }
 
         @Override
-        public void onDestroy(WebViewContext context, StopAction stop) {
+        public void handle(WebViewContext context, StopAction stop) {
             resetTimer();
         }
 
@@ -145,11 +144,11 @@ public class PageStateHandlers {
         }
 
         @Override
-        public void onReceivedTitle(WebViewContext context, String title, StopAction stop, NextAction next) {
+        public void handleUrlLoaded(WebViewContext context, String title, StopAction stop, NextAction next) {
             // Neither the blank page's file name nor about:blank reaches the title bar.
             if (!TextUtils.equals(title, BlankPage.getFileName())
                     && !TextUtils.equals(title, "about:blank")) {
-                context.getHost().getUi().setTitle(title);
+                context.getHost().getController().setTitle(title);
             }
 
             next.proceed();

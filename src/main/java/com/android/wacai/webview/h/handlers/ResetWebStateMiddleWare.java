@@ -10,10 +10,10 @@ import com.android.wacai.webview.middleware.StopAction;
 
 public class ResetWebStateMiddleWare extends OnceMiddleware {
     @Override
-    protected void onHandle(WebViewContext webViewContext, StopAction stopAction, NextAction nextAction) {
+    protected void handleOnce(WebViewContext webViewContext, StopAction stopAction, NextAction nextAction) {
         CompatRegistry.registerCompat();
         JsBridgeRegistry.registerAll();
         HostWhiteListManager.getInstance().downloadList();
-        nextAction.next();
+        nextAction.proceed();
     }
 }

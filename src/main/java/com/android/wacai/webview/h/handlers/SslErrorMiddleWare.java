@@ -11,7 +11,7 @@ import com.android.wacai.webview.LifecycleCallback;
 import com.android.wacai.webview.R;
 import com.android.wacai.webview.UrlWhitelist;
 import com.android.wacai.webview.WebViewContext;
-import com.android.wacai.webview.error.ErrorResponse;
+import com.android.wacai.webview.response.WebResponse;
 import com.android.wacai.webview.middleware.MiddlewareAdapter;
 import com.android.wacai.webview.middleware.NextAction;
 import com.android.wacai.webview.middleware.ResponseMiddleware;
@@ -31,37 +31,37 @@ public class SslErrorMiddleWare extends MiddlewareAdapter implements ResponseMid
     boolean dialogShowing;
     private final String proxyLoadedKey = "IS_PROXY_URL_LOADED";
     private final String loadingKey = "is_loading";
-    private ErrorResponse errorResponse;
+    private WebResponse errorResponse;
 
     @Override
-    public void onLoadUrl(WebViewContext webView, String url, StopAction stopAction, NextAction nextAction) {
+    public void handleUrl(WebViewContext webView, String url, StopAction stopAction, NextAction nextAction) {
         webView.getSettings().putBoolean(loadingKey, true);
         errorResponse = null;
         if (BlankPage.isBlankUrl(url)) {
             if (webView.getSettings().getBoolean(proxyLoadedKey, false)) {
-                webView.getHost().close();
+                webView.getHost().finishPage();
                 stopAction.stop();
                 return;
             }
             webView.getSettings().putBoolean(proxyLoadedKey, true);
         }
-        nextAction.next();
+        nextAction.proceed();
     }
 
     @Override
-    public void onLoadResponse(WebViewContext webView, ErrorResponse errorResponse, StopAction stopAction, NextAction nextAction) {
+    public void handle(WebViewContext webView, WebResponse errorResponse, StopAction stopAction, NextAction nextAction) {
         if (!webView.getSettings().getBoolean(loadingKey, false)) {
             stopAction.stop();
             return;
         }
-        webView.getSettings().putBoolean(loadingKey, true);
-        nextAction.next();
+        webView.getSettings().putBoolean(loadingKey, false);
+        nextAction.proceed();
     }
 
     @Override
     public boolean onSslError(final WebViewContext webView, final LifecycleCallback callback, final SslError error, final StopAction stopAction) {
         if (webView.getHost()
-                .isFinishing()
+                .isFinished()
                 || error == null
                 || error.getUrl() == null) {
             callback.onHide();
@@ -100,15 +100,15 @@ public class SslErrorMiddleWare extends MiddlewareAdapter implements ResponseMid
         dialog.setOnDismissListener(SslDismissListener.create(this));
         dialog.setListener(new ConfirmDialog.Listener() {
             @Override
-            public void onConfirm() {
+            public void onCancel() {
                 callback.onHide();
                 dialogShowing = false;
-                errorResponse = new ErrorResponse(WebViewClient.ERROR_FAILED_SSL_HANDSHAKE, error.toString(), error.getUrl());
+                errorResponse = new WebResponse(WebViewClient.ERROR_FAILED_SSL_HANDSHAKE, error.toString(), error.getUrl());
                 LifeCycleDispatcher.dispatchPageFinished(webView, errorResponse.getUrl(), errorResponse);
             }
 
             @Override
-            public void onCancel() {
+            public void onConfirm() {
                 sslIgnoredHosts.add(uri.getHost());
                 dialogShowing = false;
                 callback.onShow();

@@ -26,12 +26,12 @@ public class TokenCheckMiddleWare implements LegacyMiddleware, SimpleMiddleware 
     }
 
     @Override
-    public void onRequest(WebViewContext webView, StopAction stopAction, NextAction nextAction) {
+    public void handle(WebViewContext webView, StopAction stopAction, NextAction nextAction) {
         checkToken(webView, nextAction);
     }
 
     @Override
-    public void onRelease(WebViewContext webView, StopAction stopAction) {
+    public void handle(WebViewContext webView, StopAction stopAction) {
         if (tokenSubscription != null) {
             tokenSubscription.unsubscribe();
             tokenSubscription = null;
@@ -43,7 +43,7 @@ public class TokenCheckMiddleWare implements LegacyMiddleware, SimpleMiddleware 
                 || !AppContextProvider.getInstance()
                 .getUserInfo()
                 .isLoggedIn()) {
-            nextAction.next();
+            nextAction.proceed();
             return;
         }
 

@@ -20,6 +20,6 @@ final class TokenCheckResultCallback implements Action1 {
     @Override
     public void call(Object o) {
         owner.checking.set(false);
-        callback.next();
+        callback.proceed();
     }
 }

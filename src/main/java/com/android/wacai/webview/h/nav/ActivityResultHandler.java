@@ -16,11 +16,11 @@ import com.android.wacai.webview.middleware.StopAction;
 public class ActivityResultHandler extends MiddlewareAdapter {
 
     @Override
-    public void onActivityResult(WebViewContext context, int requestCode, int resultCode, Intent data, StopAction stop,
+    public void handleActivityResult(WebViewContext context, int requestCode, int resultCode, Intent data, StopAction stop,
                                  NextAction next) {
         // Runs for every result, whatever the request code. Status is 1 only for RESULT_OK, and
         // the try/catch keeps pages without wacClient_callback from raising a script error.
-        context.getWebView().loadJavascript("javascript:try{wacClient_callback({status:" + (resultCode == Activity.RESULT_OK ?
+        context.getWebView().evaluateJavascript("javascript:try{wacClient_callback({status:" + (resultCode == Activity.RESULT_OK ?
                 "1" : "0") + "});}catch (error) {}", null);
 
         // Only request code 10000 can carry a data_js_call extra. A missing intent or an empty

@@ -21,9 +21,9 @@ public class NavBarHandler implements ViewMiddleware {
             // Only an explicit value other than "1" hides the bar. Both "1" and an absent
             // parameter reset it.
             if (navFlag == UrlParamUtils.ClientNavFlag.FALSE) {
-                context.getHost().getUi().getHelper().setNavBarVisible(false);
+                context.getHost().getController().getHelper().dispatchWithFlag(false);
             } else {
-                context.getHost().getUi().getHelper().resetNavBar();
+                context.getHost().getController().getHelper().dispatch();
             }
         } catch (Exception e) {
             // ignored

@@ -1,0 +1,6 @@
+package com.lanrovan.android.auth.model;
+
+public class AgreementLink {
+    public String title;
+    public String link;
+}
