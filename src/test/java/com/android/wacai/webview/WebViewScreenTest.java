@@ -1,0 +1,171 @@
+package com.android.wacai.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.android.lanrovan.webview.jsbridge.JsCallback;
+import com.android.lanrovan.webview.jsbridge.handlers.JsBridge;
+import com.android.wacai.webview.app.WacWebViewActivity;
+import com.android.wacai.webview.app.WacWebViewFragment;
+import com.lanrovan.android.aappedu.UserInfoProvider;
+import com.lanrovan.android.neutron.NeutronManage;
+import com.lanrovan.android.neutronbridge.NeutronBridge;
+import com.lanrovan.lib.common.app.AppContextProvider;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WebViewScreenTest {
+    private static final String URL = "https://page.example/course?id=7";
+    private ActivityController<WacWebViewActivity> controller;
+    private WacWebViewFragment fragment;
+    private WebView webView;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextProvider.getInstance().init(app, new UserInfoProvider(), null);
+        AppContextProvider.getInstance().registerModules(Collections.singletonList(WebViewModule.class));
+    }
+
+    private void open(Intent intent) {
+        controller = Robolectric.buildActivity(WacWebViewActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment = (WacWebViewFragment) controller.get().getSupportFragmentManager().findFragmentByTag("webview");
+        ViewGroup container = fragment.getView().findViewById(R.id.webview_container);
+        webView = (WebView) container.getChildAt(1);
+    }
+
+    private void openStarted() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewSdk.open(caller, URL);
+        open(shadowOf(caller).getNextStartedActivity());
+    }
+
+    private View view(int id) {
+        return fragment.getView().findViewById(id);
+    }
+
+    @Test
+    public void openStartsThePageWhichLoadsTheUrlAndShowsItsTitle() {
+        openStarted();
+
+        assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
+        shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "Course 7");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Course 7", ((TextView) view(R.id.wv_titleMain)).getText().toString());
+    }
+
+    @Test
+    public void setNavBarOptionsReachTheBarsViews() throws Exception {
+        openStarted();
+        final String[] answer = new String[1];
+        JSONObject options = new JSONObject("{\"title\":\"Notes\",\"titleColor\":\"#ff0000\","
+                + "\"closeButton\":{\"visible\":true},\"divider\":false,"
+                + "\"customButtonList\":[{\"text\":\"Share\",\"message\":\"onShare()\"}]}");
+        JsBridge.getHandler("setNavBar").handle(fragment.getWebViewContext(), options, new JsCallback() {
+            @Override
+            public void success(String data) {
+                answer[0] = "ok";
+            }
+
+            @Override
+            public void error(String message) {
+                answer[0] = message;
+            }
+
+            @Override
+            public void fail(int code, String message) {
+                answer[0] = message;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("ok", answer[0]);
+        TextView title = (TextView) view(R.id.wv_titleMain);
+        assertEquals("Notes", title.getText().toString());
+        assertEquals(Color.RED, title.getCurrentTextColor());
+        assertEquals(View.VISIBLE, view(R.id.close_container).getVisibility());
+        assertEquals(View.GONE, view(R.id.action_divider).getVisibility());
+        ViewGroup buttons = (ViewGroup) view(R.id.wv_web_btn_container);
+        assertEquals("Share", ((TextView) buttons.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void backAndCloseFinishThePage() {
+        openStarted();
+        view(R.id.back_container).performClick();
+        assertTrue(controller.get().isFinishing());
+
+        openStarted();
+        fragment.finishPage();
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void loadingViewShowsOnPageStartAndHidesPastProgress25() throws Exception {
+        openStarted();
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, URL, null);
+        Thread.sleep(700);
+        shadowOf(Looper.getMainLooper()).idle();
+        View loading = view(R.id.webv_tvCircleValue);
+        assertTrue(loading.isShown());
+
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 25);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(loading.isShown());
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 26);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!loading.isShown());
+    }
+
+    @Test
+    public void loadErrorShowsTheErrorViewWhoseTapReloads() {
+        openStarted();
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, URL, null);
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "net::ERR_NAME_NOT_RESOLVED", URL);
+        shadowOf(Looper.getMainLooper()).idle();
+        View error = view(R.id.wv_load_error);
+        assertTrue(error.isShown());
+        assertTrue(!webView.isShown());
+
+        int reloads = shadowOf(webView).getReloadInvocations();
+        error.performClick();
+        assertEquals(reloads + 1, shadowOf(webView).getReloadInvocations());
+        assertTrue(webView.isShown());
+    }
+
+    @Test
+    public void h5RouteOpensThePageWithTheRoutesQuery() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NeutronBridge.with(caller).route("nt://a-app-edu/jump_agreement?from=setting", caller, null);
+
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        assertEquals(WacWebViewActivity.class.getName(), started.getComponent().getClassName());
+        String target = NeutronManage.getInstance().getTargetCode("a-app-edu/agreement");
+        open(started);
+        assertEquals(target + "&from=setting", shadowOf(webView).getLastLoadedUrl());
+    }
+}
