@@ -150,10 +150,10 @@ public class MainApplicationLike extends WCTinkerApplicationLike {
         UserCenterManager.getInstance().addAuthInfo(new WechatAuthInfo(AuthType.TYPE_SINA_WEIBO));
         UserCenterManager.getInstance().setOnLoginStateChangedListener((loginType, extra) -> {
             if (SessionManager.getInstance().isLoggedIn()) {
-                RxBus.getInstance().post(new LoginEvent());
+                RxBus.getDefault().post(new LoginEvent());
                 AppContextProvider.getInstance().onLogin();
             } else {
-                RxBus.getInstance().post(new LogoutEvent());
+                RxBus.getDefault().post(new LogoutEvent());
                 AppContextProvider.getInstance().onLogout();
                 AccountStore.saveAccount("", "");
             }

@@ -12,12 +12,11 @@ import com.lanrovan.android.configsdk.waxdim.WaxDim;
 public class DjAgreementSdk_ComLanrovanAndroidAgreement_GeneratedWaxDim extends WaxDim {
   
   public DjAgreementSdk_ComLanrovanAndroidAgreement_GeneratedWaxDim() {
-    // 11 equals the number of registerWaxDim calls below, so adding or removing a class changes
+    // 10 equals the number of registerWaxDim calls below, so adding or removing a class changes
     // both.
-    super.init(11);
+    super.init(10);
     WaxInfo waxInfo = new WaxInfo("dj-agreement-sdk", "5.0.0");
     this.registerWaxDim(AgreementCheckCallback.class.getName(), waxInfo);
-    this.registerWaxDim(AgreementHandler.class.getName(), waxInfo);
     this.registerWaxDim(com.lanrovan.android.agreement.AgreementDialog.class.getName(), waxInfo);
     this.registerWaxDim(com.lanrovan.android.agreement.DialogButtons.class.getName(), waxInfo);
     this.registerWaxDim(com.lanrovan.android.agreement.DialogClickListener.class.getName(), waxInfo);

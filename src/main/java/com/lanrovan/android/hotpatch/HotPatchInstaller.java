@@ -5,7 +5,7 @@ import com.tencent.tinker.lib.listener.DefaultPatchListener;
 import com.tencent.tinker.lib.patch.UpgradePatch;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
 import com.tencent.tinker.lib.util.UpgradePatchRetry;
-import com.lanrovan.android.hotpatch.util.PatchLogger;
+import com.lanrovan.android.hotpatch.log.PatchLogger;
 import com.lanrovan.android.hotpatch.report.HotpatchLoadReporter;
 import com.lanrovan.android.hotpatch.report.HotpatchPatchReporter;
 

@@ -54,7 +54,7 @@ public class HotPatchManager {
             fetchUrl = "https://config.example/client/android-patch/api/fetch";
         }
         if (config != null) {
-            checkPatch = config.getRunResultOnForeground();
+            checkPatch = config.getCheckPatch();
             this.config = config;
         }
         context.registerActivityLifecycleCallbacks(new ForegroundTracker());
@@ -70,7 +70,7 @@ public class HotPatchManager {
                 onConfigReceived(rawConfig);
             }
         };
-        ConfigFetcher.fetch(request);
+        if (checkPatch) ConfigFetcher.fetch(request);
 
         if (prefs == null) {
             prefs = context.getSharedPreferences("sharePreferencePatch", Context.MODE_PRIVATE);
@@ -139,7 +139,7 @@ public class HotPatchManager {
                 protectedConfig = unprotectedConfig;
             }
 
-            String currentSha = protectedConfig.optString("shasum");
+            String currentSha = protectedConfig == null ? null : protectedConfig.optString("shasum");
             if (currentSha == null || currentSha.equals(prevVersion)) {
                 return;
             }

@@ -32,6 +32,10 @@ public class HttpDnsResolver implements Dns {
     private static Set<String> nonDomainSet;//使用HttpDns解析的域名集合
     private static Map<String, DnsStatesListener> listeners; //监听回调集合
 
+    static {
+        init();
+    }
+
     public HttpDnsResolver(HttpDnsManager httpDns) {
         this.httpDns = httpDns;
     }

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lanrovan.android.aappedu.constants.ApiUrls;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
  * -Dactivity=CLASS), follows each activity the app starts, and prints each screen's view tree.
  * Not picked up by a plain `mvn test` (the name doesn't end in Test); run it with
  *   mvn -q test -Dtest=RunApp [-Dactivity=com.lanrovan.android.aappedu.activity.MainActivity]
+ * -Dedu.api=http://HOST:PORT points the app's edu API (ApiUrls) at a server, e.g. the EduApiServer stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
@@ -30,6 +33,11 @@ public class RunApp {
     @Test
     public void run() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
+        String api = System.getProperty("edu.api");
+        if (api != null && !api.isEmpty()) {
+            ApiUrls.apiBaseUrl = api;
+            ApiUrls.activationUrl = api + "/appActive";
+        }
         Intent intent;
         String name = System.getProperty("activity");
         if (name == null || name.isEmpty()) {
@@ -47,7 +55,10 @@ public class RunApp {
         String name = intent.getComponent().getClassName();
         Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 30; i++) { // lets answers from servers (delivered on the main looper) reach the screen
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         Activity activity = controller.get();
         System.out.println("Started " + activity.getApplication().getClass().getName() + " / " + name
                 + (activity.isFinishing() ? " (finishing)" : ""));

@@ -11,24 +11,36 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.djagreementsdk.R;
+import com.lanrovan.android.aappedu.UserInfoProvider;
+import com.lanrovan.android.loginregistersdk.LoginSdkModule;
+import com.lanrovan.android.neutron.NeutronConfigManager;
+import com.lanrovan.android.neutron.router.INeutronCallBack;
+import com.lanrovan.android.neutron.router.NeutronError;
+import com.lanrovan.android.neutronbridge.NeutronBridge;
+import com.lanrovan.lib.common.app.AppContextProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AgreementDialogTest {
 
     @Test
-    public void twoButtonDialogLinksThePrivacyTextAndReportsTheLeftButton() {
+    public void twoButtonDialogLinksThePrivacyText() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AgreementDialog dialog = new AgreementDialog(activity, new DialogButtons("不同意", "同意"));
-        final int[] clicked = {0};
         final String[] link = {null};
-        dialog.setClickListener((d, which) -> clicked[0] = which);
         dialog.setLinkListener(url -> link[0] = url);
         dialog.show();
         dialog.privacyUrl = "file:///privacy.html";
@@ -46,9 +58,41 @@ public class AgreementDialogTest {
                 text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
         links[0].onClick(content);
         assertEquals("file:///privacy.html", link[0]);
+    }
 
-        dialog.findViewById(R.id.txt_left).performClick();
-        assertEquals(Dialog.BUTTON_NEGATIVE, clicked[0]);
+    @Test
+    public void agreementRoutesCheckTheStoredVersionAnswerTheButtonsAndThePrivacyPath() {
+        AppContextProvider.getInstance().init(RuntimeEnvironment.getApplication(), new UserInfoProvider(), null);
+        AppContextProvider.getInstance().registerModules(Collections.singletonList(LoginSdkModule.class));
+        NeutronConfigManager.getInstance().loadConfig(null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NeutronBridge bridge = NeutronBridge.with(activity);
+        List<String> answers = new ArrayList<>();
+        INeutronCallBack callback = new INeutronCallBack() {
+            @Override
+            public void onDone(String result) {
+                answers.add(result);
+            }
+
+            @Override
+            public void onError(NeutronError error) {
+                answers.add("error " + error.getMessage());
+            }
+        };
+        String show = "nt://dj-agreement-sdk/show_agreement_dialog?txtLeft=no&txtRight=yes";
+
+        bridge.route("nt://dj-agreement-sdk/should_show_agreement", activity, callback);
+        bridge.route(show, activity, callback);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_left).performClick();
+        bridge.route("nt://dj-agreement-sdk/should_show_agreement", activity, callback);
+        bridge.route(show, activity, callback);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.txt_right).performClick();
+        bridge.route("nt://dj-agreement-sdk/should_show_agreement", activity, callback);
+        bridge.route("nt://dj-agreement-sdk/jump_to_private_agreement", activity, callback);
+
         assertFalse(dialog.isShowing());
+        assertEquals(Arrays.asList("{\"result\":1}", "{\"clickedBtnId\":1}", "{\"result\":1}",
+                "{\"clickedBtnId\":2}", "{\"result\":0}", "https://user.service.example/agreement/privacy.html"), answers);
     }
 }

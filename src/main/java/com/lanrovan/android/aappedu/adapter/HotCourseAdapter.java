@@ -91,7 +91,7 @@ public class HotCourseAdapter extends RecyclerView.Adapter<HotCourseAdapter.HotC
             // lifecycle. The 8dp corner radius is converted to pixels, e.g. 24px at density 3.
             Glide.with(AppContextProvider.getInstance().getContext())
                     .load(info.getImage())
-                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dp2px(holder.coverImage.getContext(), 8f))))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dpToPx(holder.coverImage.getContext(), 8f))))
                     .into(holder.coverImage);
         }
 

@@ -7,4 +7,5 @@ package com.lanrovan.android.aappedu.constants;
 public class ApiUrls {
     public static String apiBaseUrl = "https://xuexi.vendor.example/edu-app/api";
     public static String liveApiBaseUrl = "https://live.edu.k2.vendor-cloud.example/edu-app/api";
+    public static String activationUrl = "https://blackhole.vendor.example/appActive";
 }

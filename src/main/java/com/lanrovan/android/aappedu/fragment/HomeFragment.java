@@ -213,6 +213,6 @@ public class HomeFragment extends BaseFragment {
         // Called per event class when the view goes away. initViews subscribes again for every new
         // view.
         RxBus.getDefault().unregister(LoginEvent.class);
-        RxBus.getDefault().unregister(LogoutEvent.class);
+        RxBus.getDefault().unregister(RefreshEvent.class);
     }
 }

@@ -5,6 +5,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.lanrovan.android.aappedu.constants.ApiUrls;
 import com.lanrovan.android.aappedu.net.converter.ResponseConverter;
 import com.lanrovan.lib.wacvolley.VolleyTools;
 import com.lanrovan.lib.wacvolley.builder.JsonObjectRequestBuilder;
@@ -29,10 +30,10 @@ import rx.Subscriber;
 public class ApiClient {
 
     /**
-     * Sends the params as a JSON body to a fixed endpoint.
+     * Sends the params as a JSON body to the activation endpoint.
      */
     public static <T> Observable<T> reportAppActive(Map<String, String> params, ResponseConverter<T> converter) {
-        return requestWithBody("https://blackhole.vendor.example/appActive", params, converter);
+        return requestWithBody(ApiUrls.activationUrl, params, converter);
     }
 
     /**

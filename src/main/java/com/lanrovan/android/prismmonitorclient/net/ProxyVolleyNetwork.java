@@ -7,6 +7,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Network;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.VolleyError;
 import com.lanrovan.android.prismclient.config.ConfigBean;
 import com.lanrovan.android.prismclient.config.PrismConfig;
 import com.lanrovan.android.prismclient.send.PrismSend;
@@ -29,7 +30,7 @@ public class ProxyVolleyNetwork implements Network {
     }
 
     @Override
-    public NetworkResponse performRequest(Request<?> request) {
+    public NetworkResponse performRequest(Request<?> request) throws VolleyError {
         // Wall-clock milliseconds, so the measured cost includes the start log line as well as the
         // wrapped call.
         long startTime = System.currentTimeMillis();

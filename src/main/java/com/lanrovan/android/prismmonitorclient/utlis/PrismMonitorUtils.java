@@ -26,11 +26,11 @@ public class PrismMonitorUtils {
     private static final int MAX_RESPONSE_SIZE = 512 * 1024;
 
     public static long getAvailableInternalMemoryBytes() {
-        return getAvailableInternalMemorySize() / 8l;
+        return getAvailableInternalMemorySize();
     }
 
     public static long getTotalInternalMemoryBytes() {
-        return getTotalInternalMemorySize() / 8l;
+        return getTotalInternalMemorySize();
     }
 
     @SuppressWarnings("deprecation")

@@ -54,7 +54,7 @@ public class SslErrorMiddleWare extends MiddlewareAdapter implements ResponseMid
             stopAction.stop();
             return;
         }
-        webView.getSettings().putBoolean(loadingKey, false);
+        webView.getSettings().putBoolean(loadingKey, errorResponse != null);
         nextAction.proceed();
     }
 

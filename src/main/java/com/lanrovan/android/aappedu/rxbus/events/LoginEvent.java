@@ -1,0 +1,4 @@
+package com.lanrovan.android.aappedu.rxbus.events;
+
+public class LoginEvent {
+}

@@ -1,0 +1,73 @@
+package com.lanrovan.android.aappedu;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanrovan.android.aappedu.activity.MainActivity;
+import com.lanrovan.android.aappedu.constants.ApiUrls;
+import com.lanrovan.android.edu.login.activity.LoginWithSMSActivity;
+import com.lanrovan.stub.EduApiServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AppFixture.RealTabHost.class, AppFixture.RealTabSpec.class})
+public class StudyCenterTabTest {
+    private EduApiServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+        AppFixture.logout();
+    }
+
+    @Test
+    public void myCoursesAreListedAndTheirStudyButtonOpensTheCourse() throws Exception {
+        server = AppFixture.startEduApi();
+        AppFixture.login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppFixture.showTab(main, 1);
+        RecyclerView cards = main.findViewById(R.id.rv_study_center_card_list);
+        AppFixture.waitFor(() -> cards.getChildCount() == 1);
+
+        assertEquals("基金投资进阶课", ((TextView) cards.getChildAt(0).findViewById(R.id.lesson_title)).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_empty_view).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.btn_login).getVisibility());
+        cards.getChildAt(0).findViewById(R.id.ll_go_to_study).performClick();
+        assertEquals("https://xuexi.vendor.example/course/c102", AppFixture.openedPage(main));
+    }
+
+    @Test
+    public void aFailedListShowsTheEmptyView() throws Exception {
+        ApiUrls.apiBaseUrl = "http://127.0.0.1:1";
+        AppFixture.login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppFixture.showTab(main, 1);
+
+        AppFixture.waitFor(() -> main.findViewById(R.id.ll_empty_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.rv_study_center_card_list).getVisibility());
+    }
+
+    @Test
+    public void loggedOutUsersGetALoginButtonThatRoutesToLogin() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppFixture.showTab(main, 1);
+        View login = main.findViewById(R.id.btn_login);
+
+        assertEquals(View.VISIBLE, login.getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_empty_view).getVisibility());
+        login.performClick();
+        assertEquals(LoginWithSMSActivity.class.getName(), AppFixture.startedClass(main));
+    }
+}
