@@ -5,8 +5,8 @@ import android.app.Activity;
 import rx.Observable;
 
 /**
- * Login and logout services the host app may provide; while none is set, MiddleWareHelper goes
- * through the nt://sdk-user routes.
+ * Login and logout services a host app may provide; this app provides none, so MiddleWareHelper
+ * goes through the nt://sdk-user routes.
  */
 public class ServiceLocator {
 
@@ -28,15 +28,7 @@ public class ServiceLocator {
         return loginService;
     }
 
-    public static void setLoginService(LoginService service) {
-        loginService = service;
-    }
-
     public static LogoutService getLogoutService() {
         return logoutService;
-    }
-
-    public static void setLogoutService(LogoutService service) {
-        logoutService = service;
     }
 }
