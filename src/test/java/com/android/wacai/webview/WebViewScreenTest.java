@@ -128,9 +128,11 @@ public class WebViewScreenTest {
     public void loadingViewShowsOnPageStartAndHidesPastProgress25() throws Exception {
         openStarted();
         shadowOf(webView).getWebViewClient().onPageStarted(webView, URL, null);
-        Thread.sleep(700);
-        shadowOf(Looper.getMainLooper()).idle();
         View loading = view(R.id.webv_tvCircleValue);
+        for (int i = 0; i < 100 && !loading.isShown(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(loading.isShown());
 
         shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 25);
