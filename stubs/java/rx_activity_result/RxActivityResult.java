@@ -48,7 +48,7 @@ public class RxActivityResult {
                     resultFragment().start(intent, new ResultListener() {
                         @Override
                         public void onResult(int resultCode, Intent data) {
-                            subscriber.onNext(new Result<>(activity, resultCode, data));
+                            subscriber.onNext(new Result<T>(resultCode, data));
                             subscriber.onCompleted();
                         }
 

@@ -14,6 +14,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -29,9 +30,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Run: java com.lanrovan.stub.AuthServer PORT (Gson on the class path)
  */
 public class AuthServer {
-    private final Map<String, Integer> authorized = new ConcurrentHashMap<>();
+    private final Set<String> authorized = ConcurrentHashMap.newKeySet();
     private final Map<String, String> bound = new ConcurrentHashMap<>();
-    private volatile int agreementVersion = 1;
+    private final int agreementVersion = 1;
     private HttpServer server;
 
     public int start(int port) throws IOException {
@@ -53,13 +54,8 @@ public class AuthServer {
         server.stop(0);
     }
 
-    public void setAgreementVersion(int agreementVersion) {
-        this.agreementVersion = agreementVersion;
-    }
-
     public boolean isAuthorized(String sourceBid, String targetBid) {
-        Integer version = authorized.get(sourceBid + "->" + targetBid);
-        return version != null && version == agreementVersion;
+        return authorized.contains(sourceBid + "->" + targetBid);
     }
 
     public boolean isBound(String sourceBid, String targetBid) {
@@ -99,7 +95,7 @@ public class AuthServer {
                     reply(exchange, 409, "agreement version is " + agreementVersion);
                     break;
                 }
-                authorized.put(source + "->" + target, agreementVersion);
+                authorized.add(source + "->" + target);
                 JsonObject result = new JsonObject();
                 result.addProperty("tip", tip(source, target));
                 reply(exchange, 200, result.toString());

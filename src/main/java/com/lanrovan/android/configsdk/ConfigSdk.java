@@ -10,10 +10,11 @@ import com.lanrovan.lib.common.app.AppContextProvider;
 
 public class ConfigSdk {
     private static final CandleInfo candleInfo = new CandleInfo();
-    private static String host;
 
-    public static synchronized void updateHost(String newHost) {
-        host = newHost;
+    /**
+     * Told the host of each routed URL; no config request here depends on it, so it is not kept.
+     */
+    public static void updateHost(String newHost) {
     }
 
     public static CandleInfo getCandleInfo() {

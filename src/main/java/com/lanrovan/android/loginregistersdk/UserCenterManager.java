@@ -1,12 +1,7 @@
 package com.lanrovan.android.loginregistersdk;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class UserCenterManager {
     private static final UserCenterManager INSTANCE = new UserCenterManager();
-
-    private final List<Object> authInfos = new ArrayList<>();
 
     private UserCenterManager() {
     }
@@ -20,10 +15,10 @@ public final class UserCenterManager {
     }
 
     /**
-     * Keeps a third-party sign-in's app registration (WeChat, QQ, Weibo) for the user center.
+     * A third-party sign-in's app registration (WeChat, QQ, Weibo). The user center here
+     * (LoginRegisterNeutronService) answers third-party sign-in with an error, so none is kept.
      */
-    public synchronized void addAuthInfo(Object authInfo) {
-        authInfos.add(authInfo);
+    public void addAuthInfo(Object authInfo) {
     }
 
     public void setOnLoginStateChangedListener(LoginListener listener) {

@@ -1,19 +1,8 @@
 package com.lanrovan.android.trinityinterface;
 
+/**
+ * A failed config-centre request as TrinityCallback.onFailure hears of it; onError gets the
+ * exception itself.
+ */
 public class TrinityError {
-    private final int code;
-    private final String message;
-
-    public TrinityError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

@@ -1,14 +1,11 @@
 package com.lanrovan.android.trinityinterface;
 
+/**
+ * A failed request; the message says why. Callers give a code too, which nothing reads.
+ */
 public class TrinityException extends Exception {
-    private final int code;
 
     public TrinityException(int code, String message) {
         super(message);
-        this.code = code;
-    }
-
-    public int getCode() {
-        return code;
     }
 }

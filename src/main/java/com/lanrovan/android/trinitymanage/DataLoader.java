@@ -38,7 +38,7 @@ public class DataLoader {
                 .setUrl(host + "/config/" + Uri.encode(key))
                 .setBody(params == null ? new JSONObject() : new JSONObject(params))
                 .setErrorListener(error -> {
-                    callback.onFailure(new TrinityError(error.getCode(), error.getMessage()));
+                    callback.onFailure(new TrinityError());
                     callback.onError(error);
                 })
                 .setSuccessListener(response -> callback.onSuccess((String) response))

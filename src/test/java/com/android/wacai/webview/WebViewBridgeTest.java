@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
@@ -19,7 +16,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.android.wacai.webview.app.WacWebViewActivity;
-import com.android.wacai.webview.app.WacWebViewFragment;
+import com.lanrovan.android.aappedu.AppFixture;
 import com.lanrovan.android.aappedu.UserInfoProvider;
 import com.lanrovan.android.edu.login.activity.LoginWithSMSActivity;
 import com.lanrovan.android.loginregistersdk.SessionManager;
@@ -44,7 +41,6 @@ import java.util.Collections;
 public class WebViewBridgeTest {
     private static final String URL = "https://app.example/course?id=7";
     private ActivityController<WacWebViewActivity> controller;
-    private WacWebViewFragment fragment;
     private WebView webView;
 
     @Before
@@ -55,16 +51,8 @@ public class WebViewBridgeTest {
         AppContextProvider.getInstance().init(app, new UserInfoProvider(), null);
         AppContextProvider.getInstance().registerModules(Collections.singletonList(WebViewModule.class));
         NeutronConfigManager.getInstance().loadConfig(null);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        WebViewSdk.open(caller, URL);
-        controller = Robolectric.buildActivity(WacWebViewActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
-        idle();
-        fragment = (WacWebViewFragment) controller.get().getSupportFragmentManager().findFragmentByTag("webview");
-        webView = (WebView) ((ViewGroup) fragment.getView().findViewById(R.id.webview_container)).getChildAt(1);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        controller = AppFixture.openPage(URL);
+        webView = AppFixture.webView(controller.get());
     }
 
     /** The page's web.call(name, params, cb): bridge.js sends it through prompt(). */
@@ -72,7 +60,7 @@ public class WebViewBridgeTest {
         JsPromptResult result = new JsPromptResult(r -> { });
         String message = "{\"method\":\"invoke\",\"args\":[\"" + name + "\"," + JSONObject.quote(params) + ",\"cb1\"]}";
         assertTrue(shadowOf(webView).getWebChromeClient().onJsPrompt(webView, URL, message, "", result));
-        idle();
+        AppFixture.idle();
         return shadowOf(webView).getLastEvaluatedJavascript();
     }
 
@@ -99,7 +87,7 @@ public class WebViewBridgeTest {
                 .setText(ShadowToast.getTextOfLatestToast().replaceAll("\\D", ""));
         ((CheckBox) screen.findViewById(com.sdkeduloginregister.R.id.agreement_box)).setChecked(true);
         screen.findViewById(com.sdkeduloginregister.R.id.btn_login_confirm).performClick();
-        idle();
+        AppFixture.idle();
 
         String token = SessionManager.getInstance().getToken();
         String cookies = CookieManager.getInstance().getCookie("http://app.example/course");
@@ -127,7 +115,7 @@ public class WebViewBridgeTest {
     public void interceptedBackPressGoesToThePage() {
         call("interceptBackPress", "{}");
         controller.get().onBackPressed();
-        idle();
+        AppFixture.idle();
         assertEquals("typeof window[\"onBackPress\"]==='function'&&window[\"onBackPress\"](\"\")",
                 shadowOf(webView).getLastEvaluatedJavascript());
         assertFalse(controller.get().isFinishing());

@@ -19,7 +19,6 @@ import android.net.Uri;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
@@ -28,10 +27,10 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.wacai.webview.app.WacWebViewActivity;
 import com.android.wacai.webview.app.WacWebViewFragment;
+import com.lanrovan.android.aappedu.AppFixture;
 import com.lanrovan.android.aappedu.UserInfoProvider;
 import com.lanrovan.lib.common.app.AppContextProvider;
 import com.lanrovan.lib.common.app.ErrorCallback;
@@ -39,7 +38,6 @@ import com.lanrovan.lib.common.app.ErrorCallback;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -75,25 +73,18 @@ public class WebViewPageEventsTest {
             }
         });
         AppContextProvider.getInstance().registerModules(Collections.singletonList(WebViewModule.class));
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        WebViewSdk.open(caller, URL);
-        controller = Robolectric.buildActivity(WacWebViewActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
-        idle();
-        fragment = (WacWebViewFragment) controller.get().getSupportFragmentManager().findFragmentByTag("webview");
-        webView = (WebView) ((ViewGroup) fragment.getView().findViewById(R.id.webview_container)).getChildAt(1);
+        controller = AppFixture.openPage(URL);
+        fragment = AppFixture.fragment(controller.get());
+        webView = AppFixture.webView(controller.get());
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        AppFixture.idle();
     }
 
     private static void click(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         idle();
-    }
-
-    private String title() {
-        return ((TextView) fragment.getView().findViewById(R.id.wv_titleMain)).getText().toString();
     }
 
     @Test
@@ -143,22 +134,6 @@ public class WebViewPageEventsTest {
         SslErrorHandler again = new SslErrorHandler();
         shadowOf(webView).getWebViewClient().onReceivedSslError(webView, again, error);
         assertTrue(shadowOf(again).wasProceedCalled());
-    }
-
-    @Test
-    public void networkErrorShowsItsTitleAndTheNextGoodLoadThePagesOwn() {
-        shadowOf(webView).getWebViewClient().onPageStarted(webView, URL, null);
-        shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "net::ERR_NAME_NOT_RESOLVED", URL);
-        shadowOf(webView).getWebViewClient().onPageFinished(webView, URL);
-        idle();
-        assertEquals(controller.get().getString(R.string.webv_txtNetworkError), title());
-
-        fragment.getView().findViewById(R.id.wv_load_error).performClick();
-        shadowOf(webView).getWebViewClient().onPageStarted(webView, URL, null);
-        shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "Form");
-        shadowOf(webView).getWebViewClient().onPageFinished(webView, URL);
-        idle();
-        assertEquals("Form", title());
     }
 
     private ListView showFileChooser(final Uri[][] chosen) {

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,6 +17,7 @@ import com.android.lanrovan.webview.jsbridge.JsCallback;
 import com.android.lanrovan.webview.jsbridge.handlers.JsBridge;
 import com.android.wacai.webview.app.WacWebViewActivity;
 import com.android.wacai.webview.app.WacWebViewFragment;
+import com.lanrovan.android.aappedu.AppFixture;
 import com.lanrovan.android.aappedu.UserInfoProvider;
 import com.lanrovan.android.neutron.NeutronManage;
 import com.lanrovan.android.neutronbridge.NeutronBridge;
@@ -50,18 +50,14 @@ public class WebViewScreenTest {
         AppContextProvider.getInstance().registerModules(Collections.singletonList(WebViewModule.class));
     }
 
-    private void open(Intent intent) {
-        controller = Robolectric.buildActivity(WacWebViewActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        fragment = (WacWebViewFragment) controller.get().getSupportFragmentManager().findFragmentByTag("webview");
-        ViewGroup container = fragment.getView().findViewById(R.id.webview_container);
-        webView = (WebView) container.getChildAt(1);
+    private void open(ActivityController<WacWebViewActivity> page) {
+        controller = page;
+        fragment = AppFixture.fragment(page.get());
+        webView = AppFixture.webView(page.get());
     }
 
     private void openStarted() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        WebViewSdk.open(caller, URL);
-        open(shadowOf(caller).getNextStartedActivity());
+        open(AppFixture.openPage(URL));
     }
 
     private View view(int id) {
@@ -74,7 +70,7 @@ public class WebViewScreenTest {
 
         assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
         shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "Course 7");
-        shadowOf(Looper.getMainLooper()).idle();
+        AppFixture.idle();
         assertEquals("Course 7", ((TextView) view(R.id.wv_titleMain)).getText().toString());
     }
 
@@ -101,7 +97,7 @@ public class WebViewScreenTest {
                 answer[0] = message;
             }
         });
-        shadowOf(Looper.getMainLooper()).idle();
+        AppFixture.idle();
 
         assertEquals("ok", answer[0]);
         TextView title = (TextView) view(R.id.wv_titleMain);
@@ -129,34 +125,39 @@ public class WebViewScreenTest {
         openStarted();
         shadowOf(webView).getWebViewClient().onPageStarted(webView, URL, null);
         View loading = view(R.id.webv_tvCircleValue);
-        for (int i = 0; i < 100 && !loading.isShown(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(loading.isShown());
+        AppFixture.waitFor(loading::isShown);
 
         shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 25);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppFixture.idle();
         assertTrue(loading.isShown());
         shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 26);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppFixture.idle();
         assertTrue(!loading.isShown());
     }
 
     @Test
-    public void loadErrorShowsTheErrorViewWhoseTapReloads() {
+    public void loadErrorShowsTheErrorViewAndItsTitleAndATapReloads() {
         openStarted();
         shadowOf(webView).getWebViewClient().onPageStarted(webView, URL, null);
         shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "net::ERR_NAME_NOT_RESOLVED", URL);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppFixture.idle();
         View error = view(R.id.wv_load_error);
         assertTrue(error.isShown());
         assertTrue(!webView.isShown());
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, URL);
+        AppFixture.idle();
+        TextView title = (TextView) view(R.id.wv_titleMain);
+        assertEquals(controller.get().getString(R.string.webv_txtNetworkError), title.getText().toString());
 
         int reloads = shadowOf(webView).getReloadInvocations();
         error.performClick();
         assertEquals(reloads + 1, shadowOf(webView).getReloadInvocations());
         assertTrue(webView.isShown());
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, URL, null);
+        shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "Form");
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, URL);
+        AppFixture.idle();
+        assertEquals("Form", title.getText().toString());
     }
 
     @Test
@@ -167,7 +168,7 @@ public class WebViewScreenTest {
         Intent started = shadowOf(caller).getNextStartedActivity();
         assertEquals(WacWebViewActivity.class.getName(), started.getComponent().getClassName());
         String target = NeutronManage.getInstance().getTargetCode("a-app-edu/agreement");
-        open(started);
+        open(AppFixture.startPage(started));
         assertEquals(target + "&from=setting", shadowOf(webView).getLastLoadedUrl());
     }
 }

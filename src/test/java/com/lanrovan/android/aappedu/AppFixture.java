@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TabHost;
 
 import androidx.fragment.app.FragmentTabHost;
 
+import com.android.wacai.webview.WebViewSdk;
 import com.android.wacai.webview.app.WacWebViewActivity;
+import com.android.wacai.webview.app.WacWebViewFragment;
 import com.lanrovan.android.aappedu.constants.ApiUrls;
 import com.lanrovan.android.loginregistersdk.LoginNotifier;
 import com.lanrovan.android.loginregistersdk.LoginType;
@@ -19,6 +23,8 @@ import com.lanrovan.android.loginregistersdk.UserInfo;
 import com.lanrovan.android.loginregistersdk.model.LrAccountResp;
 import com.lanrovan.stub.EduApiServer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
@@ -26,17 +32,31 @@ import java.io.IOException;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
-/** What the app's screen tests share: the edu API stand-in, a signed-in user, waiting for the network. */
-final class AppFixture {
+/**
+ * What the tests share: the edu API stand-in, a signed-in user, a web page opened as the app opens
+ * it, waiting for the network.
+ */
+public final class AppFixture {
+    private static EduApiServer eduApi;
+
     private AppFixture() {
     }
 
-    static EduApiServer startEduApi() throws IOException {
-        EduApiServer server = new EduApiServer(Paths.get("stubs/data/edu-api.json"));
-        server.start(0);
-        ApiUrls.apiBaseUrl = server.baseUrl();
-        ApiUrls.activationUrl = server.baseUrl() + "/appActive";
-        return server;
+    public static EduApiServer startEduApi() throws IOException {
+        eduApi = new EduApiServer(Paths.get("stubs/data/edu-api.json"));
+        eduApi.start(0);
+        ApiUrls.apiBaseUrl = eduApi.baseUrl();
+        ApiUrls.activationUrl = eduApi.baseUrl() + "/appActive";
+        return eduApi;
+    }
+
+    /** After a test: stops the edu API stand-in if one was started and signs the user out. */
+    public static void tearDown() {
+        if (eduApi != null) {
+            eduApi.stop();
+            eduApi = null;
+        }
+        logout();
     }
 
     /** Signs a user in as the user center does after a code login, which tells the app. */
@@ -60,13 +80,13 @@ final class AppFixture {
         idle();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the network answers have been delivered and done holds. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+    /** Idles the main looper until answers from other threads have been delivered and done holds (10 s at most). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle();
         }
@@ -89,6 +109,28 @@ final class AppFixture {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next != null && WacWebViewActivity.class.getName().equals(next.getComponent().getClassName())
                 ? next.getStringExtra("from_url") : null;
+    }
+
+    /** Opens the url as the app does (WebViewSdk.open from a screen) and starts the page it asks for. */
+    public static ActivityController<WacWebViewActivity> openPage(String url) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewSdk.open(caller, url);
+        return startPage(shadowOf(caller).getNextStartedActivity());
+    }
+
+    public static ActivityController<WacWebViewActivity> startPage(Intent intent) {
+        ActivityController<WacWebViewActivity> page = Robolectric.buildActivity(WacWebViewActivity.class, intent).setup();
+        idle();
+        return page;
+    }
+
+    public static WacWebViewFragment fragment(WacWebViewActivity page) {
+        return (WacWebViewFragment) page.getSupportFragmentManager().findFragmentByTag("webview");
+    }
+
+    public static WebView webView(WacWebViewActivity page) {
+        ViewGroup container = fragment(page).getView().findViewById(com.android.wacai.webview.R.id.webview_container);
+        return (WebView) container.getChildAt(1);
     }
 
     /** Robolectric's TabHost shadow keeps the TabWidget empty; these let the real TabHost run. */

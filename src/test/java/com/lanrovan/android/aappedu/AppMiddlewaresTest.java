@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.android.wacai.webview.WebViewSdk;
@@ -15,7 +14,6 @@ import com.lanrovan.android.aappedu.middleware.AccountStore;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -30,38 +28,28 @@ public class AppMiddlewaresTest {
         AppFixture.logout();
     }
 
-    /** Opens the page and lets the token check it starts (on another thread) finish. */
-    private static WacWebViewActivity open(String url) throws InterruptedException {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        WebViewSdk.open(caller, url);
-        WacWebViewActivity page = Robolectric.buildActivity(WacWebViewActivity.class,
-            shadowOf(caller).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(20);
-            AppFixture.idle();
-        }
-        return page;
+    private static String cookies() {
+        return String.valueOf(WebViewSdk.getFactory().getCookieManager().getCookie("course.example"));
     }
 
     @Test
     public void pagesGetTheAccountAsCookiesEmptiedByLogout() throws Exception {
         AppFixture.login();
-        open("https://course.example/c101");
-        String cookies = WebViewSdk.getFactory().getCookieManager().getCookie("course.example");
+        AppFixture.openPage("https://course.example/c101");
+        AppFixture.waitFor(() -> cookies().contains("uid=13800000000"));
         String token = AccountStore.getToken();
         assertFalse(token.isEmpty());
-        assertTrue(cookies, cookies.contains("uid=13800000000") && cookies.contains("token=" + token));
+        assertTrue(cookies(), cookies().contains("token=" + token));
 
         AppFixture.logout();
-        open("https://course.example/c102");
-        cookies = WebViewSdk.getFactory().getCookieManager().getCookie("course.example");
-        assertFalse(cookies, cookies.contains(token));
+        AppFixture.openPage("https://course.example/c102");
+        assertFalse(cookies(), cookies().contains(token));
         assertEquals("", AccountStore.getUid());
     }
 
     @Test
     public void aPageOpenedWithAnAppLinkRoutesItAndCloses() throws Exception {
-        WacWebViewActivity page = open("nt://sdk-user/login");
+        WacWebViewActivity page = AppFixture.openPage("nt://sdk-user/login").get();
         assertTrue(page.isFinishing());
         Intent next = shadowOf(page).getNextStartedActivity();
         assertTrue(String.valueOf(next), next.getComponent().getClassName().startsWith("com.lanrovan.android.edu.login.activity."));

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanrovan.android.aappedu.activity.MainActivity;
 import com.lanrovan.android.aappedu.constants.ApiUrls;
 import com.lanrovan.android.edu.login.activity.LoginWithSMSActivity;
-import com.lanrovan.stub.EduApiServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,19 +21,14 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
-    private EduApiServer server;
-
     @After
     public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
-        AppFixture.logout();
+        AppFixture.tearDown();
     }
 
     @Test
     public void homeShowsThePreviewCardAndTheCoursesOfTheApi() throws Exception {
-        server = AppFixture.startEduApi();
+        AppFixture.startEduApi();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView courses = main.findViewById(R.id.rv_home_hot_course);
         AppFixture.waitFor(() -> courses.getChildCount() == 3 && text(main, R.id.tv_home_recommend_title).length() > 0);
@@ -63,7 +57,7 @@ public class HomeTabTest {
 
     @Test
     public void signUpRoutesToLoginWhenLoggedOutAndOpensTheCourseWhenLoggedIn() throws Exception {
-        server = AppFixture.startEduApi();
+        AppFixture.startEduApi();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppFixture.waitFor(() -> "立即报名".equals(text(main, R.id.btn_recommend_sign_up)));
         View signUp = main.findViewById(R.id.btn_recommend_sign_up);

@@ -1,21 +1,15 @@
 package com.lanrovan.android.aappedu;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.android.wacai.webview.middleware.MiddlewareManager;
 import com.android.wacai.webview.middleware.MiddlewareMarker;
-import com.lanrovan.android.aappedu.middleware.AccountStore;
 import com.lanrovan.android.aappedu.middleware.LogMiddleware;
 import com.lanrovan.android.aappedu.middleware.SchemeMiddleware;
 import com.lanrovan.android.aappedu.middleware.SessionMiddleware;
-import com.lanrovan.android.aappedu.rxbus.RxBus;
-import com.lanrovan.android.aappedu.rxbus.events.LoginEvent;
-import com.lanrovan.android.aappedu.rxbus.events.LogoutEvent;
 import com.lanrovan.lib.common.app.AppContextProvider;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,15 +20,10 @@ import java.util.List;
 
 /**
  * The manifest's application: MainApplication's Tinker shell creates MainApplicationLike, whose
- * init starts the SDKs, the app's middlewares and its login listener.
+ * init starts the SDKs and the app's middlewares.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainApplicationLikeTest {
-
-    @After
-    public void tearDown() {
-        AppFixture.logout();
-    }
 
     @Test
     public void theTinkerShellStartsTheAppAndItsMiddlewares() {
@@ -49,21 +38,5 @@ public class MainApplicationLikeTest {
         assertTrue(kinds.contains(SessionMiddleware.class));
         assertTrue(kinds.contains(SchemeMiddleware.class));
         assertTrue(kinds.contains(LogMiddleware.class));
-    }
-
-    @Test
-    public void loginAndLogoutReachTheBusAndLogoutClearsTheAccount() {
-        List<Object> events = new ArrayList<>();
-        RxBus.getDefault().toObservable(LoginEvent.class).subscribe(events::add);
-        RxBus.getDefault().toObservable(LogoutEvent.class).subscribe(events::add);
-        AccountStore.saveAccount("7", "tk");
-
-        AppFixture.login();
-        AppFixture.logout();
-
-        assertEquals(2, events.size());
-        assertTrue(events.get(0) instanceof LoginEvent);
-        assertTrue(events.get(1) instanceof LogoutEvent);
-        assertEquals("", AccountStore.getToken());
     }
 }

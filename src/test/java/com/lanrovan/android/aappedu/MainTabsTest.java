@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanrovan.android.aappedu.activity.MainActivity;
 import com.lanrovan.android.aappedu.constants.ApiUrls;
-import com.lanrovan.stub.EduApiServer;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +35,11 @@ import java.util.List;
 @Config(shadows = {AppFixture.RealTabHost.class, AppFixture.RealTabSpec.class, MainTabsTest.TrackedEvents.class},
         instrumentedPackages = "com.sensorsdata.analytics.android.sdk")
 public class MainTabsTest {
+
+    @After
+    public void tearDown() {
+        AppFixture.tearDown();
+    }
 
     @Test
     public void switchingTabsSwapsTheIconsAndStatusBarAndTracksTheHomeTab() {
@@ -60,38 +65,33 @@ public class MainTabsTest {
     public void loginAndLogoutReloadTheTabs() throws Exception {
         ApiUrls.apiBaseUrl = "http://127.0.0.1:1";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        EduApiServer server = AppFixture.startEduApi();
-        try {
-            AppFixture.login();
-            TextView title = main.findViewById(R.id.tv_home_recommend_title);
-            AppFixture.waitFor(() -> title.length() > 0);
-            AppFixture.logout();
+        AppFixture.startEduApi();
+        AppFixture.login();
+        TextView title = main.findViewById(R.id.tv_home_recommend_title);
+        AppFixture.waitFor(() -> title.length() > 0);
+        AppFixture.logout();
 
-            AppFixture.showTab(main, 2);
-            View mineLogin = main.findViewById(R.id.btn_mine_login);
-            assertEquals(View.VISIBLE, mineLogin.getVisibility());
-            AppFixture.login();
-            TextView nickname = main.findViewById(R.id.mine_user_nickname);
-            AppFixture.waitFor(() -> "小河".contentEquals(nickname.getText()));
-            assertEquals(View.GONE, mineLogin.getVisibility());
-            AppFixture.logout();
-            assertEquals(View.VISIBLE, mineLogin.getVisibility());
-            assertEquals(View.GONE, main.findViewById(R.id.rl_mine_user_info).getVisibility());
+        AppFixture.showTab(main, 2);
+        View mineLogin = main.findViewById(R.id.btn_mine_login);
+        assertEquals(View.VISIBLE, mineLogin.getVisibility());
+        AppFixture.login();
+        TextView nickname = main.findViewById(R.id.mine_user_nickname);
+        AppFixture.waitFor(() -> "小河".contentEquals(nickname.getText()));
+        assertEquals(View.GONE, mineLogin.getVisibility());
+        AppFixture.logout();
+        assertEquals(View.VISIBLE, mineLogin.getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.rl_mine_user_info).getVisibility());
 
-            AppFixture.showTab(main, 1);
-            View studyLogin = main.findViewById(R.id.btn_login);
-            RecyclerView cards = main.findViewById(R.id.rv_study_center_card_list);
-            assertEquals(View.VISIBLE, studyLogin.getVisibility());
-            AppFixture.login();
-            AppFixture.waitFor(() -> cards.getAdapter().getItemCount() == 1);
-            assertEquals(View.GONE, studyLogin.getVisibility());
-            AppFixture.logout();
-            assertEquals(View.VISIBLE, studyLogin.getVisibility());
-            assertEquals(View.GONE, cards.getVisibility());
-        } finally {
-            server.stop();
-            AppFixture.logout();
-        }
+        AppFixture.showTab(main, 1);
+        View studyLogin = main.findViewById(R.id.btn_login);
+        RecyclerView cards = main.findViewById(R.id.rv_study_center_card_list);
+        assertEquals(View.VISIBLE, studyLogin.getVisibility());
+        AppFixture.login();
+        AppFixture.waitFor(() -> cards.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, studyLogin.getVisibility());
+        AppFixture.logout();
+        assertEquals(View.VISIBLE, studyLogin.getVisibility());
+        assertEquals(View.GONE, cards.getVisibility());
     }
 
     private static List<Integer> icons(TabWidget tabs) {

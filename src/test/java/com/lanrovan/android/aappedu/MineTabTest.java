@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanrovan.android.aappedu.activity.MainActivity;
 import com.lanrovan.android.aappedu.activity.SettingActivity;
 import com.lanrovan.android.edu.login.activity.LoginWithSMSActivity;
-import com.lanrovan.stub.EduApiServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,19 +21,14 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppFixture.RealTabHost.class, AppFixture.RealTabSpec.class})
 public class MineTabTest {
-    private EduApiServer server;
-
     @After
     public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
-        AppFixture.logout();
+        AppFixture.tearDown();
     }
 
     @Test
     public void loggedInUsersSeeTheirWechatProfile() throws Exception {
-        server = AppFixture.startEduApi();
+        AppFixture.startEduApi();
         AppFixture.login();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppFixture.showTab(main, 2);

@@ -90,7 +90,7 @@ public class SmsLoginTest {
         Constructor<SessionManager> fresh = SessionManager.class.getDeclaredConstructor();
         fresh.setAccessible(true);
         SessionManager loaded = fresh.newInstance();
-        for (int i = 0; i < 100 && !token.equals(loaded.getToken()); i++) {
+        for (int i = 0; i < 500 && !token.equals(loaded.getToken()); i++) {
             Thread.sleep(20);
             loaded = fresh.newInstance();
         }

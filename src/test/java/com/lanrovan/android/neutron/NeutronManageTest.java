@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.lanrovan.android.aappedu.AppFixture;
 import com.lanrovan.android.aappedu.UserInfoProvider;
 import com.lanrovan.android.edu.login.activity.LoginWithSMSActivity;
 import com.lanrovan.android.neutron.helper.ResultHelper;
@@ -31,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,11 +114,7 @@ public class NeutronManageTest {
         server.put("neutronRouterRewrite", Base64.getEncoder().encodeToString(config.getBytes(StandardCharsets.UTF_8)));
         try {
             NeutronManage.getInstance().updateRouterConfig();
-            File stored = ConfigFiles.getRouterFile();
-            for (int i = 0; i < 200 && !stored.exists(); i++) {
-                Thread.sleep(25);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            AppFixture.waitFor(() -> ConfigFiles.getRouterFile().length() > 0);
         } finally {
             server.stop();
             System.clearProperty("trinity.host");

@@ -18,17 +18,14 @@ public class ServiceLocator {
         Observable<Boolean> logout(Activity activity);
     }
 
-    private static LoginService loginService;
-    private static LogoutService logoutService;
-
     private ServiceLocator() {
     }
 
     public static LoginService getLoginService() {
-        return loginService;
+        return null;
     }
 
     public static LogoutService getLogoutService() {
-        return logoutService;
+        return null;
     }
 }

@@ -10,16 +10,8 @@ import android.widget.ImageView;
  */
 public class ColorMaskImageView extends ImageView {
 
-    public ColorMaskImageView(Context context) {
-        super(context);
-    }
-
     public ColorMaskImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ColorMaskImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setMaskColor(int color) {

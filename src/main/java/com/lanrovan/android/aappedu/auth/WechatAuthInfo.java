@@ -4,16 +4,10 @@ import com.lanrovan365.share.AuthType;
 
 /**
  * The app's registration with a sign-in and share platform, handed to the share SDK and the user
- * centre.
+ * centre. Neither serves third-party sign-in here, so it carries nothing they read.
  */
 public class WechatAuthInfo {
-    private final AuthType type;
 
     public WechatAuthInfo(AuthType type) {
-        this.type = type;
-    }
-
-    public AuthType getType() {
-        return type;
     }
 }

@@ -1,26 +1,19 @@
 package com.lanrovan.android.aappedu.support;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
-import android.os.Process;
 
+import com.lanrovan.android.hotpatch.util.PatchUtils;
 import com.lanrovan.lib.common.app.AppContextProvider;
 
 public class DeviceInfo {
 
     public static boolean isMainProcess(Context context) {
-        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses()) {
-            if (process.pid == Process.myPid()) {
-                return context.getPackageName().equals(process.processName);
-            }
-        }
-        return false;
+        return PatchUtils.isMainProcess(context);
     }
 
     public static void setTranslucentStatus(Activity activity) {

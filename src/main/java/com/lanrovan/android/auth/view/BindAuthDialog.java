@@ -16,9 +16,6 @@ import com.lanrovan.android.auth.R;
  */
 public class BindAuthDialog extends DialogFragment {
 
-    public BindAuthDialog() {
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);

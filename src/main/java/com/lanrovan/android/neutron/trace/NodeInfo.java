@@ -1,10 +1,10 @@
 package com.lanrovan.android.neutron.trace;
 
+/**
+ * A routed screen as NodeTracker.addNode is told of it, named by its URL.
+ */
 public class NodeInfo {
-    public final String url;
-    public String parentId;
 
     public NodeInfo(String url) {
-        this.url = url;
     }
 }

@@ -1,15 +1,13 @@
 package com.lanrovan.android.neutron.trace;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 
 /**
- * Records each routed screen as a node under the node of the screen that opened it.
+ * Gives each routed screen a node id, which its intent carries on as NEUTRON_SOURCE_ID. Nothing
+ * in the app reads the tree of nodes, so addNode keeps nothing.
  */
 public class NodeTracker {
     private static final NodeTracker instance = new NodeTracker();
-    private final Map<String, NodeInfo> nodes = new HashMap<>();
 
     private NodeTracker() {
     }
@@ -22,8 +20,6 @@ public class NodeTracker {
         return UUID.randomUUID().toString();
     }
 
-    public synchronized void addNode(String parentId, String nodeId, NodeInfo info) {
-        info.parentId = parentId;
-        nodes.put(nodeId, info);
+    public void addNode(String parentId, String nodeId, NodeInfo info) {
     }
 }

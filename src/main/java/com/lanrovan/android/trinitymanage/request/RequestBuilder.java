@@ -24,15 +24,16 @@ import java.util.Map;
  * reply body (otherwise) reach the listeners on the main thread.
  */
 public class RequestBuilder {
-    private Context context;
     private Map<String, String> headers = new HashMap<>();
     private String url;
     private JSONObject body = new JSONObject();
     private RequestListener.OnError errorListener;
     private RequestListener.OnSuccess successListener;
 
+    /**
+     * The request needs no context (HttpURLConnection); the call is taken and changes nothing.
+     */
     public RequestBuilder setContext(Context context) {
-        this.context = context;
         return this;
     }
 

@@ -1,13 +1,11 @@
 package com.lanrovan.lib.link.result;
 
+/**
+ * A handler's answer that came with a value. LinkRouter passes no answer on, so the value is not
+ * kept.
+ */
 public class ValueResult implements LinkResult {
-    private final Object value;
 
     public ValueResult(Object value) {
-        this.value = value;
-    }
-
-    public Object getValue() {
-        return value;
     }
 }

@@ -2,17 +2,14 @@ package com.lanrovan.android.aappedu.activation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.provider.Settings;
 
+import com.lanrovan.android.aappedu.AppFixture;
 import com.lanrovan.android.aappedu.UserInfoProvider;
-import com.lanrovan.android.aappedu.constants.ApiUrls;
 import com.lanrovan.lib.common.app.AppContextProvider;
 import com.lanrovan.stub.EduApiServer;
 
@@ -24,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -38,51 +34,49 @@ public class ActivationManagerTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContextProvider.getInstance().init(app, new UserInfoProvider(), null);
-        server = new EduApiServer(Paths.get("stubs/data/edu-api.json"));
-        server.start(0);
-        ApiUrls.activationUrl = server.baseUrl() + "/appActive";
+        server = AppFixture.startEduApi();
         activated = app.getSharedPreferences("activate", Context.MODE_PRIVATE);
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        AppFixture.tearDown();
     }
 
-    /** Waits for the server to have the reports, then lets its answers be handled. */
-    private void waitFor(int reports) throws InterruptedException {
-        for (int i = 0; i < 300 && server.reports().size() < reports; i++) {
-            Thread.sleep(10);
-        }
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+    private static void deviceId(String id) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, id);
+    }
+
+    /** Gives what must not happen (a report, a refusal marking the device) time to show: 300 ms. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(20);
+            AppFixture.idle();
         }
     }
 
     @Test
     public void theDeviceIsReportedOnce() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        deviceId("device-1");
         new ActivationManager().activate();
-        waitFor(1);
-        assertTrue(activated.getBoolean("key", false));
+        AppFixture.waitFor(() -> activated.getBoolean("key", false));
 
         new ActivationManager().activate();
-        waitFor(1);
+        settle();
         assertEquals(Collections.singletonList("device-1"), server.reports());
     }
 
     @Test
     public void aRefusedReportIsMadeAgainOnTheNextStart() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, null);
+        deviceId(null);
         new ActivationManager().activate();
-        waitFor(1);
+        AppFixture.waitFor(() -> server.reports().size() == 1);
+        settle();
         assertFalse(activated.getBoolean("key", false));
 
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-2");
+        deviceId("device-2");
         new ActivationManager().activate();
-        waitFor(2);
-        assertTrue(activated.getBoolean("key", false));
+        AppFixture.waitFor(() -> activated.getBoolean("key", false));
         assertEquals(Arrays.asList(null, "device-2"), server.reports());
     }
 }

@@ -4,15 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.lanrovan.android.aappedu.AppFixture;
 import com.lanrovan.android.aappedu.UserInfoProvider;
 import com.lanrovan.android.auth.AuthExitListener;
 import com.lanrovan.android.auth.AuthManager;
@@ -30,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -62,14 +59,6 @@ public class ContainerFragmentTest {
         System.clearProperty("sdk-auth-host");
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Test
     public void overlayCoversTheChildUntilTheUserAuthorizes() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -84,13 +73,13 @@ public class ContainerFragmentTest {
 
         assertSame(container, page.getParentFragment());
         ViewGroup frame = container.getView().findViewById(R.id.container);
-        await(() -> frame.getChildCount() == 2);
+        AppFixture.waitFor(() -> frame.getChildCount() == 2);
         AssembleAuthDialogView overlay = (AssembleAuthDialogView) frame.getChildAt(1);
         assertEquals("edu-app申请获取你的edu-account账号授权",
                 ((android.widget.TextView) overlay.findViewById(R.id.auth_title)).getText().toString());
 
         overlay.findViewById(R.id.auth_ok).performClick();
-        await(() -> frame.getChildCount() == 1);
+        AppFixture.waitFor(() -> frame.getChildCount() == 1);
 
         assertNull(overlay.getParent());
         assertTrue(server.isBound("edu-app", "edu-account"));

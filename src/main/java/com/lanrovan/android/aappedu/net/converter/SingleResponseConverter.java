@@ -6,17 +6,18 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanrovan.android.aappedu.model.Result;
 
+import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Reads {"code": int, "data": object} into a Result whose data is one object of the given class.
+ * Reads {"code": int, "data": object} into a Result whose data is one object of the given type.
  */
 public class SingleResponseConverter implements ResponseConverter<Result> {
-    static final Gson GSON = new Gson();
+    private static final Gson GSON = new Gson();
 
-    private final Class<?> type;
+    private final Type type;
 
-    public SingleResponseConverter(Class<?> type) {
+    public SingleResponseConverter(Type type) {
         this.type = type;
     }
 
