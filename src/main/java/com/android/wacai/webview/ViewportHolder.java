@@ -29,6 +29,10 @@ public class ViewportHolder {
         return viewport;
     }
 
+    public void setViewport(Viewport viewport) {
+        this.viewport = viewport;
+    }
+
     private ViewportHolder() {
     }
 

@@ -36,6 +36,11 @@ public class WebViewSdk {
         if (factory != null) return;
         RxActivityResultInitializer.init(application);
         factory = new WebViewEngine();
+        // A page still below maxProgress after timeout ms shows the error view.
+        ViewportHolder.Viewport viewport = new ViewportHolder.Viewport();
+        viewport.timeout = 10000;
+        viewport.maxProgress = 80;
+        ViewportHolder.getInstance().setViewport(viewport);
         registerRouteHandlers();
         if (AppContextProvider.getInstance().getHostInfoUpdater() == null) AppContextProvider.getInstance().setHostInfoUpdater(new TokenRefresher());
 

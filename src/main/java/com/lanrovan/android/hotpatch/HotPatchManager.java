@@ -70,7 +70,7 @@ public class HotPatchManager {
                 onConfigReceived(rawConfig);
             }
         };
-        if (checkPatch) ConfigFetcher.fetch(request);
+        ConfigFetcher.fetch(request);
 
         if (prefs == null) {
             prefs = context.getSharedPreferences("sharePreferencePatch", Context.MODE_PRIVATE);

@@ -1,11 +1,11 @@
 package com.android.wacai.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -18,37 +18,28 @@ import com.android.lanrovan.webview.jsbridge.handlers.JsBridge;
 import com.android.wacai.webview.app.WacWebViewActivity;
 import com.android.wacai.webview.app.WacWebViewFragment;
 import com.lanrovan.android.aappedu.AppFixture;
-import com.lanrovan.android.aappedu.UserInfoProvider;
 import com.lanrovan.android.neutron.NeutronManage;
 import com.lanrovan.android.neutronbridge.NeutronBridge;
-import com.lanrovan.lib.common.app.AppContextProvider;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
-import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WebViewScreenTest {
     private static final String URL = "https://page.example/course?id=7";
     private ActivityController<WacWebViewActivity> controller;
     private WacWebViewFragment fragment;
     private WebView webView;
-
-    @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextProvider.getInstance().init(app, new UserInfoProvider(), null);
-        AppContextProvider.getInstance().registerModules(Collections.singletonList(WebViewModule.class));
-    }
 
     private void open(ActivityController<WacWebViewActivity> page) {
         controller = page;
@@ -158,6 +149,34 @@ public class WebViewScreenTest {
         shadowOf(webView).getWebViewClient().onPageFinished(webView, URL);
         AppFixture.idle();
         assertEquals("Form", title.getText().toString());
+    }
+
+    @Test
+    public void aPageStillBelowMaxProgressAtTheTimeoutShowsTheErrorViewAndOneAboveItDoesNot() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        try {
+            openStarted();
+            shadowOf(webView).getWebViewClient().onPageStarted(webView, URL, null);
+            AppFixture.idle();
+            shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 79);
+            clock.advanceTimeBy(10, TimeUnit.SECONDS);
+            AppFixture.idle();
+            View error = view(R.id.wv_load_error);
+            assertTrue(error.isShown());
+            assertEquals(controller.get().getString(R.string.webv_txtNetworkErrorRefresh), ((TextView) error).getText().toString());
+
+            openStarted();
+            shadowOf(webView).getWebViewClient().onPageStarted(webView, URL, null);
+            AppFixture.idle();
+            shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 80);
+            clock.advanceTimeBy(10, TimeUnit.SECONDS);
+            AppFixture.idle();
+            assertNull(view(R.id.wv_load_error));
+            assertTrue(webView.isShown());
+        } finally {
+            RxJavaHooks.reset();
+        }
     }
 
     @Test

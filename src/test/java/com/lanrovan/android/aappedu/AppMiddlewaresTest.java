@@ -2,14 +2,14 @@ package com.lanrovan.android.aappedu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import com.android.wacai.webview.WebViewSdk;
 import com.android.wacai.webview.app.WacWebViewActivity;
 import com.lanrovan.android.aappedu.middleware.AccountStore;
+import com.lanrovan.android.neutron.NeutronManage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,10 +48,14 @@ public class AppMiddlewaresTest {
     }
 
     @Test
-    public void aPageOpenedWithAnAppLinkRoutesItAndCloses() throws Exception {
-        WacWebViewActivity page = AppFixture.openPage("nt://sdk-user/login").get();
+    public void aPageOpenedWithAnAppLinkRoutesItAndClosesWithoutLoadingIt() throws Exception {
+        WacWebViewActivity page = AppFixture.openPage("nt://a-app-edu/agreement").get();
         assertTrue(page.isFinishing());
-        Intent next = shadowOf(page).getNextStartedActivity();
-        assertTrue(String.valueOf(next), next.getComponent().getClassName().startsWith("com.lanrovan.android.edu.login.activity."));
+        assertNull(shadowOf(AppFixture.webView(page)).getLastLoadedUrl());
+
+        WacWebViewActivity agreement = AppFixture.startPage(shadowOf(page).getNextStartedActivity()).get();
+        String target = NeutronManage.getInstance().getTargetCode("a-app-edu/agreement");
+        assertTrue(target, target.startsWith("https://"));
+        assertEquals(target, shadowOf(AppFixture.webView(agreement)).getLastLoadedUrl());
     }
 }

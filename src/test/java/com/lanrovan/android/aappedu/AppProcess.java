@@ -1,5 +1,7 @@
 package com.lanrovan.android.aappedu;
 
+import com.lanrovan.android.skyline.SkylineTracker;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.tencent.tinker.lib.tinker.Tinker;
 
 import org.robolectric.internal.ClassTracker;
@@ -11,21 +13,26 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * Robolectric creates the real application again for each test in one process, while Tinker may
- * be created only once per process: after each test Robolectric ends the "process" here, forgetting
- * the Tinker instance (found through META-INF/services, like Robolectric's own resetters).
+ * Robolectric creates the real application again for each test in one process: after each test
+ * Robolectric ends the "process" here (found through META-INF/services, like Robolectric's own
+ * resetters), clearing what a real process end clears and the next start needs anew: the Tinker
+ * instance (one per process) and the analytics SDK, which starts once per process.
  */
 public class AppProcess implements ShadowProvider {
 
     @Override
     public void reset(ClassTracker classTracker) {
+        clear(Tinker.class, "sInstance", null);
+        clear(Tinker.class, "sInstalled", false);
+        clear(SkylineTracker.class, "initialized", false);
+        clear(SensorsDataAPI.class, "instance", null);
+    }
+
+    private static void clear(Class<?> owner, String name, Object value) {
         try {
-            Field instance = Tinker.class.getDeclaredField("sInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-            Field installed = Tinker.class.getDeclaredField("sInstalled");
-            installed.setAccessible(true);
-            installed.setBoolean(null, false);
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

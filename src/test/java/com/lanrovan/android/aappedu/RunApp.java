@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * The start: runs the app under Robolectric, its host. Starts the manifest's launcher activity (or
@@ -27,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
  * -Dedu.api=http://HOST:PORT points the app's edu API (ApiUrls) at a server, e.g. the EduApiServer stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AppFixture.RealTabHost.class, AppFixture.RealTabSpec.class})
 public class RunApp {
     private static final int MAX_SCREENS = 10;
 

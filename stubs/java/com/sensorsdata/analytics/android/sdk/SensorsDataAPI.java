@@ -13,21 +13,26 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A stand-in for the SensorsData SDK, written from its callers: track() queues each event and
  * flush() posts the queued events as one JSON array to the server URL on a background thread.
+ * The queue is sent every 15 s, at 100 events, when the app goes to the background ($AppEnd), and
+ * at each event in debug mode; a failed POST keeps its events for the next send.
+ * -Dsensorsdata.server= points it at another server than the app's, e.g. one on this machine.
  */
 public class SensorsDataAPI {
     private static final int FLUSH_BULK_SIZE = 100;
+    private static final int FLUSH_INTERVAL_SECONDS = 15;
     private static SensorsDataAPI instance;
 
     private final String serverUrl;
     private final DebugMode debugMode;
     private final List<JSONObject> queue = new ArrayList<>();
-    private final ExecutorService sender = Executors.newSingleThreadExecutor();
+    private final ScheduledExecutorService sender = Executors.newSingleThreadScheduledExecutor();
     private volatile String loginId;
 
     public enum DebugMode {
@@ -36,8 +41,9 @@ public class SensorsDataAPI {
     }
 
     private SensorsDataAPI(String serverUrl, DebugMode debugMode) {
-        this.serverUrl = serverUrl;
+        this.serverUrl = System.getProperty("sensorsdata.server", serverUrl);
         this.debugMode = debugMode;
+        sender.scheduleWithFixedDelay(this::flush, FLUSH_INTERVAL_SECONDS, FLUSH_INTERVAL_SECONDS, TimeUnit.SECONDS);
     }
 
     public static synchronized SensorsDataAPI sharedInstance(Context context, String serverUrl,
@@ -68,22 +74,22 @@ public class SensorsDataAPI {
             queue.add(event);
             size = queue.size();
         }
-        // Debug mode sends each event at once.
-        if (debugMode != DebugMode.DEBUG_OFF || size >= FLUSH_BULK_SIZE) {
+        if (debugMode != DebugMode.DEBUG_OFF || size >= FLUSH_BULK_SIZE || "$AppEnd".equals(eventName)) {
             flush();
         }
     }
 
     public void flush() {
-        final List<JSONObject> events;
-        synchronized (queue) {
-            if (queue.isEmpty()) {
-                return;
-            }
-            events = new ArrayList<>(queue);
-            queue.clear();
-        }
+        // Taken from the queue on the sender thread, so a failed send is back in it before the next.
         sender.execute(() -> {
+            final List<JSONObject> events;
+            synchronized (queue) {
+                if (queue.isEmpty()) {
+                    return;
+                }
+                events = new ArrayList<>(queue);
+                queue.clear();
+            }
             if (!post(new JSONArray(events).toString())) {
                 synchronized (queue) {
                     queue.addAll(0, events);

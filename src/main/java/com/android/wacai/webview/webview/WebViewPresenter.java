@@ -62,7 +62,8 @@ public class WebViewPresenter implements WebViewController {
 
     /**
      * The page-create chain runs first (it registers the JS handlers), then the view chain
-     * (headers, bridge scripts, nav bar); the page loads once both have ended.
+     * (headers, bridge scripts, nav bar); the page loads once both have ended, unless the host was
+     * finished meanwhile.
      */
     private void create(final Runnable load) {
         LifeCycleDispatcher.dispatchCreateDefault(context)
@@ -70,7 +71,10 @@ public class WebViewPresenter implements WebViewController {
                 .subscribe(new SimpleSubscriber() {
                     @Override
                     public void onCompleted() {
-                        load.run();
+                        // A middleware that finished the page (e.g. routing an app link) ends it here.
+                        if (!host.isFinished()) {
+                            load.run();
+                        }
                     }
 
                     @Override
