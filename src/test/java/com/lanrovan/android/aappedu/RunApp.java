@@ -74,7 +74,7 @@ public class RunApp {
         return next;
     }
 
-    private static void dump(View v, String indent) {
+    static void dump(View v, String indent) {
         String id = "";
         if (v.getId() != View.NO_ID) {
             try {
