@@ -17,11 +17,8 @@ import android.widget.EditText;
 
 import com.android.wacai.webview.app.WacWebViewActivity;
 import com.lanrovan.android.aappedu.AppFixture;
-import com.lanrovan.android.aappedu.UserInfoProvider;
 import com.lanrovan.android.edu.login.activity.LoginWithSMSActivity;
 import com.lanrovan.android.loginregistersdk.SessionManager;
-import com.lanrovan.android.neutron.NeutronConfigManager;
-import com.lanrovan.lib.common.app.AppContextProvider;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -31,13 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WebViewBridgeTest {
     private static final String URL = "https://app.example/course?id=7";
     private ActivityController<WacWebViewActivity> controller;
@@ -48,9 +42,6 @@ public class WebViewBridgeTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "3.2.1";
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-9");
-        AppContextProvider.getInstance().init(app, new UserInfoProvider(), null);
-        AppContextProvider.getInstance().registerModules(Collections.singletonList(WebViewModule.class));
-        NeutronConfigManager.getInstance().loadConfig(null);
         controller = AppFixture.openPage(URL);
         webView = AppFixture.webView(controller.get());
     }

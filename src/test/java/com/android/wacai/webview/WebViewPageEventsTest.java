@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -31,9 +30,6 @@ import android.widget.ListView;
 import com.android.wacai.webview.app.WacWebViewActivity;
 import com.android.wacai.webview.app.WacWebViewFragment;
 import com.lanrovan.android.aappedu.AppFixture;
-import com.lanrovan.android.aappedu.UserInfoProvider;
-import com.lanrovan.lib.common.app.AppContextProvider;
-import com.lanrovan.lib.common.app.ErrorCallback;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,37 +38,39 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(shadows = WebViewPageEventsTest.ReportedErrors.class,
+        instrumentedPackages = "com.lanrovan.android.aappedu.SilentErrorCallback")
 public class WebViewPageEventsTest {
     private static final String URL = "https://page.example/form";
     private ActivityController<WacWebViewActivity> controller;
     private WacWebViewFragment fragment;
     private WebView webView;
-    private final List<Throwable> reported = new ArrayList<>();
+    private final List<Throwable> reported = ReportedErrors.reported;
+
+    /** Records the failures the app's error callback is told of (the app's own drops them). */
+    @Implements(className = "com.lanrovan.android.aappedu.SilentErrorCallback")
+    public static class ReportedErrors {
+        static final List<Throwable> reported = new ArrayList<>();
+
+        @Implementation
+        protected void onFailure(Throwable throwable) {
+            reported.add(throwable);
+        }
+    }
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextProvider.getInstance().init(app, new UserInfoProvider(), new ErrorCallback() {
-            @Override
-            public void onMessage(int code, String message) {
-            }
-
-            @Override
-            public void onFailure(Throwable throwable) {
-                reported.add(throwable);
-            }
-        });
-        AppContextProvider.getInstance().registerModules(Collections.singletonList(WebViewModule.class));
+        reported.clear();
         controller = AppFixture.openPage(URL);
         fragment = AppFixture.fragment(controller.get());
         webView = AppFixture.webView(controller.get());

@@ -4,36 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
 
 import com.djagreementsdk.R;
-import com.lanrovan.android.aappedu.UserInfoProvider;
-import com.lanrovan.android.loginregistersdk.LoginSdkModule;
-import com.lanrovan.android.neutron.NeutronConfigManager;
 import com.lanrovan.android.neutron.router.INeutronCallBack;
 import com.lanrovan.android.neutron.router.NeutronError;
 import com.lanrovan.android.neutronbridge.NeutronBridge;
-import com.lanrovan.lib.common.app.AppContextProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AgreementDialogTest {
 
     @Test
@@ -62,9 +53,6 @@ public class AgreementDialogTest {
 
     @Test
     public void agreementRoutesCheckTheStoredVersionAnswerTheButtonsAndThePrivacyPath() {
-        AppContextProvider.getInstance().init(RuntimeEnvironment.getApplication(), new UserInfoProvider(), null);
-        AppContextProvider.getInstance().registerModules(Collections.singletonList(LoginSdkModule.class));
-        NeutronConfigManager.getInstance().loadConfig(null);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         NeutronBridge bridge = NeutronBridge.with(activity);
         List<String> answers = new ArrayList<>();

@@ -8,22 +8,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lanrovan.android.aappedu.UserInfoProvider;
 import com.lanrovan.android.edu.login.activity.EntranceActivity;
 import com.lanrovan.android.edu.login.activity.LoginWithSMSActivity;
 import com.lanrovan.android.loginregistersdk.model.LrAccountResp;
-import com.lanrovan.android.neutron.NeutronConfigManager;
 import com.lanrovan.android.neutron.router.INeutronCallBack;
 import com.lanrovan.android.neutron.router.NeutronError;
 import com.lanrovan.android.neutronbridge.NeutronBridge;
-import com.lanrovan.lib.common.app.AppContextProvider;
 import com.sdkeduloginregister.R;
 
 import org.junit.Before;
@@ -31,8 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
@@ -42,7 +36,6 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SmsLoginTest {
     private final List<String> answers = new ArrayList<>();
     private final List<String> changes = new ArrayList<>();
@@ -50,8 +43,6 @@ public class SmsLoginTest {
 
     @Before
     public void setUp() {
-        AppContextProvider.getInstance().init(RuntimeEnvironment.getApplication(), new UserInfoProvider(), null);
-        NeutronConfigManager.getInstance().loadConfig(null);
         SessionManager.getInstance().logout();
         UserCenterManager.getInstance().setOnLoginStateChangedListener((loginType, extra) -> changes.add(extra));
         host = Robolectric.buildActivity(Activity.class).setup().get();

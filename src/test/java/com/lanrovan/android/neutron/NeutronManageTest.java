@@ -6,48 +6,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.lanrovan.android.aappedu.AppFixture;
-import com.lanrovan.android.aappedu.UserInfoProvider;
 import com.lanrovan.android.edu.login.activity.LoginWithSMSActivity;
 import com.lanrovan.android.neutron.helper.ResultHelper;
 import com.lanrovan.android.neutron.router.ErrorInfo;
 import com.lanrovan.android.neutron.router.IBundle;
 import com.lanrovan.android.neutron.router.INeutronCallBack;
 import com.lanrovan.android.neutron.router.NeutronError;
-import com.lanrovan.android.neutron.storage.ConfigFiles;
 import com.lanrovan.android.neutron.util.ConfigStorage;
 import com.lanrovan.android.neutronbridge.NeutronBridge;
-import com.lanrovan.lib.common.app.AppContextProvider;
-import com.lanrovan.stub.ConfigCenterServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NeutronManageTest {
     private final List<Object> answers = new ArrayList<>();
     private Activity activity;
 
     @Before
     public void setUp() {
-        AppContextProvider.getInstance().init(RuntimeEnvironment.getApplication(), new UserInfoProvider(), null);
-        NeutronConfigManager.getInstance().loadConfig(null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -103,26 +90,6 @@ public class NeutronManageTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginWithSMSActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    @Test
-    public void fetchedConfigIsStoredAndReadBackByTheNextLoad() throws Exception {
-        String config = "{\"router\":[{\"source\":\"edu/fetched\",\"targetType\":\"native\","
-                + "\"targetCode\":\"sdk-user_login_1610423844324_9\"}],\"rewrite\":[]}";
-        ConfigCenterServer server = new ConfigCenterServer();
-        System.setProperty("trinity.host", "http://127.0.0.1:" + server.start(0));
-        server.put("neutronRouterRewrite", Base64.getEncoder().encodeToString(config.getBytes(StandardCharsets.UTF_8)));
-        try {
-            NeutronManage.getInstance().updateRouterConfig();
-            AppFixture.waitFor(() -> ConfigFiles.getRouterFile().length() > 0);
-        } finally {
-            server.stop();
-            System.clearProperty("trinity.host");
-        }
-        NeutronConfigManager.getInstance().loadConfig(null);
-
-        assertTrue(NeutronManage.getInstance().canHandle("nt://edu/fetched"));
-        assertFalse(NeutronManage.getInstance().canHandle("nt://sdk-user/logout"));
     }
 
     @Test

@@ -5,28 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.util.Base64;
 
 import com.android.volley.toolbox.StringRequest;
-import com.lanrovan.android.aappedu.UserInfoProvider;
 import com.lanrovan.android.httpclient.DnsStates;
 import com.lanrovan.android.httpclient.HttpDnsResolver;
-import com.lanrovan.android.prismclient.PrismClient;
-import com.lanrovan.android.prismmonitorclient.lag.PrismAppLag;
 import com.lanrovan.httpdns.HttpDnsManager;
-import com.lanrovan.lib.common.app.AppContextProvider;
 import com.lanrovan.lib.wacvolley.VolleyTools;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -39,15 +34,15 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PrismMonitorTest {
-    private final BlockingQueue<JSONObject> metas = new LinkedBlockingQueue<>();
-    private final Map<String, String> payloads = new ConcurrentHashMap<>();
-    private HttpServer server;
-    private String host;
+    private static final BlockingQueue<JSONObject> metas = new LinkedBlockingQueue<>();
+    private static final Map<String, String> payloads = new ConcurrentHashMap<>();
+    private static HttpServer server;
+    private static String host;
 
-    @Before
-    public void startPrismServer() throws Exception {
+    /** The app's start sends the monitor's records to -Dprism.host=, here this local server. */
+    @BeforeClass
+    public static void startPrismServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
@@ -71,12 +66,16 @@ public class PrismMonitorTest {
         server.start();
         host = "http://localhost:" + server.getAddress().getPort();
         System.setProperty("prism.host", host);
-        AppContextProvider.getInstance().init(RuntimeEnvironment.getApplication(), new UserInfoProvider(), null);
-        PrismClient.getInstance().init();
     }
 
-    @After
-    public void stopPrismServer() {
+    @Before
+    public void setUp() {
+        metas.clear();
+        payloads.clear();
+    }
+
+    @AfterClass
+    public static void stopPrismServer() {
         System.clearProperty("prism.host");
         server.stop(0);
     }
@@ -93,7 +92,6 @@ public class PrismMonitorTest {
 
     @Test
     public void volleyRequestsAreReportedButPrismsOwnPostsAreNot() throws Exception {
-        PrismMonitor.getInstance().init();
         VolleyTools.getDefaultRequestQueue().add(new StringRequest(host + "/api/courses", r -> { }, e -> { }));
 
         JSONObject meta = nextRecord("net", host + "/api/courses");
@@ -110,7 +108,6 @@ public class PrismMonitorTest {
 
     @Test
     public void failedRequestIsReportedAsNetErrorWithItsTrace() throws Exception {
-        PrismMonitor.getInstance().init();
         VolleyTools.getDefaultRequestQueue().add(new StringRequest(host + "/api/fail", r -> { }, e -> { }));
 
         JSONObject data = nextRecord("netError", host + "/api/fail").getJSONObject("data");
@@ -120,7 +117,6 @@ public class PrismMonitorTest {
 
     @Test
     public void dnsLookupReachesTheListenerAndTheOkQueueRecord() throws Exception {
-        PrismMonitor.getInstance().init();
         new HttpDnsResolver(new HttpDnsManager()).lookup("localhost");
         VolleyTools.getOkQueue().add(new StringRequest(host + "/api/courses", r -> { }, e -> { }));
 
@@ -131,11 +127,9 @@ public class PrismMonitorTest {
 
     @Test
     public void blockedMainThreadIsReportedAsAppLagWithItsTrace() throws Exception {
-        new PrismAppLag().init(300);
-
         JSONObject meta;
         do {
-            meta = metas.poll(5, TimeUnit.SECONDS);
+            meta = metas.poll(PrismMonitor.LAG_THRESHOLD + 5000, TimeUnit.MILLISECONDS);
             assertNotNull("no appLag record", meta);
         } while (!meta.getString("type").equals("appLag"));
         assertFalse(meta.getJSONObject("data").getString("STACK_TRACE_HASH").isEmpty());

@@ -3,18 +3,14 @@ package com.lanrovan.android.reduxpigeon;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
-import com.lanrovan.android.aappedu.UserInfoProvider;
 import com.lanrovan.android.auth.view.ContainerFragment;
-import com.lanrovan.android.neutron.NeutronConfigManager;
 import com.lanrovan.android.rn.bridge.ui.WacReactActivity;
 import com.lanrovan.android.rn.bridge.ui.WacReactFragment;
-import com.lanrovan.lib.common.app.AppContextProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,14 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PigeonReactModuleTest {
     private final List<String> settled = new ArrayList<>();
     private ReactApplicationContext reactContext;
@@ -70,8 +64,6 @@ public class PigeonReactModuleTest {
 
     @Before
     public void setUp() {
-        AppContextProvider.getInstance().init(RuntimeEnvironment.getApplication(), new UserInfoProvider(), null);
-        NeutronConfigManager.getInstance().loadConfig(null);
         reactContext = new ReactApplicationContext(RuntimeEnvironment.getApplication());
         module = new PigeonReactModule(reactContext);
     }

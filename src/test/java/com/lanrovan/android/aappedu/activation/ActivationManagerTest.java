@@ -9,8 +9,6 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 
 import com.lanrovan.android.aappedu.AppFixture;
-import com.lanrovan.android.aappedu.UserInfoProvider;
-import com.lanrovan.lib.common.app.AppContextProvider;
 import com.lanrovan.stub.EduApiServer;
 
 import org.junit.After;
@@ -19,13 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ActivationManagerTest {
     private EduApiServer server;
     private SharedPreferences activated;
@@ -33,7 +29,6 @@ public class ActivationManagerTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppContextProvider.getInstance().init(app, new UserInfoProvider(), null);
         server = AppFixture.startEduApi();
         activated = app.getSharedPreferences("activate", Context.MODE_PRIVATE);
     }

@@ -5,20 +5,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lanrovan.android.aappedu.AppFixture;
-import com.lanrovan.android.aappedu.UserInfoProvider;
 import com.lanrovan.android.auth.AuthExitListener;
 import com.lanrovan.android.auth.AuthManager;
 import com.lanrovan.android.auth.R;
 import com.lanrovan.android.auth.model.AuthData;
 import com.lanrovan.android.auth.model.AuthUtil;
-import com.lanrovan.lib.common.app.AppContextProvider;
 import com.lanrovan.stub.AuthServer;
 
 import org.junit.After;
@@ -27,11 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ContainerFragmentTest {
     private final AuthServer server = new AuthServer();
 
@@ -46,7 +40,6 @@ public class ContainerFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        AppContextProvider.getInstance().init(RuntimeEnvironment.getApplication(), new UserInfoProvider(), null);
         server.start(0);
         System.setProperty("sdk-download-host", server.getUrl());
         System.setProperty("sdk-auth-host", server.getUrl());

@@ -2,7 +2,6 @@ package com.android.wacai.webview.h.nav;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.net.Uri;
 
 import com.android.wacai.webview.h.nav.UrlParamUtils.ClientNavFlag;
@@ -10,10 +9,8 @@ import com.android.wacai.webview.h.nav.UrlParamUtils.ClientNavFlag;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UrlParamUtilsTest {
 
     @Test
