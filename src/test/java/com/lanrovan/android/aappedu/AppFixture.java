@@ -67,6 +67,7 @@ public final class AppFixture {
         account.uuid = "u13800000000";
         account.uid = 13800000000L;
         account.token = "token-1";
+        account.tokenExpire = System.currentTimeMillis() + 7L * 24 * 60 * 60 * 1000;
         account.refreshToken = "refresh-1";
         SessionManager.getInstance().setUserInfo(new UserInfo(account, LoginType.NORMAL));
         LoginNotifier.getInstance().notifyLoginStateChanged(LoginNotifier.LOGIN);
