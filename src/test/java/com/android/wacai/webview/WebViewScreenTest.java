@@ -165,6 +165,7 @@ public class WebViewScreenTest {
             View error = view(R.id.wv_load_error);
             assertTrue(error.isShown());
             assertEquals(controller.get().getString(R.string.webv_txtNetworkErrorRefresh), ((TextView) error).getText().toString());
+            assertEquals(controller.get().getString(R.string.webv_txtNetworkError), ((TextView) view(R.id.wv_titleMain)).getText().toString());
 
             openStarted();
             shadowOf(webView).getWebViewClient().onPageStarted(webView, URL, null);

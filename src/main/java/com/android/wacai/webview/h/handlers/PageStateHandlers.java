@@ -67,8 +67,8 @@ public class PageStateHandlers {
     }
 
     /**
-     * Shows the error page if a load stays below the viewport's maxProgress for viewport.timeout
-     * milliseconds.
+     * Shows the error page and the network-error title if a load stays below the viewport's
+     * maxProgress for viewport.timeout milliseconds.
      */
     public static class LoadTimeoutHandler extends MiddlewareAdapter implements SimpleMiddleware, ResponseMiddleware {
 
@@ -105,6 +105,7 @@ public class PageStateHandlers {
                             // error.
                             if (!context.getHost().isFinished()) {
                                 context.getHost().showPlaceholder();
+                                context.getHost().getController().setTitle(context.getHost().getActivity().getString(R.string.webv_txtNetworkError));
                             }
                         }
                     });
