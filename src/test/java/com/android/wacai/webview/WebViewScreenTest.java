@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDisplay;
 
 import java.util.concurrent.TimeUnit;
 
@@ -190,5 +192,32 @@ public class WebViewScreenTest {
         String target = NeutronManage.getInstance().getTargetCode("a-app-edu/agreement");
         open(AppFixture.startPage(started));
         assertEquals(target + "&from=setting", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aTitleThePagePinsKeepsItsLineAndSizeWhenThePageReportsItsOwn() {
+        openStarted();
+        String params = JSONObject.quote("{\"title\":\"Maths-Grade 2\",\"titleFontSize\":20}");
+        shadowOf(webView).getWebChromeClient().onJsPrompt(webView, URL,
+                "{\"method\":\"invoke\",\"args\":[\"setNavBar\"," + params + ",\"cb1\"]}", "", new JsPromptResult(r -> { }));
+        AppFixture.idle();
+        TextView title = (TextView) view(R.id.wv_titleMain);
+        float size = title.getTextSize();
+
+        shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "Maths");
+        AppFixture.idle();
+        assertEquals("Maths-Grade 2", title.getText().toString());
+        assertEquals(size, title.getTextSize(), 0f);
+        assertEquals(View.GONE, view(R.id.wv_titleSub).getVisibility());
+    }
+
+    @Test
+    public void theSoftKeyboardShrinksThePageToTheFrameLeftVisible() {
+        openStarted();
+        View page = fragment.getView();
+        int height = page.getRootView().getHeight();
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(height / 2);
+        page.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(height / 2, page.getLayoutParams().height);
     }
 }

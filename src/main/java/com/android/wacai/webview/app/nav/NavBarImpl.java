@@ -139,7 +139,7 @@ public class NavBarImpl extends LinearLayout implements WebViewUi, WebViewHolder
 
     @Override
     public void setTitle(CharSequence title) {
-        setTitleInternal(title, true);
+        if (maintainedTitle == null) setTitleInternal(title, true);
     }
 
     public WebViewOptions getOption() {
@@ -151,7 +151,7 @@ public class NavBarImpl extends LinearLayout implements WebViewUi, WebViewHolder
      */
     public void setMaintainTitle(String title) {
         this.maintainedTitle = title;
-        setTitle(title);
+        setTitleInternal(title, true);
     }
 
     private void setMaintainedTitle(String title, boolean useTwoLine) {
@@ -296,6 +296,8 @@ public class NavBarImpl extends LinearLayout implements WebViewUi, WebViewHolder
 
         backIcon.setImageResource(R.drawable.webv_btn_back2);
         closeIcon.setImageResource(R.drawable.webv_close);
+        if (option.leftIcon != null) applyBackButton(option);
+        if (option.rightIcon != null) applyCloseButton(option);
 
         // MIN_VALUE means no explicit background, so the style's default is used.
         if (background == Integer.MIN_VALUE) {
