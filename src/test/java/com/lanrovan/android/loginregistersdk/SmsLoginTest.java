@@ -136,6 +136,7 @@ public class SmsLoginTest {
         EntranceActivity entrance = Robolectric.buildActivity(EntranceActivity.class, next).setup().get();
 
         entrance.findViewById(R.id.btn_wechat_login).performClick();
+        assertEquals("用户中心暂不支持此操作", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(entrance).getNextStartedActivity());
         assertFalse(entrance.isFinishing());
         entrance.findViewById(R.id.btn_mobile_login).performClick();

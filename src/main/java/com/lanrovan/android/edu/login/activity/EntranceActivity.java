@@ -6,8 +6,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.sdkeduloginregister.R;
+import com.lanrovan.android.edu.login.CallbackHolder;
 import com.lanrovan.android.neutron.router.INeutronCallBack;
 import com.lanrovan.android.neutron.router.NeutronError;
 import com.lanrovan.android.neutronbridge.NeutronBridge;
@@ -40,15 +42,22 @@ public class EntranceActivity extends Activity {
         wechatLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Both result methods are empty, so this path never reports back to the callback
-                // held in CallbackHolder.
+                // Reports as the SMS login does: success goes to the callback held in
+                // CallbackHolder and closes this screen, a failure is shown and the screen stays.
                 NeutronBridge.with(EntranceActivity.this).route("nt://sdk-user/loginWithThirdMethod?thirdMethod=102", EntranceActivity.this, new INeutronCallBack() {
                     @Override
                     public void onDone(String s) {
+                        INeutronCallBack callBack = CallbackHolder.getCallBack();
+                        if (callBack != null) {
+                            callBack.onDone(s);
+                            CallbackHolder.setCallBack(null);
+                        }
+                        finish();
                     }
 
                     @Override
                     public void onError(NeutronError neutronError) {
+                        Toast.makeText(EntranceActivity.this, neutronError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
