@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.TabHost;
 
 import androidx.fragment.app.FragmentTabHost;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.wacai.webview.WebViewSdk;
 import com.android.wacai.webview.app.WacWebViewActivity;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -92,6 +94,26 @@ public final class AppFixture {
             idle();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Counts, from now on, the times the list's adapter announces new data. */
+    static AtomicInteger countChanges(RecyclerView list) {
+        AtomicInteger changes = new AtomicInteger();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes.incrementAndGet();
+            }
+        });
+        return changes;
+    }
+
+    /** Idles the main looper for half a second, so that answers still on their way arrive. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            idle();
+        }
     }
 
     static void showTab(Activity main, int index) {

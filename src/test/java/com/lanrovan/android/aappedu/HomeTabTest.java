@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanrovan.android.aappedu.activity.MainActivity;
 import com.lanrovan.android.aappedu.constants.ApiUrls;
+import com.lanrovan.android.aappedu.rxbus.RxBus;
+import com.lanrovan.android.aappedu.rxbus.events.RefreshEvent;
 import com.lanrovan.android.edu.login.activity.LoginWithSMSActivity;
 
 import org.junit.After;
@@ -17,7 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
@@ -44,6 +49,24 @@ public class HomeTabTest {
         assertEquals(View.INVISIBLE, courses.getChildAt(1).findViewById(R.id.tv_hot_course_price).getVisibility());
         assertEquals("¥99", row(courses, 2, R.id.tv_hot_course_price));
         assertEquals("报名", row(courses, 2, R.id.btn_hot_course_sign_up));
+    }
+
+    @Test
+    @Config(shadows = {AppFixture.RealTabHost.class, AppFixture.RealTabSpec.class})
+    public void aRefreshAfterTheViewWasMadeAgainLoadsTheCoursesOnce() throws Exception {
+        AppFixture.startEduApi();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppFixture.waitFor(() -> ((RecyclerView) main.findViewById(R.id.rv_home_hot_course)).getChildCount() == 3);
+        AppFixture.showTab(main, 1);
+        AppFixture.showTab(main, 0);
+        RecyclerView courses = main.findViewById(R.id.rv_home_hot_course);
+        AppFixture.waitFor(() -> courses.getChildCount() == 3);
+        AtomicInteger loads = AppFixture.countChanges(courses);
+
+        RxBus.getDefault().post(new RefreshEvent());
+        AppFixture.waitFor(() -> loads.get() > 0);
+        AppFixture.settle();
+        assertEquals(1, loads.get());
     }
 
     @Test

@@ -18,6 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.concurrent.atomic.AtomicInteger;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppFixture.RealTabHost.class, AppFixture.RealTabSpec.class})
 public class StudyCenterTabTest {
@@ -43,6 +47,25 @@ public class StudyCenterTabTest {
     }
 
     @Test
+    public void aLoginAfterTheViewWasMadeAgainLoadsTheCoursesOnce() throws Exception {
+        AppFixture.startEduApi();
+        AppFixture.login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppFixture.showTab(main, 1);
+        AppFixture.waitFor(() -> ((RecyclerView) main.findViewById(R.id.rv_study_center_card_list)).getChildCount() == 1);
+        AppFixture.showTab(main, 0);
+        AppFixture.showTab(main, 1);
+        RecyclerView cards = main.findViewById(R.id.rv_study_center_card_list);
+        AppFixture.waitFor(() -> cards.getChildCount() == 1);
+        AtomicInteger loads = AppFixture.countChanges(cards);
+
+        AppFixture.login();
+        AppFixture.waitFor(() -> loads.get() > 0);
+        AppFixture.settle();
+        assertEquals(1, loads.get());
+    }
+
+    @Test
     public void aFailedListShowsTheEmptyView() throws Exception {
         ApiUrls.apiBaseUrl = "http://127.0.0.1:1";
         AppFixture.login();
@@ -51,6 +74,19 @@ public class StudyCenterTabTest {
 
         AppFixture.waitFor(() -> main.findViewById(R.id.ll_empty_view).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.rv_study_center_card_list).getVisibility());
+    }
+
+    @Test
+    public void noEmptyViewShowsWhileTheCoursesLoad() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            ApiUrls.apiBaseUrl = "http://" + silent.getInetAddress().getHostAddress() + ":" + silent.getLocalPort();
+            AppFixture.login();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            AppFixture.showTab(main, 1);
+
+            assertEquals(View.VISIBLE, main.findViewById(R.id.rv_study_center_card_list).getVisibility());
+            assertEquals(View.GONE, main.findViewById(R.id.ll_empty_view).getVisibility());
+        }
     }
 
     @Test

@@ -71,11 +71,19 @@ public class StudyCenterFragment extends BaseFragment {
         loginButton.setVisibility(isLogin ? View.GONE : View.VISIBLE);
         cardList.setVisibility(isLogin ? View.VISIBLE : View.GONE);
         if (isLogin) {
+            emptyView.setVisibility(View.GONE);
             loadCards();
         } else {
             // Logged-out users see only the login button, never the empty view.
             emptyView.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        RxBus.getDefault().unregister(LogoutEvent.class);
+        RxBus.getDefault().unregister(LoginEvent.class);
     }
 
     private void initViews(View view) {
@@ -118,11 +126,12 @@ public class StudyCenterFragment extends BaseFragment {
     }
 
     /**
-     * Logout hides the list but leaves the empty view as it was.
+     * Logout shows only the login button, as a logged-out view is created.
      */
     private void onLogoutEvent(LogoutEvent logoutEvent) {
         loginButton.setVisibility(View.VISIBLE);
         cardList.setVisibility(View.GONE);
+        emptyView.setVisibility(View.GONE);
     }
 
     private void onLoginEvent(LoginEvent loginEvent) {
