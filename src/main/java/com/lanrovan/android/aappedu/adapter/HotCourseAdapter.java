@@ -85,7 +85,7 @@ public class HotCourseAdapter extends RecyclerView.Adapter<HotCourseAdapter.HotC
             holder.discountButton.setText(activity.getResources().getString(R.string.wac_edu_amount_prefix, String.valueOf(info.getPrice())));
         }
 
-        // With a null or empty image URL no load starts.
+        // With a null or empty image URL no load starts, and a recycled row's old cover is cleared.
         if (info.getImage() != null && !info.getImage().isEmpty()) {
             // The load uses the application context, so it is not tied to the activity's
             // lifecycle. The 8dp corner radius is converted to pixels, e.g. 24px at density 3.
@@ -93,6 +93,8 @@ public class HotCourseAdapter extends RecyclerView.Adapter<HotCourseAdapter.HotC
                     .load(info.getImage())
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dpToPx(holder.coverImage.getContext(), 8f))))
                     .into(holder.coverImage);
+        } else {
+            Glide.with(AppContextProvider.getInstance().getContext()).clear(holder.coverImage);
         }
 
         // Sign-up and discount share one listener, so both lead to the same action.

@@ -14,7 +14,6 @@ import com.lanrovan.lib.wacvolley.toolbox.ResponseParser;
 import com.lanrovan.lib.wacvolley.toolbox.WacError;
 import com.lanrovan.lib.wacvolley.toolbox.WacErrorListener;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -80,10 +79,10 @@ public class ApiClient {
             VolleyCallback volleyCallback = new VolleyCallback(converter, t);
             JsonObjectRequestBuilder builder = new JsonObjectRequestBuilder()
                     .setHttpPath(url);
-            // Only HashMap, JSONObject and JSONArray become the body. Any other type, including
-            // null or another Map class, sends no params.
-            if (params instanceof HashMap) {
-                builder.setParams((HashMap<String, String>) params);
+            // Only a Map, JSONObject or JSONArray becomes the body. Any other type, including
+            // null, sends no params.
+            if (params instanceof Map) {
+                builder.setParams((Map<String, String>) params);
             } else if (params instanceof JSONObject) {
                 builder.setJsonObjectParams((JSONObject) params);
             } else if (params instanceof JSONArray) {
