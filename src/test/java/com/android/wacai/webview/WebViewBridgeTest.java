@@ -14,6 +14,7 @@ import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.wacai.webview.app.WacWebViewActivity;
 import com.lanrovan.android.aappedu.AppFixture;
@@ -114,5 +115,16 @@ public class WebViewBridgeTest {
         call("clearBackPress", "{}");
         controller.get().onBackPressed();
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void aColorTheParserDoesNotKnowAndAScreenshotShareInASmallWindowAreStillAnswered() {
+        assertEquals(answer(""), call("setNavBar", "{\"title\":\"Notes\",\"backgroundColor\":\"orange\"}"));
+        assertEquals("Notes", ((TextView) controller.get().findViewById(R.id.wv_titleMain)).getText().toString());
+
+        controller.get().getWindow().setLayout(320, 400); // a window shorter than the display, as in split screen
+        AppFixture.idle();
+        assertEquals(answer("{\"status\":true,\"channel\":0}"),
+                call("share", "{\"title\":\"Course\",\"url\":\"" + URL + "\",\"type\":1}"));
     }
 }

@@ -170,7 +170,7 @@ public class WebViewPageEventsTest {
 
     @Test
     public void nonHttpUrlIsHandedToAnotherApp() {
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("weixin://dl/business"));
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("weixin://dl/business")).addCategory(Intent.CATEGORY_BROWSABLE);
         ResolveInfo app = new ResolveInfo();
         app.activityInfo = new ActivityInfo();
         app.activityInfo.packageName = "com.tencent.mm";

@@ -61,7 +61,12 @@ public class ShareInfoParser {
 
     private static boolean saveScreenshot(WebViewContext context, String imagePath) {
         File file = new File(imagePath);
-        return FileUtils.saveBitmap(captureScreen(context), file);
+        try {
+            return FileUtils.saveBitmap(captureScreen(context), file);
+        } catch (NullPointerException | IllegalArgumentException e) {
+            // no drawing cache, or one smaller than the display
+            return false;
+        }
     }
 
     // Captures the page below the status bar

@@ -232,9 +232,10 @@ public class MiddlewareManager {
         if (map == null) {
             return arrayList;
         }
-        // Requires at least one app-domain registration; if there is none, map.get returns null
-        // and addAll throws NullPointerException.
-        arrayList.addAll(map.get(UrlRule.getAppDomain()));
+        // With no app-domain registration this group is empty.
+        if (map.containsKey(UrlRule.getAppDomain())) {
+            arrayList.addAll(map.get(UrlRule.getAppDomain()));
+        }
         if (findScheme.isAppDomain()) {
             return arrayList;
         }

@@ -129,8 +129,13 @@ public class SetNavBarHandler implements JsHandler {
           .append(color.charAt(1))
           .append(color.charAt(2))
           .append(color.charAt(2));
-      return Color.parseColor(dup.toString());
+      color = dup.toString();
     }
-    return Color.parseColor(color);
+    try {
+      return Color.parseColor(color);
+    } catch (IllegalArgumentException e) {
+      // not a color the parser knows
+      return defaultColor;
+    }
   }
 }

@@ -43,6 +43,8 @@ public class ExternalAppHandler extends BooleanMiddlewareAdapter {
         Intent intent;
         try {
             intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+            // As from a browser, only browsable activities; parseUri already drops grant flags.
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
             // Clearing the component leaves only implicit matching, so the page cannot name a
             // target class.
             intent.setComponent(null);

@@ -70,7 +70,7 @@ public class SslErrorMiddleWare extends MiddlewareAdapter implements ResponseMid
         }
         if (UrlWhitelist.getInstance()
                 .matches(error.getUrl())) {
-            callback.onShow();
+            callback.onHide();
             stopAction.stop();
             return true;
         }
