@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the auth server, serving both EnvConfig hosts "sdk-download-host" (agreements) and
  * "sdk-auth-host" (authorize, bind). All calls are POSTs with a JSON body:
- * - /client/dispatch/api/authorization-agreement {"local":{"sourceWaxName","targetWaxName"}} and
+ * - /client/dispatch/api/authorization-agreement and
  *   /client/dispatch/api/authorization-updated-agreement {"local":{"sourceBid","targetBid"}} answer
  *   the agreement at the current version, as Base64 text (ResponseDecoder's form);
  * - /authorize/client/api/authorize {"sourceBid","targetBid","agreementVersion"} authorizes the pair
@@ -76,12 +76,7 @@ public class AuthServer {
         }
         String path = exchange.getRequestURI().getPath();
         switch (path) {
-            case "/client/dispatch/api/authorization-agreement": {
-                JsonObject local = body.getAsJsonObject("local");
-                reply(exchange, 200, encode(agreement(local.get("sourceWaxName").getAsString(),
-                        local.get("targetWaxName").getAsString())));
-                break;
-            }
+            case "/client/dispatch/api/authorization-agreement":
             case "/client/dispatch/api/authorization-updated-agreement": {
                 JsonObject local = body.getAsJsonObject("local");
                 reply(exchange, 200, encode(agreement(local.get("sourceBid").getAsString(),

@@ -49,10 +49,9 @@ public class AuthRequest {
 
         try {
             JSONObject buyer = new JSONObject();
-            // These key names differ from the sourceBid/targetBid keys sent by
-            // fetchUpdatedAgreement. Each endpoint is given its own names.
-            buyer.put("sourceWaxName", sourceBid);
-            buyer.put("targetWaxName", targetBid);
+            // The same sourceBid/targetBid keys as fetchUpdatedAgreement sends.
+            buyer.put("sourceBid", sourceBid);
+            buyer.put("targetBid", targetBid);
             // The two ids are nested under "local". authorize and bindAuth send them at the top
             // level instead.
             paramObj.put("local", buyer);

@@ -25,6 +25,8 @@ import com.lanrovan.android.auth.model.AuthResult2;
 import com.lanrovan.android.auth.model.AuthUtil;
 import com.lanrovan.lib.common.app.AppContextProvider;
 
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
@@ -53,6 +55,8 @@ public class ContainerFragment extends Fragment implements AuthExitListener, Aut
     private boolean loading = false;
 
     private boolean childAttached = false;
+
+    private Subscription request;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -95,6 +99,19 @@ public class ContainerFragment extends Fragment implements AuthExitListener, Aut
     }
 
     @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        // A request still pending is dropped with the view (observeOn delivers nothing once
+        // unsubscribed), and the next resume asks again.
+        if (request != null)
+        {
+            request.unsubscribe();
+        }
+        loading = false;
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden)
     {
         super.onHiddenChanged(hidden);
@@ -130,7 +147,7 @@ public class ContainerFragment extends Fragment implements AuthExitListener, Aut
 
             // The flag stays set while a request is pending or the overlay is shown. That prevents
             // a second dialog and a duplicate overlay on the next resume. It is cleared on error,
-            // on hide with an overlay, and on enter or exit.
+            // on hide with an overlay, on enter or exit, and when the view is destroyed.
             if (loading)
             {
                 return;
@@ -167,7 +184,7 @@ public class ContainerFragment extends Fragment implements AuthExitListener, Aut
                         observable = AuthRequest.requestSecondary(authData.secondaryId, authData.secondaryType);
                     }
 
-                    observable.subscribe(new Action1<AuthResult2>()
+                    request = observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<AuthResult2>()
                     {
                         @Override
                         public void call(AuthResult2 authResult2)

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContainerFragmentTest {
@@ -79,5 +83,26 @@ public class ContainerFragmentTest {
         assertEquals(AuthUtil.STATUS_AUTHORIZED, authData.authStatus);
         assertTrue(page.entered);
         assertTrue(AuthManager.getInstance().isAuth(page));
+    }
+
+    @Test
+    public void anAnswerArrivingAfterThePageClosedShowsNothing() throws Exception {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        AuthData authData = new AuthData();
+        authData.authStatus = AuthUtil.STATUS_PRIMARY;
+        authData.primaryId = "edu-app";
+        authData.primaryType = "edu-account";
+        ContainerFragment container = new ContainerFragment();
+        container.setChild(new Page(), authData);
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, container).commitNow();
+
+        screen.pause().stop().destroy();
+        AppFixture.idle();
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        AppFixture.idle();
+
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
