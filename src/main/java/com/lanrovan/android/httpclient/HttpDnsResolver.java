@@ -116,8 +116,9 @@ public class HttpDnsResolver implements Dns {
         // addresses.
         try {
             if (listeners.size() != 0) {
-                for (Map.Entry<String, DnsStatesListener> listener : listeners.entrySet()) {
-                    listener.getValue().onDnsResolved(dnsStates);
+                // Copied under the map's lock, so addListener on another thread can't break the loop
+                for (DnsStatesListener listener : listeners.values().toArray(new DnsStatesListener[0])) {
+                    listener.onDnsResolved(dnsStates);
                 }
             }
         } catch (Exception e) {

@@ -166,7 +166,8 @@ public class NeutronManage {
     }
 
     public String getTargetCode(String source) {
-        return NeutronConfigManager.getInstance().getConfig().getRouter().getTargetCode(source);
+        NeutronConfig config = NeutronConfigManager.getInstance().getConfig();
+        return config == null ? null : config.getRouter().getTargetCode(source);
     }
 
     /**
@@ -248,10 +249,10 @@ public class NeutronManage {
                             public void call(Subscriber<? super RouteContext> subscriber) {
                                 // The rewrite reads the bundle passed to open, not the context, so
                                 // it runs after the BEFORE_NEUTRON interceptors. Any parse error
-                                // is built from the unrewritten bundle.
+                                // is built from the rewritten bundle.
                                 IBundle rewriteBundle = resolveBundle(bundle);
                                 if (rewriteBundle == null) {
-                                    subscriber.onError(buildParseError(bundle));
+                                    subscriber.onError(buildParseError(rewriteBundle(bundle)));
                                 } else {
                                     context.source = rewriteBundle.getSource();
                                     // A null target code means the source is not mapped in the
@@ -348,7 +349,7 @@ public class NeutronManage {
                                 NodeTracker.getInstance().addNode(context.bundle.getNodeID(), context.nodeId, new NodeInfo(context.bundle.getURL().toString()));
                                 // Only an Intent gets the host cached and is handed to the
                                 // dispatcher. A Fragment instead gets the id in its arguments and
-                                // is passed to the view callback. Other results go on to
+                                // is passed to the view callback, if any. Other results go on to
                                 // AFTER_NEUTRON unchanged.
                                 if (view instanceof Intent) {
                                     cacheHost(context.bundle);
@@ -361,7 +362,9 @@ public class NeutronManage {
                                     Bundle bundle = fragment.getArguments() == null ? new Bundle() : fragment.getArguments();
                                     bundle.putString("NEUTRON_SOURCE_ID", nodeID);
                                     fragment.setArguments(bundle);
-                                    context.bundle.getViewCallback().onDone(fragment);
+                                    if (context.bundle.getViewCallback() != null) {
+                                        context.bundle.getViewCallback().onDone(fragment);
+                                    }
                                 }
 
                                 context.stage = RouteContext.Stage.AFTER_NEUTRON;

@@ -30,7 +30,7 @@ public class ConvertingPromise implements com.facebook.react.bridge.Promise {
                 delegate.resolve(null);
             } else if (obj instanceof Intent) {
                 Bundle bundle = ((Intent) obj).getExtras();
-                delegate.resolve(bundleToJson(bundle));
+                delegate.resolve(bundleToJson(bundle == null ? new Bundle() : bundle));
             } else if (obj instanceof  Bundle){
                 delegate.resolve(bundleToJson((Bundle)obj));
             }
@@ -40,6 +40,7 @@ public class ConvertingPromise implements com.facebook.react.bridge.Promise {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            delegate.reject(e);
         }
     }
 

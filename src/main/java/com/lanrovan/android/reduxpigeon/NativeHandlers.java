@@ -39,8 +39,7 @@ public class NativeHandlers {
                     return;
                 }
                 String url = null;
-                // Malformed JSON is only printed; url stays null and the call ends without
-                // settling the promise.
+                // Malformed JSON is only printed; url stays null and the call rejects below.
                 try {
                     JSONObject jsonObject = new JSONObject(argument);
                     url = jsonObject.optString("url");
@@ -48,7 +47,7 @@ public class NativeHandlers {
                     e.printStackTrace();
                 }
 
-                // optString gives "" for a missing key, so a missing or empty url also ends here
+                // optString gives "" for a missing key, so a missing or empty url also rejects
                 // with no bridge call.
                 if (url != null && !url.isEmpty()) {
                     NeutronBridge bridge;
@@ -77,6 +76,8 @@ public class NativeHandlers {
                            promise.reject(String.valueOf(neutronError.getCode()),neutronError.getMessage());
                         }
                     });
+                } else {
+                    promise.reject("invalid parameters");
                 }
             }
         });

@@ -36,6 +36,7 @@ public class AgreementDialogTest {
         dialog.show();
         dialog.privacyUrl = "file:///privacy.html";
 
+        assertFalse(activity.getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowIsFloating}).getBoolean(0, true));
         assertEquals(View.GONE, dialog.findViewById(R.id.layout_one_button).getVisibility());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.layout_two_button).getVisibility());
         assertEquals("不同意", ((TextView) dialog.findViewById(R.id.txt_left)).getText().toString());

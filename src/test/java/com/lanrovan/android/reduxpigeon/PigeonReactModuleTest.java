@@ -1,8 +1,10 @@
 package com.lanrovan.android.reduxpigeon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -111,5 +113,15 @@ public class PigeonReactModuleTest {
 
         assertEquals(Arrays.asList("reject 404 没有Native实现", "reject get containerId failed",
                 "reject invalid parameters"), settled);
+    }
+
+    @Test
+    public void anIntentWithoutExtrasAndAValueGsonRefusesStillSettle() {
+        ConvertingPromise converting = new ConvertingPromise(promise);
+        converting.resolve(new Intent());
+        converting.resolve(Double.NaN);
+
+        assertEquals("resolve {}", settled.get(0));
+        assertTrue(settled.get(1), settled.get(1).startsWith("reject java.lang.IllegalArgumentException: NaN"));
     }
 }
