@@ -9,7 +9,7 @@ import android.os.Message;
 
 public class ForegroundTracker implements Application.ActivityLifecycleCallbacks {
 
-    public static volatile boolean foreground = false;
+    public static volatile boolean inBackground = false;
     public int activityCount = 0;
 
     private volatile boolean stopPending;
@@ -19,7 +19,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
         @Override
         public void handleMessage(Message msg) {
             if (stopPending) {
-                foreground = true;
+                inBackground = true;
                 HotPatchManager.getInstance().runPendingResult();
             }
         }
@@ -32,10 +32,9 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityStarted(Activity activity) {
-        int oldCount = activityCount;
         activityCount++;
         stopPending = false;
-        foreground = false;
+        inBackground = false;
     }
 
     @Override

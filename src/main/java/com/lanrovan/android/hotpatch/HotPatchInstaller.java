@@ -13,14 +13,14 @@ public class HotPatchInstaller {
 
     private static final String TAG = "e";
 
-    public static void install(ApplicationLike context, PatchConfig config) {
+    public static void install(ApplicationLike applicationLike, PatchConfig config) {
         PatchLogger.configure(config);
-        HotpatchLoadReporter hotpatchLoadReporter = new HotpatchLoadReporter(context.getApplication());
-        HotpatchPatchReporter hotpatchPatchReporter = new HotpatchPatchReporter(context.getApplication());
-        HotPatchManager.getInstance().init(context.getApplication(), config);
-        TinkerInstaller.install(context, hotpatchLoadReporter, hotpatchPatchReporter, new DefaultPatchListener(context.getApplication()), WCTinkerResultService.class, new UpgradePatch());
+        HotpatchLoadReporter hotpatchLoadReporter = new HotpatchLoadReporter(applicationLike.getApplication());
+        HotpatchPatchReporter hotpatchPatchReporter = new HotpatchPatchReporter(applicationLike.getApplication());
+        HotPatchManager.getInstance().init(applicationLike.getApplication(), config);
+        TinkerInstaller.install(applicationLike, hotpatchLoadReporter, hotpatchPatchReporter, new DefaultPatchListener(applicationLike.getApplication()), WCTinkerResultService.class, new UpgradePatch());
 
-        UpgradePatchRetry.getInstance(context.getApplication()).setRetryEnable(true);
-        HotPatchManager.getInstance().clearVersionIfNeeded(context.getApplication());
+        UpgradePatchRetry.getInstance(applicationLike.getApplication()).setRetryEnable(true);
+        HotPatchManager.getInstance().clearVersionIfNeeded(applicationLike.getApplication());
     }
 }

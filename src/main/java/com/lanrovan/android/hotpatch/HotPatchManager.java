@@ -176,8 +176,6 @@ public class HotPatchManager {
     public void installPatch(String path, final String requiredSha) {
         String currentSha = PatchUtils.computeSha(path);
         if (!TextUtils.isEmpty(currentSha) && currentSha.equals(requiredSha)) {
-            String installedVersion = prefs.getString("patch_version", String.valueOf(""));
-
             WCTinkerResultService.pendingPatchSha = requiredSha;
             WCTinkerResultService.patchPending = true;
             TinkerInstaller.onReceiveUpgradePatch(AppContextProvider.getInstance().getContext(), path);

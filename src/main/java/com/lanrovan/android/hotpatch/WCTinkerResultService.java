@@ -31,9 +31,9 @@ public class WCTinkerResultService extends DefaultTinkerResultService {
             }
             deleteRawPatchFile(new File(result.rawPatchFilePath));
             if (checkIfNeedKill(result)) {
-                // Despite its name, foreground is set only after 5 s in the background (screen off
-                // too); a result that comes earlier is run again then by runPendingResult.
-                if (ForegroundTracker.foreground) {
+                // inBackground is set only after 5 s in the background (screen off too); a result
+                // that comes earlier is run again then by runPendingResult.
+                if (ForegroundTracker.inBackground) {
                     lastResult = null;
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }

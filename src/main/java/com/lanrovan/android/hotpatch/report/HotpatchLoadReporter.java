@@ -53,9 +53,9 @@ public class HotpatchLoadReporter extends DefaultLoadReporter {
     }
 
     @Override
-    public void onLoadPatchInfoCorrupted(String s, String s1, File file) {
+    public void onLoadPatchInfoCorrupted(String oldVersion, String newVersion, File file) {
         if (file != null) {
-            super.onLoadPatchInfoCorrupted(s, s1, file);
+            super.onLoadPatchInfoCorrupted(oldVersion, newVersion, file);
         }
         HotPatchManager.getInstance().clearPatchVersion();
     }

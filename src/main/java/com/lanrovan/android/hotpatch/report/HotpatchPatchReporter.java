@@ -62,9 +62,9 @@ public class HotpatchPatchReporter extends DefaultPatchReporter {
     }
 
     @Override
-    public void onPatchInfoCorrupted(File file, String s, String s1) {
+    public void onPatchInfoCorrupted(File file, String oldVersion, String newVersion) {
         if (file != null) {
-            super.onPatchInfoCorrupted(file, s, s1);
+            super.onPatchInfoCorrupted(file, oldVersion, newVersion);
         }
         // The version is cleared even when the file is null.
         HotPatchManager.getInstance().clearPatchVersion();
