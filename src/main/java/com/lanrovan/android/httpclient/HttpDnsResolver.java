@@ -23,13 +23,13 @@ import okhttp3.Dns;
 public class HttpDnsResolver implements Dns {
     private final HttpDnsManager httpDns;
     /**
-     * Going by the code, while this is false every lookup uses system DNS.
+     * While this is false every lookup uses system DNS.
      */
-    private static volatile boolean turnedOff;//为true时才会尝试使用HttpDns解析
+    private static volatile boolean turnedOn;//为true时才会尝试使用HttpDns解析
     /**
      * Only hostnames in this set are sent to HttpDns; all others use system DNS.
      */
-    private static Set<String> nonDomainSet;//使用HttpDns解析的域名集合
+    private static Set<String> domainSet;//使用HttpDns解析的域名集合
     private static Map<String, DnsStatesListener> listeners; //监听回调集合
 
     static {
@@ -45,8 +45,8 @@ public class HttpDnsResolver implements Dns {
      * HttpClientManager's static block calls it.
      */
     static void init() {
-        if (nonDomainSet == null) {
-            nonDomainSet = Collections.synchronizedSet(new HashSet<String>());
+        if (domainSet == null) {
+            domainSet = Collections.synchronizedSet(new HashSet<String>());
             listeners = Collections.synchronizedMap(new HashMap<String, DnsStatesListener>());
         }
     }
@@ -62,12 +62,12 @@ public class HttpDnsResolver implements Dns {
         listeners.put(clientId, listener);
     }
 
-    private static boolean isNonDomain(String hostname) {
-        return nonDomainSet != null && nonDomainSet.contains(hostname);
+    private static boolean isInDomainSet(String hostname) {
+        return domainSet != null && domainSet.contains(hostname);
     }
 
-    private static boolean isTurnedOff() {
-        return turnedOff;
+    private static boolean isTurnedOn() {
+        return turnedOn;
     }
 
     @Override
@@ -78,7 +78,7 @@ public class HttpDnsResolver implements Dns {
         List<InetAddress> usedAddresses = null;
         // Checks run in order and the first system lookup ends the chain. SYSTEM.lookup throws
         // UnknownHostException rather than returning null, so state keeps that branch.
-        if (!isTurnedOff()) {
+        if (!isTurnedOn()) {
             dnsStates.state = DnsStates.turnOffState;
             usedAddresses = SYSTEM.lookup(hostname);
         }
@@ -86,7 +86,7 @@ public class HttpDnsResolver implements Dns {
             dnsStates.state = DnsStates.nonMainlandState;
             usedAddresses = SYSTEM.lookup(hostname);
         }
-        if (usedAddresses == null && !isNonDomain(hostname)) {
+        if (usedAddresses == null && !isInDomainSet(hostname)) {
             dnsStates.state = DnsStates.nonDomainState;
             usedAddresses = SYSTEM.lookup(hostname);
         }
