@@ -26,7 +26,7 @@ public class PrismAppLag {
      * once through postReport.
      */
     public void init(int threshold) {
-        ANRWatchDog b2 = new ANRWatchDog(threshold).setANRListener(new ANRWatchDog.ANRListener() {
+        ANRWatchDog watchDog = new ANRWatchDog(threshold).setANRListener(new ANRWatchDog.ANRListener() {
 
             @Override
             public void onAppNotResponding(ANRError lagError) {
@@ -34,7 +34,7 @@ public class PrismAppLag {
             }
 
         });
-        b2.start();
+        watchDog.start();
     }
 
     /**

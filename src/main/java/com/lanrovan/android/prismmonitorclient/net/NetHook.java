@@ -48,16 +48,16 @@ public class NetHook {
                     // separately.
                     for (NetworkDispatcher networkDispatcher : networkDispatchers) {
                         Class<?> networkDispatcherClazz = Class.forName("com.android.volley.NetworkDispatcher");
-                        Field[] fields1 = networkDispatcherClazz.getDeclaredFields();
-                        if (fields1 == null || fields1.length <= 0) {
+                        Field[] dispatcherFields = networkDispatcherClazz.getDeclaredFields();
+                        if (dispatcherFields == null || dispatcherFields.length <= 0) {
                             continue;
                         }
-                        for (Field field1 : fields1) {
-                            if ("mDelivery".equals(field1.getName())) {
-                                field1.setAccessible(true);
-                                ResponseDelivery responseDelivery = (ResponseDelivery) field1.get(networkDispatcher);
+                        for (Field dispatcherField : dispatcherFields) {
+                            if ("mDelivery".equals(dispatcherField.getName())) {
+                                dispatcherField.setAccessible(true);
+                                ResponseDelivery responseDelivery = (ResponseDelivery) dispatcherField.get(networkDispatcher);
                                 ProxyVolleyResponseDelivery proxyVolleyResponseDelivery = new ProxyVolleyResponseDelivery(responseDelivery, listening);
-                                field1.set(networkDispatcher, proxyVolleyResponseDelivery);
+                                dispatcherField.set(networkDispatcher, proxyVolleyResponseDelivery);
                                 break;
                             }
                         }
@@ -113,16 +113,16 @@ public class NetHook {
                     }
                     for (NetworkDispatcher networkDispatcher : networkDispatchers) {
                         Class<?> networkDispatcherClazz = Class.forName("com.android.volley.NetworkDispatcher");
-                        Field[] fields2 = networkDispatcherClazz.getDeclaredFields();
-                        if (fields2 == null || fields2.length <= 0) {
+                        Field[] dispatcherFields = networkDispatcherClazz.getDeclaredFields();
+                        if (dispatcherFields == null || dispatcherFields.length <= 0) {
                             continue;
                         }
-                        for (Field field1 : fields2) {
-                            if ("mNetwork".equals(field1.getName())) {
-                                field1.setAccessible(true);
-                                Network network = (Network) field1.get(networkDispatcher);
+                        for (Field dispatcherField : dispatcherFields) {
+                            if ("mNetwork".equals(dispatcherField.getName())) {
+                                dispatcherField.setAccessible(true);
+                                Network network = (Network) dispatcherField.get(networkDispatcher);
                                 ProxyVolleyNetwork proxyNetwork = new ProxyVolleyNetwork(network, listening, NetBean.NET_TYPE_OKHTTP);
-                                field1.set(networkDispatcher, proxyNetwork);
+                                dispatcherField.set(networkDispatcher, proxyNetwork);
                                 break;
                             }
                         }
@@ -176,16 +176,16 @@ public class NetHook {
                         Class<?> networkDispatcherClazz = Class.forName("com.android.volley.NetworkDispatcher");
                         // Only the field named mNetwork is replaced. The loop stops at the first
                         // match because field names within a class are unique.
-                        Field[] fields2 = networkDispatcherClazz.getDeclaredFields();
-                        if (fields2 == null || fields2.length <= 0) {
+                        Field[] dispatcherFields = networkDispatcherClazz.getDeclaredFields();
+                        if (dispatcherFields == null || dispatcherFields.length <= 0) {
                             continue;
                         }
-                        for (Field field1 : fields2) {
-                            if ("mNetwork".equals(field1.getName())) {
-                                field1.setAccessible(true);
-                                Network network = (Network) field1.get(networkDispatcher);
+                        for (Field dispatcherField : dispatcherFields) {
+                            if ("mNetwork".equals(dispatcherField.getName())) {
+                                dispatcherField.setAccessible(true);
+                                Network network = (Network) dispatcherField.get(networkDispatcher);
                                 ProxyVolleyNetwork proxyNetwork = new ProxyVolleyNetwork(network, listening, NetBean.NET_TYPE_VOLLEY);
-                                field1.set(networkDispatcher, proxyNetwork);
+                                dispatcherField.set(networkDispatcher, proxyNetwork);
                                 break;
                             }
                         }

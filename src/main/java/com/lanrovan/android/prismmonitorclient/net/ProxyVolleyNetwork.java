@@ -23,9 +23,9 @@ public class ProxyVolleyNetwork implements Network {
     private final NetHook.IHookListening listening;
     private final int netType;
 
-    public ProxyVolleyNetwork(Network real, NetHook.IHookListening l, int netType) {
+    public ProxyVolleyNetwork(Network real, NetHook.IHookListening listening, int netType) {
         mReal = real;
-        this.listening = l;
+        this.listening = listening;
         this.netType = netType;
     }
 

@@ -18,9 +18,9 @@ public class ProxyVolleyResponseDelivery implements ResponseDelivery {
     private ResponseDelivery mReal;
     private final NetHook.IHookListening listening;
 
-    public ProxyVolleyResponseDelivery(ResponseDelivery real, NetHook.IHookListening l) {
+    public ProxyVolleyResponseDelivery(ResponseDelivery real, NetHook.IHookListening listening) {
         mReal = real;
-        this.listening = l;
+        this.listening = listening;
     }
 
     @Override

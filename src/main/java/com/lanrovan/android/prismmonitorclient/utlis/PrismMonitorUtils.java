@@ -96,25 +96,25 @@ public class PrismMonitorUtils {
      * the same hex hash.
      */
     public static String getStackTraceHash(Throwable t) {
-        StringBuilder b = new StringBuilder();
-        StringBuilder c = new StringBuilder();
+        StringBuilder allFrames = new StringBuilder();
+        StringBuilder appFrames = new StringBuilder();
         while (t != null) {
             for (StackTraceElement e : t.getStackTrace()) {
-                b.append(e.getClassName());
-                b.append(e.getMethodName());
+                allFrames.append(e.getClassName());
+                allFrames.append(e.getMethodName());
                 // Each prefix requires its trailing dot, so for example androidx frames count as
                 // app frames.
                 if (!Pattern.matches("^(dalvik\\.|javax\\.|java\\.|android\\.|com\\.android\\.internal\\.).*", e.getClassName())) {
-                    c.append(e.getClassName());
-                    c.append(e.getMethodName());
+                    appFrames.append(e.getClassName());
+                    appFrames.append(e.getMethodName());
                 }
             }
             t = t.getCause();
         }
         // Prefer the hash of frames outside the system packages
-        if (c.length() == 0)
-            return Integer.toHexString(b.toString().hashCode());
-        return Integer.toHexString(c.toString().hashCode());
+        if (appFrames.length() == 0)
+            return Integer.toHexString(allFrames.toString().hashCode());
+        return Integer.toHexString(appFrames.toString().hashCode());
     }
 
     /**
