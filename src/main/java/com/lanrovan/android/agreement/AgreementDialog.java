@@ -80,8 +80,8 @@ public class AgreementDialog extends Dialog {
 
     private void setupContent() {
         TextView textView = (TextView) findViewById(R.id.agreement_content);
-        SpannableStringBuilder testAppend = buildAgreementText();
-        textView.setText(testAppend);
+        SpannableStringBuilder agreementText = buildAgreementText();
+        textView.setText(agreementText);
         // Without LinkMovementMethod the link spans get no taps. The transparent highlight hides
         // the press background.
         textView.setMovementMethod(LinkMovementMethod.getInstance());

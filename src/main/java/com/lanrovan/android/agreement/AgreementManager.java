@@ -53,7 +53,7 @@ public class AgreementManager {
     /**
      * 获取最新协议版本号，比本地版本新时通过回调返回
      */
-    private static void fetchVersionAndSave(final Activity activity, final AgreementVersionCallback callback) {
+    private static void fetchNewVersion(final Activity activity, final AgreementVersionCallback callback) {
         // onComplete follows onNewVersion and also fires on error, so the caller always gets
         // exactly one completion. Nothing is stored here.
         NeutronBridge.with(activity).route("nt://sdk-user/getPrivacyAgreementVersion", activity, new INeutronCallBack() {
@@ -122,12 +122,12 @@ public class AgreementManager {
                                 return;
                             }
                             // 同意
-                            fetchVersionAndSave(activity, new AgreementVersionCallback() {
+                            fetchNewVersion(activity, new AgreementVersionCallback() {
                                 @Override
                                 public void onNewVersion(int versionCode) {
                                     // Accepting re-fetches the server version and stores it only
                                     // if it is newer than the local one.
-                                    PreferenceStore.put("SP_AGREEMENT_KEY", Integer.valueOf(versionCode));
+                                    PreferenceStore.put("SP_AGREEMENT_KEY", versionCode);
                                 }
 
                                 @Override

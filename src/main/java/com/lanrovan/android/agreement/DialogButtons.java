@@ -29,7 +29,7 @@ public class DialogButtons {
         return rightText;
     }
 
-    public void setRightText(String txtKown) {
-        rightText = txtKown;
+    public void setRightText(String txtRight) {
+        rightText = txtRight;
     }
 }
