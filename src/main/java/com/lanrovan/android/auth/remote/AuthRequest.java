@@ -48,13 +48,13 @@ public class AuthRequest {
 
 
         try {
-            JSONObject buyer = new JSONObject();
+            JSONObject local = new JSONObject();
             // The same sourceBid/targetBid keys as fetchUpdatedAgreement sends.
-            buyer.put("sourceBid", sourceBid);
-            buyer.put("targetBid", targetBid);
+            local.put("sourceBid", sourceBid);
+            local.put("targetBid", targetBid);
             // The two ids are nested under "local". authorize and bindAuth send them at the top
             // level instead.
-            paramObj.put("local", buyer);
+            paramObj.put("local", local);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -93,15 +93,15 @@ public class AuthRequest {
                                 RequestBuilder withSuccessListener = withErrorListener.setSuccessListener(new RequestListener.OnSuccess(){
 
                                     @Override
-                                    public void onSuccess(Object o) {
-                                        parseAgreement((String) o);
+                                    public void onSuccess(Object response) {
+                                        parseAgreement((String) response);
                                     }
 
-                                    public void parseAgreement(String post) {
+                                    public void parseAgreement(String response) {
                                         try {
                                             // Unlike authorize, this reply is decoded before it is
                                             // parsed as JSON.
-                                            String jsonString = ResponseDecoder.decode(post, ResponseDecoder.KEY);
+                                            String jsonString = ResponseDecoder.decode(response, ResponseDecoder.KEY);
                                             AuthAgreementInfo authAgreementInfo = new AuthAgreementInfo();
                                             JSONObject jsonObj = new JSONObject(jsonString);
                                             // Every field read with get* is required. A missing
@@ -135,10 +135,10 @@ public class AuthRequest {
                                             int j = 0;
                                             while (j < agreementLinksArray.length()) {
                                                 JSONObject linkObj = agreementLinksArray.getJSONObject(j);
-                                                AgreementLink al = new AgreementLink();
-                                                al.title = linkObj.getString("title");
-                                                al.link = linkObj.getString("link");
-                                                authAgreementInfo.agreementContent.agreementLinks.add(al);
+                                                AgreementLink link = new AgreementLink();
+                                                link.title = linkObj.getString("title");
+                                                link.link = linkObj.getString("link");
+                                                authAgreementInfo.agreementContent.agreementLinks.add(link);
                                                 ++j;
                                             }
 
@@ -174,10 +174,10 @@ public class AuthRequest {
         JSONObject paramObj = new JSONObject();
 
         try {
-            JSONObject buyer = new JSONObject();
-            buyer.put("sourceBid", sourceBid);
-            buyer.put("targetBid", targetBid);
-            paramObj.put("local", buyer);
+            JSONObject local = new JSONObject();
+            local.put("sourceBid", sourceBid);
+            local.put("targetBid", targetBid);
+            paramObj.put("local", local);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -213,13 +213,13 @@ public class AuthRequest {
                                 RequestBuilder withSuccessListener = withErrorListener.setSuccessListener(new RequestListener.OnSuccess(){
 
                                     @Override
-                                    public void onSuccess(Object o) {
-                                        parseUpdatedAgreement((String) o);
+                                    public void onSuccess(Object response) {
+                                        parseUpdatedAgreement((String) response);
                                     }
 
-                                    public void parseUpdatedAgreement(String post) {
+                                    public void parseUpdatedAgreement(String response) {
                                         try {
-                                            String jsonString = ResponseDecoder.decode(post, ResponseDecoder.KEY);
+                                            String jsonString = ResponseDecoder.decode(response, ResponseDecoder.KEY);
                                             // This logs the decoded body under the "AuthDebug"
                                             // tag.
                                             Log.d("AuthDebug", jsonString);
@@ -317,19 +317,19 @@ public class AuthRequest {
                                 RequestBuilder withSuccessListener = withErrorListener.setSuccessListener(new RequestListener.OnSuccess(){
 
                                     @Override
-                                    public void onSuccess(Object o) {
-                                        parseTip((String) o);
+                                    public void onSuccess(Object response) {
+                                        parseTip((String) response);
                                     }
 
-                                    public void parseTip(String post) {
+                                    public void parseTip(String response) {
                                         try {
                                             // This reply is parsed as plain JSON with no
                                             // ResponseDecoder step.
-                                            JSONObject responseObj = new JSONObject(post);
+                                            JSONObject responseObj = new JSONObject(response);
                                             // "tip" must be present, or the subscriber gets the
                                             // JSONException through onError.
-                                            String info = responseObj.getString("tip");
-                                            subscriber.onNext(info);
+                                            String tip = responseObj.getString("tip");
+                                            subscriber.onNext(tip);
                                             subscriber.onCompleted();
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -365,8 +365,8 @@ public class AuthRequest {
                 authRequest.load(AuthManager.TAG, null, new TrinityCallback(){
 
                     @Override
-                    public void onSuccess(Object o) {
-                        saveAuthInfo((String) o);
+                    public void onSuccess(Object response) {
+                        saveAuthInfo((String) response);
                     }
 
                     public void saveAuthInfo(String successStr) {
@@ -460,8 +460,8 @@ public class AuthRequest {
                                 RequestBuilder withSuccessListener = withErrorListener.setSuccessListener(new RequestListener.OnSuccess(){
 
                                     @Override
-                                    public void onSuccess(Object o) {
-                                        onBindResult((String) o);
+                                    public void onSuccess(Object response) {
+                                        onBindResult((String) response);
                                     }
 
                                     // The reply body is never read. Only the arrival of a reply
@@ -515,10 +515,8 @@ public class AuthRequest {
                 RequestBuilder requestBody = TrinityManager.getInstance().newRequest();
                 RequestBuilder withContext = requestBody.setContext(TrinityManager.getInstance().getContext());
                 RequestBuilder withHeaders = withContext.setHeaders(TrinityManager.getInstance().getHeaders());
-                final String url = path;
-                RequestBuilder withUrl = withHeaders.setUrl(url);
-                final JSONObject body = jsonObj;
-                RequestBuilder withBody = withUrl.setBody(body);
+                RequestBuilder withUrl = withHeaders.setUrl(path);
+                RequestBuilder withBody = withUrl.setBody(jsonObj);
                 // Exactly one builder is emitted, followed by completion.
                 subscriber.onNext(withBody);
                 subscriber.onCompleted();

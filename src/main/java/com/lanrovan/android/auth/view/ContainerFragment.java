@@ -187,16 +187,16 @@ public class ContainerFragment extends Fragment implements AuthExitListener, Aut
                     request = observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<AuthResult2>()
                     {
                         @Override
-                        public void call(AuthResult2 authResult2)
+                        public void call(AuthResult2 authResult)
                         {
-                            Log.d("AuthUtil", authResult2.toString());
+                            Log.d("AuthUtil", authResult.toString());
                             loadingDialog.dismiss();
 
                             AssembleAuthDialogView authDialogView = new AssembleAuthDialogView(
                                     getActivity());
                             // This fragment receives both callbacks, so confirming or cancelling
                             // removes the overlay.
-                            authDialogView.setData(authData, authResult2, ContainerFragment.this, ContainerFragment.this);
+                            authDialogView.setData(authData, authResult, ContainerFragment.this, ContainerFragment.this);
 
                             childView = authDialogView;
                             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
