@@ -72,7 +72,7 @@ public class HttpDnsResolver implements Dns {
 
     @Override
     public List<InetAddress> lookup(String hostname) throws UnknownHostException {
-        long connectTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         DnsStates dnsStates = new DnsStates();
         dnsStates.hostname = hostname;
         List<InetAddress> usedAddresses = null;
@@ -110,7 +110,7 @@ public class HttpDnsResolver implements Dns {
         if (usedAddresses == null) {
             usedAddresses = SYSTEM.lookup(hostname);//如果还是为空的话，尝试系统的DNS操作
         }
-        dnsStates.useTime = System.currentTimeMillis() - connectTime;
+        dnsStates.useTime = System.currentTimeMillis() - startTime;
         dnsStates.addresses = usedAddresses;
         // Listener exceptions are swallowed, so a failing listener never blocks returning the
         // addresses.
