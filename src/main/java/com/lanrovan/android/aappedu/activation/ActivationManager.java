@@ -44,8 +44,8 @@ public class ActivationManager {
                 }
 
                 @Override
-                public void onNext(String s) {
-                    markActivated(s);
+                public void onNext(String activateDeviceId) {
+                    markActivated(activateDeviceId);
                 }
 
                 public void markActivated(String activateDeviceId) {

@@ -46,10 +46,10 @@ public class EntranceActivity extends Activity {
                 // CallbackHolder and closes this screen, a failure is shown and the screen stays.
                 NeutronBridge.with(EntranceActivity.this).route("nt://sdk-user/loginWithThirdMethod?thirdMethod=102", EntranceActivity.this, new INeutronCallBack() {
                     @Override
-                    public void onDone(String s) {
+                    public void onDone(String result) {
                         INeutronCallBack callBack = CallbackHolder.getCallBack();
                         if (callBack != null) {
-                            callBack.onDone(s);
+                            callBack.onDone(result);
                             CallbackHolder.setCallBack(null);
                         }
                         finish();

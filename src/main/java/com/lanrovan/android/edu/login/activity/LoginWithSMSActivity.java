@@ -93,11 +93,11 @@ public class LoginWithSMSActivity extends Activity{
 
         phoneInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -118,11 +118,11 @@ public class LoginWithSMSActivity extends Activity{
 
         codeInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -164,13 +164,13 @@ public class LoginWithSMSActivity extends Activity{
                             LoginWithSMSActivity.this,
                             new INeutronCallBack() {
                                 @Override
-                                public void onDone(String s) {
+                                public void onDone(String result) {
                                     Toast.makeText(LoginWithSMSActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
                                     // The holder is static, so it is cleared after one use; a
                                     // later login would otherwise notify the same caller again.
                                     INeutronCallBack callBack = CallbackHolder.getCallBack();
                                     if (callBack != null) {
-                                        callBack.onDone(s);
+                                        callBack.onDone(result);
                                         CallbackHolder.setCallBack(null);
                                     }
                                     // Guards against calling finish a second time if the user
@@ -199,7 +199,7 @@ public class LoginWithSMSActivity extends Activity{
                 } else {
                     neutronRouter.route("nt://sdk-user/getLoginSMSVercode?captchaSource=getCaptcha&mobNum=" + phoneInput.getText().toString(), LoginWithSMSActivity.this, new INeutronCallBack() {
                         @Override
-                        public void onDone(String s) {
+                        public void onDone(String result) {
                             // The countdown starts only after the server accepts the request: 60 *
                             // 1000 = 60000 ms total, ticking every 1000 ms, so 60 ticks.
                             countDownTimer = new CodeCountDownTimer(sendCodeView, 60 * 1000, 1000, LoginWithSMSActivity.this);
@@ -248,12 +248,12 @@ public class LoginWithSMSActivity extends Activity{
     private void loadAgreements() {
         neutronRouter.route("nt://sdk-user/getAgreements", this, new INeutronCallBack() {
             @Override
-            public void onDone(String s) {
+            public void onDone(String json) {
                 try {
-                    if (s == null) {
+                    if (json == null) {
                         throw new LoginException();
                     }
-                    LoginAgreementsResult result = new Gson().fromJson(s, LoginAgreementsResult.class);
+                    LoginAgreementsResult result = new Gson().fromJson(json, LoginAgreementsResult.class);
                     if (result == null || result.data == null) {
                         throw new LoginException();
                     }
