@@ -40,8 +40,8 @@ public class ApiClient {
      */
     public static <T> Observable<T> requestWithQuery(final String url, final Map<String, String> params, final ResponseConverter<T> converter) {
         // Nothing is sent until subscription, and each new subscriber sends its own request.
-        return Observable.create((Observable.OnSubscribe<T>) t -> {
-            doQueryRequest(converter, url, params, t);
+        return Observable.create((Observable.OnSubscribe<T>) subscriber -> {
+            doQueryRequest(converter, url, params, subscriber);
         });
     }
 
@@ -49,9 +49,9 @@ public class ApiClient {
      * Failures while building or queuing the request go to the subscriber's onError instead of
      * being thrown.
      */
-    private static void doQueryRequest(ResponseConverter converter, String url, Map params, Subscriber t) {
+    private static void doQueryRequest(ResponseConverter converter, String url, Map params, Subscriber subscriber) {
         try {
-            VolleyCallback volleyCallback = new VolleyCallback(converter, t);
+            VolleyCallback volleyCallback = new VolleyCallback(converter, subscriber);
             Request request = new UrlQueryRequestBuilder()
                     .setHttpPath(url)
                     .setQueryParams(params)
@@ -60,7 +60,7 @@ public class ApiClient {
                     .setParser(volleyCallback).build();
             VolleyTools.getDefaultRequestQueue().add(request);
         } catch (Throwable e) {
-            t.onError(e);
+            subscriber.onError(e);
         }
     }
 
@@ -69,14 +69,14 @@ public class ApiClient {
      * 以 JSON 参数方式请求 API
      */
     public static <T> Observable<T> requestWithBody(final String url, final Object params, final ResponseConverter<T> converter) {
-        return Observable.create((Observable.OnSubscribe<T>) t -> {
-            doJsonRequest(converter, url, params, t);
+        return Observable.create((Observable.OnSubscribe<T>) subscriber -> {
+            doJsonRequest(converter, url, params, subscriber);
         });
     }
 
-    private static void doJsonRequest(ResponseConverter converter, String url, Object params, Subscriber t) {
+    private static void doJsonRequest(ResponseConverter converter, String url, Object params, Subscriber subscriber) {
         try {
-            VolleyCallback volleyCallback = new VolleyCallback(converter, t);
+            VolleyCallback volleyCallback = new VolleyCallback(converter, subscriber);
             JsonObjectRequestBuilder builder = new JsonObjectRequestBuilder()
                     .setHttpPath(url);
             // Only a Map, JSONObject or JSONArray becomes the body. Any other type, including
@@ -92,7 +92,7 @@ public class ApiClient {
                     .setParser(volleyCallback).build();
             VolleyTools.getDefaultRequestQueue().add(request);
         } catch (Throwable e) {
-            t.onError(e);
+            subscriber.onError(e);
         }
     }
 
@@ -103,9 +103,9 @@ public class ApiClient {
         private ResponseConverter<T> decoder;
         private Subscriber<? super T> subscriber;
 
-        public VolleyCallback(ResponseConverter<T> decoder, Subscriber<? super T> s) {
+        public VolleyCallback(ResponseConverter<T> decoder, Subscriber<? super T> subscriber) {
             this.decoder = decoder;
-            this.subscriber = s;
+            this.subscriber = subscriber;
         }
 
         @Override
