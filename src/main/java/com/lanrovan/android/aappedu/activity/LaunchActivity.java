@@ -46,7 +46,6 @@ public class LaunchActivity extends Activity {
     }
 
     private void openNext(Intent intent) {
-        Intent preIntent = getIntent();
         overridePendingTransition(0, 0);
         startActivity(intent);
         if (!isFinishing()) {

@@ -117,7 +117,7 @@ public class HotCourseAdapter extends RecyclerView.Adapter<HotCourseAdapter.HotC
                 }
 
                 @Override
-                public void onDone(String s) {
+                public void onDone(String result) {
                 }
             });
         }

@@ -68,9 +68,9 @@ public class MineItemAdapter extends RecyclerView.Adapter<MineItemAdapter.MineIt
 
         public MineItemViewHolder(View itemView) {
             super(itemView);
-            container = (LinearLayout) itemView.findViewById(R.id.ll_mine_item);
-            titleView = (TextView) itemView.findViewById(R.id.tv_item_title);
-            iconView = (ImageView) itemView.findViewById(R.id.iv_item_icon);
+            container = itemView.findViewById(R.id.ll_mine_item);
+            titleView = itemView.findViewById(R.id.tv_item_title);
+            iconView = itemView.findViewById(R.id.iv_item_icon);
         }
     }
 }

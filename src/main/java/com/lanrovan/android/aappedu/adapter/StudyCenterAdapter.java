@@ -79,8 +79,8 @@ public class StudyCenterAdapter extends RecyclerView.Adapter<StudyCenterAdapter.
 
         public StudyCenterViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.lesson_title);
-            studyButton = (LinearLayout) itemView.findViewById(R.id.ll_go_to_study);
+            titleView = itemView.findViewById(R.id.lesson_title);
+            studyButton = itemView.findViewById(R.id.ll_go_to_study);
         }
     }
 }

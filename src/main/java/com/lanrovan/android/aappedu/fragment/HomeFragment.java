@@ -1,6 +1,5 @@
 package com.lanrovan.android.aappedu.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,7 +130,7 @@ public class HomeFragment extends BaseFragment {
         } else {
             NeutronBridge.with(getActivity()).route("nt://sdk-user/login", getActivity(), new INeutronCallBack() {
                 @Override
-                public void onDone(String s) {}
+                public void onDone(String result) {}
 
                 @Override
                 public void onError(NeutronError neutronError) {}
@@ -149,7 +148,7 @@ public class HomeFragment extends BaseFragment {
 
     private void initStatusBar(View rootView) {
         View statusBarFix = rootView.findViewById(R.id.home_status_bar_fix);
-        int statusBarHeight = StatusBarUtils.getStatusBarHeight((Context) getActivity());
+        int statusBarHeight = StatusBarUtils.getStatusBarHeight(getActivity());
         statusBarFix.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight));
     }
 

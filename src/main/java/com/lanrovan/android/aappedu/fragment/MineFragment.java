@@ -1,6 +1,5 @@
 package com.lanrovan.android.aappedu.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -150,7 +149,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     private void initStatusBar(View view) {
         View statusBarFix = view.findViewById(R.id.mine_status_bar_fix);
-        int statusBarHeight = StatusBarUtils.getStatusBarHeight((Context) getActivity());
+        int statusBarHeight = StatusBarUtils.getStatusBarHeight(getActivity());
         statusBarFix.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight));
         statusBarFix.setBackgroundColor(getResources().getColor(R.color.wac_edu_status_bar_white));
     }
@@ -183,7 +182,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             // button still showing.
             NeutronBridge.with(this).route("nt://sdk-user/login", getActivity(), new INeutronCallBack() {
                 @Override
-                public void onDone(String s) {
+                public void onDone(String result) {
                     updateLoginState();
                     loadWechatUserInfo();
                 }

@@ -1,6 +1,5 @@
 package com.lanrovan.android.aappedu.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,7 +111,7 @@ public class StudyCenterFragment extends BaseFragment {
     private void onLoginClick(View v) {
         NeutronBridge.with(this).route("nt://sdk-user/login", activity, new INeutronCallBack() {
             @Override
-            public void onDone(String s) {
+            public void onDone(String result) {
                 // The list is shown before loading. bindCards may hide it again if nothing comes
                 // back.
                 loginButton.setVisibility(View.GONE);
@@ -142,7 +141,7 @@ public class StudyCenterFragment extends BaseFragment {
 
     private void initStatusBar(View view) {
         View statusBarFix = view.findViewById(R.id.study_center_status_bar_fix);
-        int statusBarHeight = StatusBarUtils.getStatusBarHeight((Context) activity);
+        int statusBarHeight = StatusBarUtils.getStatusBarHeight(activity);
         statusBarFix.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight));
         statusBarFix.setBackgroundColor(getResources().getColor(R.color.wac_edu_status_bar_white));
     }
