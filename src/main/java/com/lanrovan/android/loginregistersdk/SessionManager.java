@@ -64,7 +64,7 @@ public final class SessionManager {
         if (loginInfo == null || !loginInfo.isValid()) {
             return;
         }
-        boolean reLogin = false;
+        boolean tokenUpdated = false;
         if (!StringUtil.isEmpty(userInfo.token)) {
             userInfo.token = loginInfo.token;
             userInfo.refreshToken = loginInfo.refreshToken;
@@ -72,9 +72,9 @@ public final class SessionManager {
             userInfo.tokenExpire = loginInfo.tokenExpire;
             userInfo.refreshTokenExpire = loginInfo.refreshTokenExpire;
             userInfo.saveAsync();
-            reLogin = true;
+            tokenUpdated = true;
         }
-        if(reLogin){
+        if(tokenUpdated){
             LoginNotifier.getInstance().notifyTokenUpdated();
         }
     }

@@ -94,15 +94,15 @@ public class UserInfo implements Serializable {
      * lastLoginMethod get the same value.
      */
     public UserInfo(LrAccountResp loginResp, LoginType loginType) {
-        userName = StringUtils.nullToEmpty((CharSequence) loginResp.account);
-        uuid = StringUtils.nullToEmpty((CharSequence) loginResp.uuid);
+        userName = StringUtils.nullToEmpty(loginResp.account);
+        uuid = StringUtils.nullToEmpty(loginResp.uuid);
         uid = loginResp.uid;
-        email = StringUtils.nullToEmpty((CharSequence) loginResp.email);
+        email = StringUtils.nullToEmpty(loginResp.email);
         emailBound = loginResp.emailActivated;
-        mobNum = StringUtils.nullToEmpty((CharSequence) loginResp.mobNum);
+        mobNum = StringUtils.nullToEmpty(loginResp.mobNum);
         mobBound = loginResp.mobActivated;
-        refreshToken = StringUtils.nullToEmpty((CharSequence) loginResp.refreshToken);
-        token = StringUtils.nullToEmpty((CharSequence) loginResp.token);
+        refreshToken = StringUtils.nullToEmpty(loginResp.refreshToken);
+        token = StringUtils.nullToEmpty(loginResp.token);
         this.loginType = loginType.getValue();
         tokenTime = System.currentTimeMillis();
         tokenExpire = loginResp.tokenExpire;
@@ -122,7 +122,7 @@ public class UserInfo implements Serializable {
      * Each setter persists straight away through saveAsync().
      */
     public void setSessionKey(String sessionKey) {
-        this.sessionKey = StringUtils.nullToEmpty((CharSequence) sessionKey);
+        this.sessionKey = StringUtils.nullToEmpty(sessionKey);
         saveAsync();
     }
 
@@ -131,7 +131,7 @@ public class UserInfo implements Serializable {
     }
 
     public void setMobNum(String mobNum) {
-        this.mobNum = StringUtils.nullToEmpty((CharSequence) mobNum);
+        this.mobNum = StringUtils.nullToEmpty(mobNum);
         saveAsync();
     }
 
