@@ -51,7 +51,7 @@ public class LoginSdkModule implements SdkModule {
 
             // One handler instance backs both "login" and "re-login", so the two links always
             // behave the same.
-            final LinkHandler loginBusiness = new LinkHandler() {
+            final LinkHandler loginHandler = new LinkHandler() {
                 @Override
                 public LinkResult handle(Context context, String component, Object body) {
                     if (context instanceof Activity) {
@@ -80,8 +80,8 @@ public class LoginSdkModule implements SdkModule {
                     return new EmptyResult();
                 }
             };
-            LinkManager.register(loginBusiness, "login", "lanrovan");
-            LinkManager.register(loginBusiness, "re-login", "lanrovan");
+            LinkManager.register(loginHandler, "login", "lanrovan");
+            LinkManager.register(loginHandler, "re-login", "lanrovan");
 
             LrInitializer.init();
         }

@@ -77,10 +77,10 @@ public class UserInfo implements Serializable {
         @Override
         public void run() {
             synchronized (UserInfo.class) {
-                UserInfo copyOne = new UserInfo();
-                copyOne.copyFrom(UserInfo.this);
+                UserInfo snapshot = new UserInfo();
+                snapshot.copyFrom(UserInfo.this);
                 UserFileStore fileStore = UserFileStore.getInstance();
-                fileStore.save(copyOne);
+                fileStore.save(snapshot);
                 Logger.error(TAG, "<-- SAVE USER -->");
             }
         }
