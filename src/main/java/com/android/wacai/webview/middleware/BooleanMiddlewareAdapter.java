@@ -7,13 +7,13 @@ import com.android.wacai.webview.WebViewContext;
  */
 public abstract class BooleanMiddlewareAdapter implements ShouldOverrideMiddleware {
     @Override
-    public boolean shouldOverride(WebViewContext webViewContext, String str, StopAction stopAction) {
-        boolean shouldOverride = shouldOverride(webViewContext, str);
+    public boolean shouldOverride(WebViewContext webViewContext, String url, StopAction stopAction) {
+        boolean shouldOverride = shouldOverride(webViewContext, url);
         if (shouldOverride) {
             stopAction.stop();
         }
         return shouldOverride;
     }
 
-    public abstract boolean shouldOverride(WebViewContext webViewContext, String str);
+    public abstract boolean shouldOverride(WebViewContext webViewContext, String url);
 }

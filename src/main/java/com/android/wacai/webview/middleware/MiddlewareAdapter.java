@@ -23,19 +23,19 @@ public abstract class MiddlewareAdapter implements Middleware {
      * An override must call proceed at most once, because the manager's NextAction throws on a
      * second call.
      */
-    public void handleStatus(WebViewContext webViewContext, int i, StopAction stopAction, NextAction nextAction) {
+    public void handleStatus(WebViewContext webViewContext, int progress, StopAction stopAction, NextAction nextAction) {
         nextAction.proceed();
     }
 
-    public void handleUrl(WebViewContext webViewContext, String str, StopAction stopAction, NextAction nextAction) {
+    public void handleUrl(WebViewContext webViewContext, String url, StopAction stopAction, NextAction nextAction) {
         nextAction.proceed();
     }
 
-    public void handleActivityResult(WebViewContext webViewContext, int i, int i2, Intent intent, StopAction stopAction, NextAction nextAction) {
+    public void handleActivityResult(WebViewContext webViewContext, int requestCode, int resultCode, Intent intent, StopAction stopAction, NextAction nextAction) {
         nextAction.proceed();
     }
 
-    public void handleUrlLoaded(WebViewContext webViewContext, String str, StopAction stopAction, NextAction nextAction) {
+    public void handleUrlLoaded(WebViewContext webViewContext, String title, StopAction stopAction, NextAction nextAction) {
         nextAction.proceed();
     }
 
@@ -50,15 +50,15 @@ public abstract class MiddlewareAdapter implements Middleware {
         return false;
     }
 
-    public boolean shouldOverrideUrl(WebViewContext webViewContext, String str, String str2, PageListener pageListener, StopAction stopAction) {
+    public boolean shouldOverrideUrl(WebViewContext webViewContext, String url, String message, PageListener pageListener, StopAction stopAction) {
         return false;
     }
 
-    public boolean shouldOverrideUrlAndTitle(WebViewContext webViewContext, String str, String str2, String str3, PageListener pageListener, StopAction stopAction) {
+    public boolean shouldOverrideUrlAndTitle(WebViewContext webViewContext, String url, String message, String defaultValue, PageListener pageListener, StopAction stopAction) {
         return false;
     }
 
-    public boolean shouldOverrideRequest(WebViewContext webViewContext, String str, String str2, PageListener pageListener, StopAction stopAction) {
+    public boolean shouldOverrideRequest(WebViewContext webViewContext, String url, String message, PageListener pageListener, StopAction stopAction) {
         return false;
     }
 }

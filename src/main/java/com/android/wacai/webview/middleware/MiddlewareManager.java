@@ -107,17 +107,17 @@ public class MiddlewareManager {
     }
 
     /**
-     * Dispatch starts at index 0 of getMiddlewares(str) through MiddlewareDispatchAction.
+     * Dispatch starts at index 0 of getMiddlewares(url) through MiddlewareDispatchAction.
      */
-    public <R> rx.Observable runAsync(String str, WebViewContext webViewContext, rx.functions.Func4<MiddlewareMarker, WebViewContext, StopAction, NextAction, R> handler) {
-        return rx.Observable.create(MiddlewareDispatchAction.of(this, str, webViewContext, handler)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+    public <R> rx.Observable runAsync(String url, WebViewContext webViewContext, rx.functions.Func4<MiddlewareMarker, WebViewContext, StopAction, NextAction, R> handler) {
+        return rx.Observable.create(MiddlewareDispatchAction.of(this, url, webViewContext, handler)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Fire-and-forget form: errors are logged and never reach the caller.
      */
-    public <R> void runAsyncCallback(String str, WebViewContext webViewContext, rx.functions.Func4<MiddlewareMarker, WebViewContext, StopAction, NextAction, R> handler) {
-        runAsync(str, webViewContext, handler).subscribe(new SimpleSubscriber() {
+    public <R> void runAsyncCallback(String url, WebViewContext webViewContext, rx.functions.Func4<MiddlewareMarker, WebViewContext, StopAction, NextAction, R> handler) {
+        runAsync(url, webViewContext, handler).subscribe(new SimpleSubscriber() {
             @Override
             public void onError(Throwable th) {
                 super.onError(th);
@@ -148,10 +148,9 @@ public class MiddlewareManager {
                 this.called = true;
                 // Example: with 45 middlewares, proceed from index 0 or 30 re-posts; every other
                 // index continues inline when called on the main thread.
-                int index = i;
                 // Continue inline on the main thread; the first step, every 30th step and
                 // off-main-thread calls are re-posted to the main thread instead.
-                if (index != 0 && index % 30 != 0 && Looper.getMainLooper().getThread() == Thread.currentThread()) {
+                if (i != 0 && i % 30 != 0 && Looper.getMainLooper().getThread() == Thread.currentThread()) {
                     // Each inline call nests one more dispatch on the stack; the periodic re-post
                     // keeps that depth bounded.
                     MiddlewareManager.this.dispatch(list, i + 1, subscriber, webViewContext, handler);
@@ -174,22 +173,22 @@ public class MiddlewareManager {
      * Synchronous run: applies func to each middleware in order. It returns the result of the
      * middleware that stopped, otherwise the last result, or null when the list is empty.
      */
-    public <R> R run(String str, WebViewContext webViewContext, rx.functions.Func2<MiddlewareMarker, StopAction, R> func) {
-        R r = null;
-        for (MiddlewareMarker middlewareMarker : getMiddlewares(str)) {
+    public <R> R run(String url, WebViewContext webViewContext, rx.functions.Func2<MiddlewareMarker, StopAction, R> func) {
+        R result = null;
+        for (MiddlewareMarker middlewareMarker : getMiddlewares(url)) {
             // Each middleware gets a fresh tracker, and stopped is checked right after func
             // returns.
             StopTracker stopTracker = new StopTracker();
-            r = func.call(middlewareMarker, stopTracker.stop);
+            result = func.call(middlewareMarker, stopTracker.stop);
             if (stopTracker.stopped) {
                 if (Logger.enabled) {
                     Logger.log("MiddlewareManager", "middleware " + middlewareMarker + " call stop.stop()");
-                    return r;
+                    return result;
                 }
-                return r;
+                return result;
             }
         }
-        return r;
+        return result;
     }
 
     /**
@@ -221,37 +220,37 @@ public class MiddlewareManager {
      * Order: global list, then app-domain entries, then the entries of each non-app-domain rule in
      * schemes that matches the URL. App-domain URLs get only the first two groups.
      */
-    public List<MiddlewareMarker> getMiddlewares(String str) {
-        UrlRule findScheme = findScheme(str);
-        List<MiddlewareMarker> arrayList = new ArrayList<>();
+    public List<MiddlewareMarker> getMiddlewares(String url) {
+        UrlRule rule = findScheme(url);
+        List<MiddlewareMarker> result = new ArrayList<>();
         List<MiddlewareMarker> list = this.globalMiddlewares;
         if (list != null) {
-            arrayList = new ArrayList<>(list);
+            result = new ArrayList<>(list);
         }
         Map<UrlRule, List<MiddlewareMarker>> map = this.middlewareMap;
         if (map == null) {
-            return arrayList;
+            return result;
         }
         // With no app-domain registration this group is empty.
         if (map.containsKey(UrlRule.getAppDomain())) {
-            arrayList.addAll(map.get(UrlRule.getAppDomain()));
+            result.addAll(map.get(UrlRule.getAppDomain()));
         }
-        if (findScheme.isAppDomain()) {
-            return arrayList;
+        if (rule.isAppDomain()) {
+            return result;
         }
         for (UrlRule urlRule : this.schemes) {
-            if (!urlRule.isAppDomain() && urlRule.matches(findScheme)) {
-                arrayList.addAll(this.middlewareMap.get(urlRule));
+            if (!urlRule.isAppDomain() && urlRule.matches(rule)) {
+                result.addAll(this.middlewareMap.get(urlRule));
             }
         }
-        return arrayList;
+        return result;
     }
 
     /**
      * When parse returns null, the URL falls back to the app-domain rule.
      */
-    private UrlRule findScheme(String str) {
-        UrlRule parse = UrlRule.parse(str);
-        return parse == null ? UrlRule.getAppDomain() : parse;
+    private UrlRule findScheme(String url) {
+        UrlRule rule = UrlRule.parse(url);
+        return rule == null ? UrlRule.getAppDomain() : rule;
     }
 }

@@ -67,8 +67,8 @@ public class MiddlewareRegistry {
         // BooleanMiddlewareAdapter.
         arrayList2.add(new BooleanMiddlewareAdapter() {
             @Override
-            public boolean shouldOverride(WebViewContext webViewContext, String str) {
-                return (MiddleWareHelper.isHttpUrl(str) || MiddleWareHelper.isFileUrl(str)) ? false : true;
+            public boolean shouldOverride(WebViewContext webViewContext, String url) {
+                return (MiddleWareHelper.isHttpUrl(url) || MiddleWareHelper.isFileUrl(url)) ? false : true;
             }
         });
         arrayList2.add(new PageStateHandlers.ErrorTitleHandler());

@@ -7,5 +7,5 @@ import com.android.wacai.webview.WebViewContext;
  * is true.
  */
 public interface ShouldOverrideMiddleware extends MiddlewareMarker {
-    boolean shouldOverride(WebViewContext webViewContext, String str, StopAction stopAction);
+    boolean shouldOverride(WebViewContext webViewContext, String url, StopAction stopAction);
 }
