@@ -10,34 +10,34 @@ public class RouteParams {
     private String url;
 
     public String getNamespace() {
-        return this.params == null ? "" : this.params;
-    }
-
-    public void setNamespace(String params) {
-        this.params = params;
-    }
-
-    public String getParams() {
-        return this.url == null ? "" : this.url;
-    }
-
-    public void setParams(String url) {
-        this.url = url;
-    }
-
-    public String getTitle() {
         return this.namespace == null ? "" : this.namespace;
     }
 
-    public void setTitle(String namespace) {
+    public void setNamespace(String namespace) {
         this.namespace = namespace;
     }
 
-    public String getUrl() {
+    public String getParams() {
+        return this.params == null ? "" : this.params;
+    }
+
+    public void setParams(String params) {
+        this.params = params;
+    }
+
+    public String getTitle() {
         return this.title == null ? "" : this.title;
     }
 
-    public void setUrl(String title) {
+    public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getUrl() {
+        return this.url == null ? "" : this.url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

@@ -305,9 +305,9 @@ public class NavBarImpl extends LinearLayout implements WebViewUi, WebViewHolder
         }
 
         // Only the white style passes 112 to the status bar tinter; every other style passes 0.
-        int statusBarColor = 0;
+        int statusBarAlpha = 0;
         if (style.getClass() == NavBarStyles.WhiteStyle.class) {
-            statusBarColor = 112;
+            statusBarAlpha = 112;
         }
 
         // The animation runs only when a previous style exists. It goes from that style's default
@@ -317,25 +317,25 @@ public class NavBarImpl extends LinearLayout implements WebViewUi, WebViewHolder
             ValueAnimator valueAnimator = ValueAnimator.ofObject(new ColorEvaluator(), oldStyle.getBackgroundColor(), background)
                     .setDuration(800L);
             if ((option.animateColor == null || option.animateColor)) {
-                valueAnimator.addUpdateListener(TintAnimationListener.create(this, statusBarColor));
+                valueAnimator.addUpdateListener(TintAnimationListener.create(this, statusBarAlpha));
             } else {
-                setActionBarColor(background, statusBarColor);
+                setActionBarColor(background, statusBarAlpha);
             }
             valueAnimator.start();
         } else {
-            setActionBarColor(background, statusBarColor);
+            setActionBarColor(background, statusBarAlpha);
         }
 
         divider.setVisibility(style.isDividerVisible() ? VISIBLE : GONE);
         divider.setBackgroundColor(style.getDividerColor());
     }
 
-    void setActionBarColor(int color, int statusBarColor) {
+    void setActionBarColor(int color, int statusBarAlpha) {
         actionBarContainer.setBackgroundColor(color);
         // Transparent (0) never tints the status bar. The context itself must be an Activity; a
         // wrapped one is not unwrapped here.
         if (tintStatusBar && getContext() instanceof Activity && color != 0) {
-            StatusBarTinter.tint((Activity) getContext(), color, statusBarColor);
+            StatusBarTinter.tint((Activity) getContext(), color, statusBarAlpha);
         }
     }
 

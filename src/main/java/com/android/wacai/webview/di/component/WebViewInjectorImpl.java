@@ -19,13 +19,12 @@ import javax.inject.Provider;
 public final class WebViewInjectorImpl implements WebViewInjector {
 
     /**
-     * Each provider is built once, in initProviders, from the matching singleton factory; field
-     * names do not reflect the provided types.
+     * Each provider is built once, in initProviders, from the matching singleton factory.
      */
-    private Provider<SettingHandler> sessionProvider;
-    private Provider<LoadingViewHandler> cookieProvider;
-    private Provider<LoadingProviderHandler> urlProvider;
-    private Provider<CallbackHandler> loginProvider;
+    private Provider<SettingHandler> settingHandlerProvider;
+    private Provider<LoadingViewHandler> loadingViewHandlerProvider;
+    private Provider<LoadingProviderHandler> loadingProviderHandlerProvider;
+    private Provider<CallbackHandler> callbackHandlerProvider;
 
     private WebViewInjectorImpl(Builder builder) {
         initProviders(builder);
@@ -40,10 +39,10 @@ public final class WebViewInjectorImpl implements WebViewInjector {
      * passed through dagger.internal.DoubleCheck.provider.
      */
     private void initProviders(final Builder builder) {
-        this.sessionProvider = dagger.internal.DoubleCheck.provider(SettingHandlerFactory.getInstance());
-        this.cookieProvider = dagger.internal.DoubleCheck.provider(LoadingViewHandlerFactory.getInstance());
-        this.urlProvider = dagger.internal.DoubleCheck.provider(LoadingProviderHandlerFactory.getInstance());
-        this.loginProvider = dagger.internal.DoubleCheck.provider(CallbackHandlerFactory.getInstance());
+        this.settingHandlerProvider = dagger.internal.DoubleCheck.provider(SettingHandlerFactory.getInstance());
+        this.loadingViewHandlerProvider = dagger.internal.DoubleCheck.provider(LoadingViewHandlerFactory.getInstance());
+        this.loadingProviderHandlerProvider = dagger.internal.DoubleCheck.provider(LoadingProviderHandlerFactory.getInstance());
+        this.callbackHandlerProvider = dagger.internal.DoubleCheck.provider(CallbackHandlerFactory.getInstance());
     }
 
     @Override
@@ -59,9 +58,9 @@ public final class WebViewInjectorImpl implements WebViewInjector {
     private WebViewRegistry injectAll(WebViewRegistry target) {
         // get() runs on every injection, so each target receives whatever the provider hands out
         // at that moment.
-        WebViewRegistryAccessor.setViewFactory(target, sessionProvider.get());
-        WebViewRegistryAccessor.setClickHandler(target, cookieProvider.get());
-        WebViewRegistryAccessor.setReloadHandler(target, urlProvider.get());
+        WebViewRegistryAccessor.setViewFactory(target, settingHandlerProvider.get());
+        WebViewRegistryAccessor.setClickHandler(target, loadingViewHandlerProvider.get());
+        WebViewRegistryAccessor.setReloadHandler(target, loadingProviderHandlerProvider.get());
 
         return target;
     }
