@@ -27,7 +27,7 @@ public class WebViewOptions {
     }
 
     public static class ToolbarItem {
-        public String label;
+        public String script;
 
         public String text;
 

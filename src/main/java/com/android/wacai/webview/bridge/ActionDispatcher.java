@@ -5,39 +5,39 @@ import com.android.wacai.webview.WebViewOptions;
 import com.android.wacai.webview.WebViewUi;
 
 public class ActionDispatcher {
-    private WebViewUi dispatcher;
-    private WebViewContext webViewHost;
+    private WebViewUi ui;
+    private WebViewContext context;
 
-    public ActionDispatcher(WebViewUi dispatcher, WebViewContext webViewHost) {
-        this.dispatcher = dispatcher;
-        this.webViewHost = webViewHost;
+    public ActionDispatcher(WebViewUi ui, WebViewContext context) {
+        this.ui = ui;
+        this.context = context;
     }
 
     /**
      * Every dispatch builds fresh options: this one sets showNavBar only.
      */
-    public void dispatch() {
+    public void showNavBar() {
         WebViewOptions options = new WebViewOptions();
         options.showNavBar = true;
-        dispatcher.configure(webViewHost, options);
+        ui.configure(context, options);
     }
 
     /**
      * Sets showNavBar to false and supplies animateHide explicitly.
      */
-    public void dispatchWithFlag(boolean mode) {
+    public void hideNavBar(boolean animate) {
         WebViewOptions options = new WebViewOptions();
         options.showNavBar = false;
-        options.animateHide = mode;
-        dispatcher.configure(webViewHost, options);
+        options.animateHide = animate;
+        ui.configure(context, options);
     }
 
     /**
      * Sets only barColor; showNavBar and animateHide keep their defaults.
      */
-    public void dispatchWithMode(WebViewOptions.BarColor mode) {
+    public void setBarColor(WebViewOptions.BarColor barColor) {
         WebViewOptions options = new WebViewOptions();
-        options.barColor = mode;
-        dispatcher.configure(webViewHost, options);
+        options.barColor = barColor;
+        ui.configure(context, options);
     }
 }

@@ -4,7 +4,7 @@ import com.android.wacai.webview.WebViewContext;
 import com.android.wacai.webview.WebViewOptions;
 
 /**
- * Singleton view middleware: resets the container helper, sets the bar color to RED, then
+ * Singleton view middleware: shows the nav bar, sets the bar color to RED, then
  * proceeds.
  */
 final class ClearCacheMiddleware implements ViewMiddleware {
@@ -19,8 +19,8 @@ final class ClearCacheMiddleware implements ViewMiddleware {
 
     @Override
     public void handleView(WebViewContext webViewContext, StopAction stopAction, NextAction nextAction) {
-        webViewContext.getHost().getController().getHelper().dispatch();
-        webViewContext.getHost().getController().getHelper().dispatchWithMode(WebViewOptions.BarColor.RED);
+        webViewContext.getHost().getController().getHelper().showNavBar();
+        webViewContext.getHost().getController().getHelper().setBarColor(WebViewOptions.BarColor.RED);
         // It always proceeds and never stops the chain.
         nextAction.proceed();
     }

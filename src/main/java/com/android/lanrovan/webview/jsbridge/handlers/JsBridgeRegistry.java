@@ -480,9 +480,9 @@ public class JsBridgeRegistry {
   // "open" shows the nav bar, else hides it ("animate" to slide it away).
   static void setOpenHeader(WebViewContext context, JSONObject params, JsCallback callback) {
     if (params.optBoolean("open", true)) {
-      context.getHost().getController().getHelper().dispatch();
+      context.getHost().getController().getHelper().showNavBar();
     } else {
-      context.getHost().getController().getHelper().dispatchWithFlag(params.optBoolean("animate"));
+      context.getHost().getController().getHelper().hideNavBar(params.optBoolean("animate"));
     }
     callback.success("");
   }

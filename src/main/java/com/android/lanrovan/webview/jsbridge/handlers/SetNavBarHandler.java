@@ -57,7 +57,7 @@ public class SetNavBarHandler implements JsHandler {
         WebViewOptions.ToolbarItem currentItem = new WebViewOptions.ToolbarItem();
         currentItem.iconUrl = optStringOrNull(buttonJSON, "iconUrl");
         currentItem.text = optStringOrNull(buttonJSON, "text");
-        currentItem.label = optStringOrNull(buttonJSON, "message");
+        currentItem.script = optStringOrNull(buttonJSON, "message");
         options.items[i] = currentItem;
       }
     }

@@ -11,25 +11,25 @@ import com.android.wacai.webview.WebViewOptions;
  */
 final class ButtonClickListener implements View.OnClickListener {
     private final WebViewOptions.ToolbarItem button;
-    private final BaseWebView callback;
+    private final BaseWebView webView;
 
-    private ButtonClickListener(WebViewOptions.ToolbarItem button, BaseWebView callback) {
+    private ButtonClickListener(WebViewOptions.ToolbarItem button, BaseWebView webView) {
         this.button = button;
-        this.callback = callback;
+        this.webView = webView;
     }
 
-    public static View.OnClickListener create(WebViewOptions.ToolbarItem button, BaseWebView callback) {
-        return new ButtonClickListener(button, callback);
+    public static View.OnClickListener create(WebViewOptions.ToolbarItem button, BaseWebView webView) {
+        return new ButtonClickListener(button, webView);
     }
 
     @Override
     public void onClick(final View v) {
-        // A native clickAction takes precedence. Otherwise the button's script is run in the web
+        // A native onClick takes precedence. Otherwise the button's script is run in the web
         // view with no result callback.
         if (button.onClick != null) {
             button.onClick.call(v);
         } else {
-            callback.evaluateJavascript(button.label, null);
+            webView.evaluateJavascript(button.script, null);
         }
     }
 }

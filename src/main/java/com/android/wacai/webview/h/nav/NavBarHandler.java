@@ -21,9 +21,9 @@ public class NavBarHandler implements ViewMiddleware {
             // Only an explicit value other than "1" hides the bar. Both "1" and an absent
             // parameter reset it.
             if (navFlag == UrlParamUtils.ClientNavFlag.FALSE) {
-                context.getHost().getController().getHelper().dispatchWithFlag(false);
+                context.getHost().getController().getHelper().hideNavBar(false);
             } else {
-                context.getHost().getController().getHelper().dispatch();
+                context.getHost().getController().getHelper().showNavBar();
             }
         } catch (Exception e) {
             // ignored
