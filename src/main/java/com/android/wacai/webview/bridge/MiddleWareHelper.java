@@ -45,21 +45,21 @@ public class MiddleWareHelper {
      * Starts login, then on resume reloads the current url, or the original one, with need_login
      * removed. Still logged out with nothing loaded closes the host.
      */
-    public static void setupResumeHandler(final WebViewContext ui) {
-        startLogin(ui);
-        ui.getWebView().getTaskManager().enqueue(LifecycleEvent.RESUME, new PendingTaskManager.PendingTask() {
+    public static void setupResumeHandler(final WebViewContext context) {
+        startLogin(context);
+        context.getWebView().getTaskManager().enqueue(LifecycleEvent.RESUME, new PendingTaskManager.PendingTask() {
             @Override
             public void run() {
                 if (AppContextProvider.getInstance().getUserInfo().isLoggedIn()) {
-                    String existUrl = ui.getWebView().getCurrentUrl();
+                    String existUrl = context.getWebView().getCurrentUrl();
                     if (TextUtils.isEmpty(existUrl)) {
-                        existUrl = ui.getWebView().getOriginalUrl();
+                        existUrl = context.getWebView().getOriginalUrl();
                     }
                     existUrl = UrlParamUtils.removeQueryParam(existUrl, "need_login");
-                    ui.getWebView().loadUrl(existUrl, null);
+                    context.getWebView().loadUrl(existUrl, null);
                 } else {
-                    if (TextUtils.isEmpty(ui.getWebView().getCurrentUrl())) {
-                        ui.getHost().finishPage();
+                    if (TextUtils.isEmpty(context.getWebView().getCurrentUrl())) {
+                        context.getHost().finishPage();
                     }
                 }
             }
@@ -69,37 +69,37 @@ public class MiddleWareHelper {
     /**
      * Runs ResumeAction now if logged in, else prompts login and runs it on next resume.
      */
-    public static void routeWhenLoggedIn(WebViewContext webViewHost, String url, INeutronCallBack callback) {
-        PendingTaskManager.PendingTask action = ResumeAction.create(webViewHost, url, callback);
+    public static void routeWhenLoggedIn(WebViewContext context, String url, INeutronCallBack callback) {
+        PendingTaskManager.PendingTask action = ResumeAction.create(context, url, callback);
         if (AppContextProvider.getInstance().getUserInfo().isLoggedIn()) {
             action.run();
         } else {
-            startLogin(webViewHost);
-            webViewHost.getWebView().getTaskManager().enqueue(LifecycleEvent.RESUME, action);
+            startLogin(context);
+            context.getWebView().getTaskManager().enqueue(LifecycleEvent.RESUME, action);
         }
     }
 
     /**
      * Same flow as routeWhenLoggedIn but with NeutronCallbackAction as the task.
      */
-    public static void routeAfterLogin(WebViewContext webViewHost, String url, INeutronCallBack callback) {
-        PendingTaskManager.PendingTask action = NeutronCallbackAction.of(webViewHost, url, callback);
+    public static void routeAfterLogin(WebViewContext context, String url, INeutronCallBack callback) {
+        PendingTaskManager.PendingTask action = NeutronCallbackAction.of(context, url, callback);
         if (AppContextProvider.getInstance().getUserInfo().isLoggedIn()) {
             action.run();
         } else {
-            startLogin(webViewHost);
-            webViewHost.getWebView().getTaskManager().enqueue(LifecycleEvent.RESUME, action);
+            startLogin(context);
+            context.getWebView().getTaskManager().enqueue(LifecycleEvent.RESUME, action);
         }
     }
 
     /**
      * Does nothing when logged out and never prompts login.
      */
-    static void routeWithoutCallbackIfLoggedIn(WebViewContext webViewHost, String url, INeutronCallBack callback) {
+    static void routeHttpUrlIfLoggedIn(WebViewContext context, String url, INeutronCallBack callback) {
         if (!AppContextProvider.getInstance().getUserInfo().isLoggedIn()) {
             return;
         }
-        routeHttpUrl(webViewHost, url, callback);
+        routeHttpUrl(context, url, callback);
     }
 
     public static void routeUrl(WebViewContext webViewContext, String url, INeutronCallBack callback) {
@@ -161,24 +161,24 @@ public class MiddleWareHelper {
      * Prefers the registered logout service; otherwise the Observable is driven by
      * WebViewLoadAction.
      */
-    public static Observable<Boolean> logout(WebViewContext ui) {
+    public static Observable<Boolean> logout(WebViewContext context) {
         if (ServiceLocator.getLogoutService() != null) {
-            return ServiceLocator.getLogoutService().logout(ui.getHost().getActivity());
+            return ServiceLocator.getLogoutService().logout(context.getHost().getActivity());
         }
-        return Observable.create(WebViewLoadAction.of(ui));
+        return Observable.create(WebViewLoadAction.of(context));
     }
 
     /**
      * 通过Neutron路由退出登录，结果回传给subscriber
      */
-    static void performLogout(WebViewContext ui, final Subscriber<? super Boolean> subscriber) {
+    static void performLogout(WebViewContext context, final Subscriber<? super Boolean> subscriber) {
         if (!isSupportedUrl("nt://sdk-user/logout")) {
             Log.w("MiddleWareHelper", "failed to doLogout");
             subscriber.onNext(false);
             subscriber.onCompleted();
             return;
         }
-        dispatchUrl(ui, "nt://sdk-user/logout", new INeutronCallBack() {
+        dispatchUrl(context, "nt://sdk-user/logout", new INeutronCallBack() {
             @Override
             public void onDone(String param) {
                 subscriber.onNext(true);
@@ -198,10 +198,10 @@ public class MiddleWareHelper {
             ServiceLocator.getLoginService().login(webViewContext.getHost().getActivity())
                     .subscribe(new SimpleSubscriber() {
                         @Override
-                        public void onNext(Object o) {
+                        public void onNext(Object result) {
                             // syncCookies checks login state itself, so a false result writes
                             // nothing.
-                            onLoginResult((Boolean) o);
+                            onLoginResult((Boolean) result);
                         }
 
                         public void onLoginResult(Boolean success) {
@@ -279,8 +279,8 @@ public class MiddleWareHelper {
                     .route(url, webViewContext.getHost().getActivity(), callback);
         } else {
             // A negative result means the link was not opened; zero or above counts as success.
-            int b = LinkRouter.open(webViewContext.getHost().getActivity(), url, null);
-            return !(b < 0);
+            int result = LinkRouter.open(webViewContext.getHost().getActivity(), url, null);
+            return !(result < 0);
         }
         return true;
     }
@@ -303,11 +303,11 @@ public class MiddleWareHelper {
      * Supported urls dispatch; other http urls open a web view for result. Anything else is
      * dropped and callback never fires.
      */
-    public static void routeWithFallback(final WebViewContext curNative, String command, final INeutronCallBack callback) {
+    public static void routeWithFallback(final WebViewContext context, String command, final INeutronCallBack callback) {
         if (isSupportedUrl(command)) {
-            dispatchUrl(curNative, command, callback);
+            dispatchUrl(context, command, callback);
         } else if (isHttpUrl(command)) {
-            final Activity activity = curNative.getHost().getActivity();
+            final Activity activity = context.getHost().getActivity();
             Intent intent = createWebViewIntent(activity, command);
 
             NeutronResultHelper.getInstance().startActivity(activity, callback, intent);

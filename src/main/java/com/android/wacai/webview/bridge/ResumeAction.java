@@ -11,18 +11,18 @@ import com.lanrovan.lib.common.app.AppContextProvider;
  * Pending task queued on RESUME after a login prompt.
  */
 final class ResumeAction implements PendingTaskManager.PendingTask {
-    private final WebViewContext webViewHost;
+    private final WebViewContext context;
     private final String url;
     private final INeutronCallBack callback;
 
-    private ResumeAction(WebViewContext webViewHost, String url, INeutronCallBack callback) {
-        this.webViewHost = webViewHost;
+    private ResumeAction(WebViewContext context, String url, INeutronCallBack callback) {
+        this.context = context;
         this.url = url;
         this.callback = callback;
     }
 
-    public static PendingTaskManager.PendingTask create(WebViewContext webViewHost, String url, INeutronCallBack callback) {
-        return new ResumeAction(webViewHost, url, callback);
+    public static PendingTaskManager.PendingTask create(WebViewContext context, String url, INeutronCallBack callback) {
+        return new ResumeAction(context, url, callback);
     }
 
     @Override
@@ -30,10 +30,10 @@ final class ResumeAction implements PendingTaskManager.PendingTask {
         // Logged in routes url now. Still logged out with no page loaded closes the host; with a
         // page loaded it does nothing.
         if (AppContextProvider.getInstance().getUserInfo().isLoggedIn()) {
-            MiddleWareHelper.routeUrl(webViewHost, url, callback);
+            MiddleWareHelper.routeUrl(context, url, callback);
         } else {
-            if (TextUtils.isEmpty(webViewHost.getWebView().getCurrentUrl())) {
-                webViewHost.getHost().finishPage();
+            if (TextUtils.isEmpty(context.getWebView().getCurrentUrl())) {
+                context.getHost().finishPage();
             }
         }
     }

@@ -7,10 +7,10 @@ import com.android.wacai.webview.WebViewContext;
  * MiddleWareHelper.performLogout.
  */
 final class WebViewLoadAction implements rx.Observable.OnSubscribe {
-    private final WebViewContext webView;
+    private final WebViewContext context;
 
     private WebViewLoadAction(WebViewContext webViewContext) {
-        this.webView = webViewContext;
+        this.context = webViewContext;
     }
 
     public static rx.Observable.OnSubscribe of(WebViewContext webViewContext) {
@@ -18,8 +18,8 @@ final class WebViewLoadAction implements rx.Observable.OnSubscribe {
     }
 
     @Override
-    public void call(Object obj) {
+    public void call(Object subscriber) {
         // The argument must be an rx.Subscriber; any other type throws ClassCastException.
-        MiddleWareHelper.performLogout(this.webView, (rx.Subscriber) obj);
+        MiddleWareHelper.performLogout(this.context, (rx.Subscriber) subscriber);
     }
 }
