@@ -15,9 +15,9 @@ final class LoginSyncCallback implements Action1 {
     }
 
     @Override
-    public void call(Object o) {
+    public void call(Object loggedIn) {
         // Syncs only on true; a null or non-Boolean argument fails the cast.
-        if ((boolean) o) {
+        if ((boolean) loggedIn) {
             // Without a scheduler the empty Observable completes on subscribe, so syncCookies runs
             // synchronously on this thread.
             Observable.empty().doOnCompleted(CookieSyncAction.create(manager)).subscribe(new SimpleSubscriber());

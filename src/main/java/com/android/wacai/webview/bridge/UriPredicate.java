@@ -22,7 +22,7 @@ final class UriPredicate implements Func1 {
     }
 
     @Override
-    public Object call(Object o) {
-        return UrlParamUtils.isCloseAction((Uri) o);
+    public Object call(Object uri) {
+        return UrlParamUtils.isCloseAction((Uri) uri);
     }
 }

@@ -69,8 +69,8 @@ public class BridgeInjectHandler extends MiddlewareAdapter implements ViewMiddle
         // proceeds in every case.
         context.getScriptQueue().testBridge(context).subscribe(new SimpleSubscriber() {
             @Override
-            public void onNext(Object o) {
-                onResult((Boolean) o);
+            public void onNext(Object result) {
+                onResult((Boolean) result);
             }
 
             public void onResult(Boolean loaded) {

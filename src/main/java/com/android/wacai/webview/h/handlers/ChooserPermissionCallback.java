@@ -41,8 +41,8 @@ final class ChooserPermissionCallback implements Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        if ((Boolean) o) {
+    public void call(Object granted) {
+        if ((Boolean) granted) {
             if (index == 0) {
                 owner.startCapture(webView, callback, new VideoCaptureProvider(), VideoCameraErrorCallback.create(context));
             } else if (index == 1) {

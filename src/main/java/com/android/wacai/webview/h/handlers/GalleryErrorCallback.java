@@ -19,7 +19,7 @@ final class GalleryErrorCallback implements Action1 {
     }
 
     @Override
-    public void call(Object o) {
+    public void call(Object error) {
         Toast.makeText(context, R.string.webv_open_gallery_failed, Toast.LENGTH_SHORT).show();
     }
 }

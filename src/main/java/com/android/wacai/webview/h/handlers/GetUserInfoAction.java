@@ -27,9 +27,9 @@ final class GetUserInfoAction implements Observable.OnSubscribe {
     }
 
     @Override
-    public void call(final Object o) {
+    public void call(final Object rawSubscriber) {
         @SuppressWarnings("unchecked")
-        final Subscriber<? super Boolean> subscriber = (Subscriber<? super Boolean>) o;
+        final Subscriber<? super Boolean> subscriber = (Subscriber<? super Boolean>) rawSubscriber;
         MiddleWareHelper.dispatchUrl(webView, "nt://sdk-user/getuserinfo", new INeutronCallBack() {
             @Override
             public void onDone(String result) {

@@ -49,7 +49,7 @@ public class NetworkStatusHandler implements ViewMiddleware, SimpleMiddleware {
 
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context context1, Intent intent) {
+            public void onReceive(Context receiverContext, Intent intent) {
                 onNetworkChanged(context);
             }
         };
@@ -84,7 +84,6 @@ public class NetworkStatusHandler implements ViewMiddleware, SimpleMiddleware {
                 subscription.unsubscribe();
             }
 
-            final String _type = networkType;
             // Starts from a 1-second source and asks the script queue on the main thread whether
             // the bridge is injected. The page is told only when it is.
             subscription = Observable.timer(1L, TimeUnit.SECONDS)
@@ -99,14 +98,14 @@ public class NetworkStatusHandler implements ViewMiddleware, SimpleMiddleware {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SimpleSubscriber() {
                         @Override
-                        public void onNext(Object o) {
-                            onResult((Boolean) o);
+                        public void onNext(Object result) {
+                            onResult((Boolean) result);
                         }
 
                         public void onResult(Boolean loaded) {
                             if (loaded) {
                                 context.getWebView().getJsBridge()
-                                        .callJs("onNetStatChange", _type);
+                                        .callJs("onNetStatChange", networkType);
                             }
                         }
                     });

@@ -96,12 +96,12 @@ public class PageStateHandlers {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SimpleSubscriber() {
                         @Override
-                        public void onNext(Object o) {
-                            onTimeout((Long) o);
+                        public void onNext(Object tick) {
+                            onTimeout((Long) tick);
                         }
 
-                        public void onTimeout(Long aLong) {
-                            // A page the host already reports as loaded never shows the timeout
+                        public void onTimeout(Long tick) {
+                            // A host that is already finishing never shows the timeout
                             // error.
                             if (!context.getHost().isFinished()) {
                                 context.getHost().showPlaceholder();

@@ -13,7 +13,7 @@ final class ReturnTrueFunction implements Func1 {
     }
 
     @Override
-    public Object call(Object o) {
+    public Object call(Object error) {
         return true;
     }
 }

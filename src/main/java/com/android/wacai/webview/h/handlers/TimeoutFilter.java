@@ -23,7 +23,7 @@ final class TimeoutFilter implements Func1<Long, Boolean> {
     }
 
     @Override
-    public Boolean call(Long aLong) {
+    public Boolean call(Long tick) {
         return handler.progress < config.maxProgress;
     }
 }

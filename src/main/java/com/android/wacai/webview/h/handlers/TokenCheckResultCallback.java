@@ -18,7 +18,7 @@ final class TokenCheckResultCallback implements Action1 {
     }
 
     @Override
-    public void call(Object o) {
+    public void call(Object result) {
         owner.checking.set(false);
         callback.proceed();
     }

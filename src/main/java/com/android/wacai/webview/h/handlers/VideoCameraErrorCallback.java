@@ -19,7 +19,7 @@ final class VideoCameraErrorCallback implements Action1 {
     }
 
     @Override
-    public void call(Object o) {
+    public void call(Object error) {
         Toast.makeText(context, R.string.webv_open_camera_failed, Toast.LENGTH_SHORT).show();
     }
 }

@@ -84,17 +84,17 @@ public final class UrlParamUtils {
      */
     public static ClientNavFlag parseClientNav(Uri uri) {
         try {
-            String client_nav = uri.getQueryParameter("lanrovanClientNav");
-            if (TextUtils.isEmpty(client_nav)) {
-                client_nav = uri.getQueryParameter("wacaiclientNav");
+            String clientNav = uri.getQueryParameter("lanrovanClientNav");
+            if (TextUtils.isEmpty(clientNav)) {
+                clientNav = uri.getQueryParameter("wacaiclientNav");
             }
-            if (TextUtils.isEmpty(client_nav)) {
-                client_nav = uri.getQueryParameter("lanrovanClientNav".toLowerCase());
+            if (TextUtils.isEmpty(clientNav)) {
+                clientNav = uri.getQueryParameter("lanrovanClientNav".toLowerCase());
             }
-            if (TextUtils.isEmpty(client_nav)) {
+            if (TextUtils.isEmpty(clientNav)) {
                 return ClientNavFlag.NONE;
             } else {
-                return "1".equals(client_nav) ? ClientNavFlag.TRUE : ClientNavFlag.FALSE;
+                return "1".equals(clientNav) ? ClientNavFlag.TRUE : ClientNavFlag.FALSE;
             }
         } catch (Throwable exp) {
             return ClientNavFlag.NONE;
