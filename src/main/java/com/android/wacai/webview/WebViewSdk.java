@@ -99,7 +99,7 @@ public class WebViewSdk {
     /**
      * Null until init has run, since only init assigns it.
      */
-    public static WebViewEngine getFactory() {
+    public static WebViewEngine getEngine() {
         return factory;
     }
 

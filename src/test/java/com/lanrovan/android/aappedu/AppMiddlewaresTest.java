@@ -29,7 +29,7 @@ public class AppMiddlewaresTest {
     }
 
     private static String cookies() {
-        return String.valueOf(WebViewSdk.getFactory().getCookieManager().getCookie("course.example"));
+        return String.valueOf(WebViewSdk.getEngine().getCookieManager().getCookie("course.example"));
     }
 
     @Test

@@ -109,7 +109,7 @@ public final class WacWebViewFragment extends Fragment implements WebViewHost,Au
         refreshLayout = (SwipeRefreshLayout) ViewUtils.findView(rootView, R.id.swipeRefreshLayout);
         refreshLayout.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_blue_light);
 
-        webView = WebViewSdk.getFactory().getFactory().createWebView(rootView.getContext());
+        webView = WebViewSdk.getEngine().getFactory().createWebView(rootView.getContext());
         // Index 1 places the web view after the container's first child. addView throws if the
         // layout gives the container no children, because the index would exceed the child count.
         webContainer.addView(webView.getView(), 1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -230,7 +230,7 @@ public final class WacWebViewFragment extends Fragment implements WebViewHost,Au
 	    // Ignored when detached. Dial intents start directly. Others use request code 10000 so
 	    // their result comes back through onActivityResult.
 	    if(getActivity() != null && !isDetached()) {
-		    if ("android.intent.action.DIAL".equals(intent.getAction())) {
+		    if (Intent.ACTION_DIAL.equals(intent.getAction())) {
 			    //兼容能直接 调用拨打电话界面
 			    super.startActivity(intent);
 		    } else {

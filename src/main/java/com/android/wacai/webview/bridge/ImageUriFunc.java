@@ -17,8 +17,8 @@ final class ImageUriFunc implements rx.functions.Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
+    public Object call(Object uri) {
         // An argument that is not a Uri throws ClassCastException here.
-        return MiddleWareHelper.handleImageUri((Uri) obj);
+        return MiddleWareHelper.handleImageUri((Uri) uri);
     }
 }

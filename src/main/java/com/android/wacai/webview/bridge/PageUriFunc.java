@@ -17,8 +17,8 @@ final class PageUriFunc implements rx.functions.Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
+    public Object call(Object uri) {
         // An argument that is not a Uri throws ClassCastException here.
-        return MiddleWareHelper.handlePageUri((Uri) obj);
+        return MiddleWareHelper.handlePageUri((Uri) uri);
     }
 }

@@ -17,8 +17,8 @@ final class QueryUriFunc implements rx.functions.Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
+    public Object call(Object uri) {
         // An argument that is not a Uri throws ClassCastException here.
-        return MiddleWareHelper.handleQueryUri((Uri) obj);
+        return MiddleWareHelper.handleQueryUri((Uri) uri);
     }
 }

@@ -106,7 +106,7 @@ public class SessionCookieManager {
      */
     public void putCookie(final String host, String cookie) {
         // Scopes the cookie to host and subdomains: host a.example gives "k=v;domain=.a.example".
-        WebViewSdk.getFactory().getCookieManager().setCookie(host, cookie
+        WebViewSdk.getEngine().getCookieManager().setCookie(host, cookie
                 + ";domain=." + host);
     }
 
@@ -114,7 +114,7 @@ public class SessionCookieManager {
      * 刷入
      */
     public void flushCookies() {
-        WebViewSdk.getFactory().getCookieManager().flush();
+        WebViewSdk.getEngine().getCookieManager().flush();
     }
 
     /**
@@ -131,7 +131,7 @@ public class SessionCookieManager {
         Boolean result = true;
         String[] hosts = HostWhiteListManager.getInstance().getHosts();
         for (String host : hosts) {
-            String cookies = WebViewSdk.getFactory().getCookieManager().getCookie(host);
+            String cookies = WebViewSdk.getEngine().getCookieManager().getCookie(host);
             if (TextUtils.isEmpty(cookies)) {
                 return false;
             }
@@ -161,6 +161,6 @@ public class SessionCookieManager {
      */
     public String getCookie(final String host) {
         // May return null when the host has no cookies.
-        return WebViewSdk.getFactory().getCookieManager().getCookie(host);
+        return WebViewSdk.getEngine().getCookieManager().getCookie(host);
     }
 }

@@ -54,8 +54,8 @@ public class SoftInputAdjuster {
                 // Ends the view at the visible bottom: 2000 - y 100 - 800 = 1100.
                 contentLayoutParams.height = (int) (rootHeight - contentView.getY() - heightDifference);
             } else {
-                // -1 is MATCH_PARENT, restoring full height.
-                contentLayoutParams.height = -1;
+                // MATCH_PARENT restores full height.
+                contentLayoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
             }
             contentView.requestLayout();
             lastVisibleHeight = visibleHeight;

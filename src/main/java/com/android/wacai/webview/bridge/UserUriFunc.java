@@ -17,8 +17,8 @@ final class UserUriFunc implements rx.functions.Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
+    public Object call(Object uri) {
         // An argument that is not a Uri throws ClassCastException here.
-        return MiddleWareHelper.handleUserUri((Uri) obj);
+        return MiddleWareHelper.handleUserUri((Uri) uri);
     }
 }

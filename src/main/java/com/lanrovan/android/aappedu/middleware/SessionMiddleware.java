@@ -26,7 +26,7 @@ public class SessionMiddleware implements ViewMiddleware {
         }
         String host = Uri.parse(ctx.getWebView().getOriginalUrl()).getHost();
         if (!TextUtils.isEmpty(host)) {
-            CookieManager cookies = WebViewSdk.getFactory().getCookieManager();
+            CookieManager cookies = WebViewSdk.getEngine().getCookieManager();
             cookies.setCookie(host, "uid=" + AccountStore.getUid());
             cookies.setCookie(host, "token=" + AccountStore.getToken());
             cookies.flush();

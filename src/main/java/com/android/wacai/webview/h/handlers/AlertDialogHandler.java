@@ -20,11 +20,11 @@ public class AlertDialogHandler extends MiddlewareAdapter {
     public boolean shouldOverrideUrl(WebViewContext context, String url, String message, PageListener callback, StopAction
             stop) {
 
-        DialogBuilder createHelper = new DialogBuilder(context.getHost().getActivity());
-        createHelper.setTitle(R.string.webv_txtAlertTitleInfo);
-        createHelper.setMessage(message);
-        createHelper.setPositiveButton(R.string.webv_txtSure, null);
-        createHelper.show();
+        DialogBuilder dialog = new DialogBuilder(context.getHost().getActivity());
+        dialog.setTitle(R.string.webv_txtAlertTitleInfo);
+        dialog.setMessage(message);
+        dialog.setPositiveButton(R.string.webv_txtSure, null);
+        dialog.show();
         // The alert is acknowledged as soon as it is shown, without waiting for the button.
         callback.onPageStart();
         stop.stop();
@@ -35,14 +35,14 @@ public class AlertDialogHandler extends MiddlewareAdapter {
     public boolean shouldOverrideRequest(WebViewContext context, String url, String message, PageListener callback, StopAction
             stop) {
 
-        DialogBuilder createHelper = new DialogBuilder(context.getHost().getActivity());
-        createHelper.setTitle(R.string.webv_txtAlertTitleInfo);
-        createHelper.setMessage(message);
+        DialogBuilder dialog = new DialogBuilder(context.getHost().getActivity());
+        dialog.setTitle(R.string.webv_txtAlertTitleInfo);
+        dialog.setMessage(message);
         // The Sure button reports onPageStart and Cancel reports onPageError, so the confirm
         // result arrives only on a click.
-        createHelper.setPositiveButton(R.string.webv_txtSure, PositiveClickListener.create(callback));
-        createHelper.setNegativeButton(R.string.webv_txtCancel, NegativeClickListener.create(callback));
-        createHelper.show();
+        dialog.setPositiveButton(R.string.webv_txtSure, PositiveClickListener.create(callback));
+        dialog.setNegativeButton(R.string.webv_txtCancel, NegativeClickListener.create(callback));
+        dialog.show();
         stop.stop();
         return true;
     }
@@ -52,19 +52,19 @@ public class AlertDialogHandler extends MiddlewareAdapter {
             callback, StopAction stop) {
 
         WebViewHost host = context.getHost();
-        DialogBuilder createHelper = new DialogBuilder(host.getActivity());
-        createHelper.setTitle(R.string.webv_txtAlertTitleInfo);
-        createHelper.setMessage(message);
+        DialogBuilder dialog = new DialogBuilder(host.getActivity());
+        dialog.setTitle(R.string.webv_txtAlertTitleInfo);
+        dialog.setMessage(message);
 
         EditText editText = new EditText(host.getActivity());
         editText.setSingleLine();
         editText.setText(defaultValue);
-        createHelper.setView(editText);
+        dialog.setView(editText);
         // The Sure button returns the typed text through onPageFinish, and Cancel reports
         // onPageError.
-        createHelper.setPositiveButton(R.string.webv_txtSure, InputConfirmListener.create(callback, editText));
-        createHelper.setNegativeButton(R.string.webv_txtCancel, CancelClickListener.create(callback));
-        createHelper.show();
+        dialog.setPositiveButton(R.string.webv_txtSure, InputConfirmListener.create(callback, editText));
+        dialog.setNegativeButton(R.string.webv_txtCancel, CancelClickListener.create(callback));
+        dialog.show();
         stop.stop();
         return true;
     }

@@ -16,41 +16,41 @@ import rx.functions.Action1;
 final class ChooserPermissionCallback implements Action1 {
     private final FileChooserMiddleWare owner;
     private final int index;
-    private final WebViewContext webView;
+    private final WebViewContext webViewContext;
     private final ValueCallback callback;
     private final Context context;
 
     private ChooserPermissionCallback(FileChooserMiddleWare owner,
                                       int index,
-                                      WebViewContext webView,
+                                      WebViewContext webViewContext,
                                       ValueCallback callback,
                                       Context context) {
         this.owner = owner;
         this.index = index;
-        this.webView = webView;
+        this.webViewContext = webViewContext;
         this.callback = callback;
         this.context = context;
     }
 
     public static Action1 create(FileChooserMiddleWare owner,
                                  int index,
-                                 WebViewContext webView,
+                                 WebViewContext webViewContext,
                                  ValueCallback callback,
                                  Context context) {
-        return new ChooserPermissionCallback(owner, index, webView, callback, context);
+        return new ChooserPermissionCallback(owner, index, webViewContext, callback, context);
     }
 
     @Override
     public void call(Object granted) {
         if ((Boolean) granted) {
             if (index == 0) {
-                owner.startCapture(webView, callback, new VideoCaptureProvider(), VideoCameraErrorCallback.create(context));
+                owner.startCapture(webViewContext, callback, new VideoCaptureProvider(), VideoCameraErrorCallback.create(context));
             } else if (index == 1) {
-                owner.startCapture(webView, callback, new ImageCaptureProvider(), CameraErrorCallback.create(context));
+                owner.startCapture(webViewContext, callback, new ImageCaptureProvider(), CameraErrorCallback.create(context));
             } else if (index == 2) {
-                owner.startCapture(webView, callback, new VideoPickerProvider(), GalleryVideoErrorCallback.create(context));
+                owner.startCapture(webViewContext, callback, new VideoPickerProvider(), GalleryVideoErrorCallback.create(context));
             } else {
-                owner.startCapture(webView, callback, new ImagePickerProvider(), GalleryErrorCallback.create(context));
+                owner.startCapture(webViewContext, callback, new ImagePickerProvider(), GalleryErrorCallback.create(context));
             }
         } else {
             Toast.makeText(context, R.string.webv_request_permission, Toast.LENGTH_SHORT).show();

@@ -11,35 +11,35 @@ import com.tbruyelle.rxpermissions.RxPermissions;
 final class FileChooserItemListener implements AdapterView.OnItemClickListener {
     private final FileChooserMiddleWare owner;
     private final boolean[] selected;
-    private final WebViewContext webView;
+    private final WebViewContext webViewContext;
     private final ValueCallback callback;
     private final Context context;
 
     private FileChooserItemListener(FileChooserMiddleWare owner,
                                     boolean[] selected,
-                                    WebViewContext webView,
+                                    WebViewContext webViewContext,
                                     ValueCallback callback,
                                     Context context) {
         this.owner = owner;
         this.selected = selected;
-        this.webView = webView;
+        this.webViewContext = webViewContext;
         this.callback = callback;
         this.context = context;
     }
 
     public static AdapterView.OnItemClickListener create(FileChooserMiddleWare owner,
                                                          boolean[] selected,
-                                                         WebViewContext webView,
+                                                         WebViewContext webViewContext,
                                                          ValueCallback callback,
                                                          Context context) {
-        return new FileChooserItemListener(owner, selected, webView, callback, context);
+        return new FileChooserItemListener(owner, selected, webViewContext, callback, context);
     }
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         selected[0] = true;
-        new RxPermissions(webView.getHost().getActivity()).request("android.permission.READ_EXTERNAL_STORAGE",
+        new RxPermissions(webViewContext.getHost().getActivity()).request("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.CAMERA").subscribe(ChooserPermissionCallback.create(owner, position, webView, callback, context));
+                "android.permission.CAMERA").subscribe(ChooserPermissionCallback.create(owner, position, webViewContext, callback, context));
     }
 }

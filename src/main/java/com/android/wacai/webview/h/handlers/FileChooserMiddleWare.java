@@ -26,8 +26,8 @@ import rx_activity_result.RxActivityResult;
 public class FileChooserMiddleWare extends MiddlewareAdapter {
 
     @Override
-    public void handleFileChooser(WebViewContext webView, ValueCallback uploadMsg, StopAction stopAction, NextAction nextAction) {
-        final ListDialog dialog = new ListDialog(webView.getWebView().getContext());
+    public void handleFileChooser(WebViewContext webViewContext, ValueCallback uploadMsg, StopAction stopAction, NextAction nextAction) {
+        final ListDialog dialog = new ListDialog(webViewContext.getWebView().getContext());
         final Context context = AppContextProvider.getInstance().getContext();
         List<String> items = new ArrayList<>();
         items.add(context.getString(R.string.webv_item_video));
@@ -36,20 +36,20 @@ public class FileChooserMiddleWare extends MiddlewareAdapter {
         items.add(context.getString(R.string.webv_item_gallery_pic));
         dialog.setItems(items);
         final boolean[] selected = new boolean[]{false};
-        dialog.setOnItemClickListener(FileChooserItemListener.create(this, selected, webView, uploadMsg, context));
+        dialog.setOnItemClickListener(FileChooserItemListener.create(this, selected, webViewContext, uploadMsg, context));
         dialog.setOnDismissListener(FileChooserDismissListener.create(selected, uploadMsg));
         dialog.show();
 
         stopAction.stop();
     }
 
-    void startCapture(WebViewContext webView, final ValueCallback<Uri> callback, CaptureProvider captureProvider, Action1<Throwable> errorHandler) {
+    void startCapture(WebViewContext webViewContext, final ValueCallback<Uri> callback, CaptureProvider captureProvider, Action1<Throwable> errorHandler) {
         if (!ExternalStorage.checkExternalStorage(AppContextProvider.getInstance().getContext())) {
             callback.onReceiveValue(null);
             return;
         }
 
-        RxActivityResult.on(webView.getHost().getActivity())
+        RxActivityResult.on(webViewContext.getHost().getActivity())
                 .startIntent(captureProvider.createIntent())
                 .subscribe(new SimpleSubscriber<Result<Activity>>() {
                     @Override

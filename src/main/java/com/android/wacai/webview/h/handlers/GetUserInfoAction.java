@@ -15,22 +15,22 @@ import rx.Subscriber;
 
 final class GetUserInfoAction implements Observable.OnSubscribe {
     private final TokenCheckMiddleWare owner;
-    private final WebViewContext webView;
+    private final WebViewContext webViewContext;
 
-    private GetUserInfoAction(TokenCheckMiddleWare owner, WebViewContext webView) {
+    private GetUserInfoAction(TokenCheckMiddleWare owner, WebViewContext webViewContext) {
         this.owner = owner;
-        this.webView = webView;
+        this.webViewContext = webViewContext;
     }
 
-    public static Observable.OnSubscribe create(TokenCheckMiddleWare owner, WebViewContext webView) {
-        return new GetUserInfoAction(owner, webView);
+    public static Observable.OnSubscribe create(TokenCheckMiddleWare owner, WebViewContext webViewContext) {
+        return new GetUserInfoAction(owner, webViewContext);
     }
 
     @Override
     public void call(final Object rawSubscriber) {
         @SuppressWarnings("unchecked")
         final Subscriber<? super Boolean> subscriber = (Subscriber<? super Boolean>) rawSubscriber;
-        MiddleWareHelper.dispatchUrl(webView, "nt://sdk-user/getuserinfo", new INeutronCallBack() {
+        MiddleWareHelper.dispatchUrl(webViewContext, "nt://sdk-user/getuserinfo", new INeutronCallBack() {
             @Override
             public void onDone(String result) {
                 JSONObject resultJson;

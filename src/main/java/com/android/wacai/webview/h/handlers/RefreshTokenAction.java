@@ -11,22 +11,22 @@ import rx.Subscriber;
 
 final class RefreshTokenAction implements Observable.OnSubscribe {
     private final TokenCheckMiddleWare owner;
-    private final WebViewContext webView;
+    private final WebViewContext webViewContext;
 
-    private RefreshTokenAction(TokenCheckMiddleWare owner, WebViewContext webView) {
+    private RefreshTokenAction(TokenCheckMiddleWare owner, WebViewContext webViewContext) {
         this.owner = owner;
-        this.webView = webView;
+        this.webViewContext = webViewContext;
     }
 
-    public static Observable.OnSubscribe create(TokenCheckMiddleWare owner, WebViewContext webView) {
-        return new RefreshTokenAction(owner, webView);
+    public static Observable.OnSubscribe create(TokenCheckMiddleWare owner, WebViewContext webViewContext) {
+        return new RefreshTokenAction(owner, webViewContext);
     }
 
     @Override
     public void call(final Object rawSubscriber) {
         @SuppressWarnings("unchecked")
         final Subscriber<? super Boolean> subscriber = (Subscriber<? super Boolean>) rawSubscriber;
-        MiddleWareHelper.dispatchUrl(webView, "nt://sdk-user/refreshtoken", new INeutronCallBack() {
+        MiddleWareHelper.dispatchUrl(webViewContext, "nt://sdk-user/refreshtoken", new INeutronCallBack() {
             @Override
             public void onDone(String result) {
                 SessionCookieManager.getInstance()

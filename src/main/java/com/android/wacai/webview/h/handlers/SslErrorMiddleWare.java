@@ -34,33 +34,33 @@ public class SslErrorMiddleWare extends MiddlewareAdapter implements ResponseMid
     private WebResponse errorResponse;
 
     @Override
-    public void handleUrl(WebViewContext webView, String url, StopAction stopAction, NextAction nextAction) {
-        webView.getSettings().putBoolean(loadingKey, true);
+    public void handleUrl(WebViewContext webViewContext, String url, StopAction stopAction, NextAction nextAction) {
+        webViewContext.getSettings().putBoolean(loadingKey, true);
         errorResponse = null;
         if (BlankPage.isBlankUrl(url)) {
-            if (webView.getSettings().getBoolean(proxyLoadedKey, false)) {
-                webView.getHost().finishPage();
+            if (webViewContext.getSettings().getBoolean(proxyLoadedKey, false)) {
+                webViewContext.getHost().finishPage();
                 stopAction.stop();
                 return;
             }
-            webView.getSettings().putBoolean(proxyLoadedKey, true);
+            webViewContext.getSettings().putBoolean(proxyLoadedKey, true);
         }
         nextAction.proceed();
     }
 
     @Override
-    public void handle(WebViewContext webView, WebResponse errorResponse, StopAction stopAction, NextAction nextAction) {
-        if (!webView.getSettings().getBoolean(loadingKey, false)) {
+    public void handle(WebViewContext webViewContext, WebResponse errorResponse, StopAction stopAction, NextAction nextAction) {
+        if (!webViewContext.getSettings().getBoolean(loadingKey, false)) {
             stopAction.stop();
             return;
         }
-        webView.getSettings().putBoolean(loadingKey, errorResponse != null);
+        webViewContext.getSettings().putBoolean(loadingKey, errorResponse != null);
         nextAction.proceed();
     }
 
     @Override
-    public boolean onSslError(final WebViewContext webView, final LifecycleCallback callback, final SslError error, final StopAction stopAction) {
-        if (webView.getHost()
+    public boolean onSslError(final WebViewContext webViewContext, final LifecycleCallback callback, final SslError error, final StopAction stopAction) {
+        if (webViewContext.getHost()
                 .isFinished()
                 || error == null
                 || error.getUrl() == null) {
@@ -89,7 +89,7 @@ public class SslErrorMiddleWare extends MiddlewareAdapter implements ResponseMid
             return true;
         }
 
-        Context context = webView.getHost()
+        Context context = webViewContext.getHost()
                 .getActivity();
         ConfirmDialog dialog = new ConfirmDialog(context,
                 context.getString(R.string.webv_dig_repay_title),
@@ -104,7 +104,7 @@ public class SslErrorMiddleWare extends MiddlewareAdapter implements ResponseMid
                 callback.onHide();
                 dialogShowing = false;
                 errorResponse = new WebResponse(WebViewClient.ERROR_FAILED_SSL_HANDSHAKE, error.toString(), error.getUrl());
-                LifeCycleDispatcher.dispatchPageFinished(webView, errorResponse.getUrl(), errorResponse);
+                LifeCycleDispatcher.dispatchPageFinished(webViewContext, errorResponse.getUrl(), errorResponse);
             }
 
             @Override

@@ -26,19 +26,19 @@ public class TokenCheckMiddleWare implements LegacyMiddleware, SimpleMiddleware 
     }
 
     @Override
-    public void handle(WebViewContext webView, StopAction stopAction, NextAction nextAction) {
-        checkToken(webView, nextAction);
+    public void handle(WebViewContext webViewContext, StopAction stopAction, NextAction nextAction) {
+        checkToken(webViewContext, nextAction);
     }
 
     @Override
-    public void handle(WebViewContext webView, StopAction stopAction) {
+    public void handle(WebViewContext webViewContext, StopAction stopAction) {
         if (tokenSubscription != null) {
             tokenSubscription.unsubscribe();
             tokenSubscription = null;
         }
     }
 
-    private void checkToken(final WebViewContext webView, final NextAction nextAction) {
+    private void checkToken(final WebViewContext webViewContext, final NextAction nextAction) {
         if (checking.get()
                 || !AppContextProvider.getInstance()
                 .getUserInfo()
@@ -48,32 +48,32 @@ public class TokenCheckMiddleWare implements LegacyMiddleware, SimpleMiddleware 
         }
 
         checking.set(true);
-        tokenSubscription = fetchUserInfoObservable(webView).flatMap(new Func1<Boolean, Observable<Boolean>>() {
+        tokenSubscription = fetchUserInfoObservable(webViewContext).flatMap(new Func1<Boolean, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(Boolean needsRefresh) {
                 if (needsRefresh) {
-                    return refreshTokenObservable(webView);
+                    return refreshTokenObservable(webViewContext);
                 }
                 return Observable.just(true);
             }
         }).onErrorReturn(ReturnTrueFunction.getInstance()).subscribe(TokenCheckResultCallback.create(this, nextAction));
     }
 
-    private Observable<Boolean> fetchUserInfoObservable(WebViewContext webView) {
+    private Observable<Boolean> fetchUserInfoObservable(WebViewContext webViewContext) {
         if (!MiddleWareHelper.isSupportedUrl("nt://sdk-user/getuserinfo")) {
             Logger.log("TokenCheckMiddleWare", "failed to getUserInfo from neutron.");
             return Observable.just(false);
         }
 
-        return Observable.create(GetUserInfoAction.create(this, webView));
+        return Observable.create(GetUserInfoAction.create(this, webViewContext));
     }
 
-    private Observable<Boolean> refreshTokenObservable(WebViewContext webView) {
+    private Observable<Boolean> refreshTokenObservable(WebViewContext webViewContext) {
         if (!MiddleWareHelper.isSupportedUrl("nt://sdk-user/refreshtoken")) {
             Logger.log("TokenCheckMiddleWare", "failed to doRefreshToken");
             return Observable.just(false);
         }
 
-        return Observable.create(RefreshTokenAction.create(this, webView)).subscribeOn(Schedulers.io());
+        return Observable.create(RefreshTokenAction.create(this, webViewContext)).subscribeOn(Schedulers.io());
     }
 }
