@@ -16,7 +16,7 @@ import com.lanrovan.android.auth.AuthExitListener;
 public class WacWebViewActivity extends FragmentActivity implements AuthExitListener {
 	private String fromUrl;
 	private WacWebViewFragment fragment;
-	private SoftInputAdjuster bridge;
+	private SoftInputAdjuster softInputAdjuster;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class WacWebViewActivity extends FragmentActivity implements AuthExitList
 		}
 
 
-		bridge = new SoftInputAdjuster(this);
+		softInputAdjuster = new SoftInputAdjuster(this);
 
         // After recreation the fragment saved under the tag "webview" is looked up first; a new
         // one is built from the intent only if none is found.

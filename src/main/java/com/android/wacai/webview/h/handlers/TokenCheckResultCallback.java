@@ -6,20 +6,20 @@ import rx.functions.Action1;
 
 final class TokenCheckResultCallback implements Action1 {
     private final TokenCheckMiddleWare owner;
-    private final NextAction callback;
+    private final NextAction next;
 
-    private TokenCheckResultCallback(TokenCheckMiddleWare owner, NextAction callback) {
+    private TokenCheckResultCallback(TokenCheckMiddleWare owner, NextAction next) {
         this.owner = owner;
-        this.callback = callback;
+        this.next = next;
     }
 
-    public static Action1 create(TokenCheckMiddleWare owner, NextAction callback) {
-        return new TokenCheckResultCallback(owner, callback);
+    public static Action1 create(TokenCheckMiddleWare owner, NextAction next) {
+        return new TokenCheckResultCallback(owner, next);
     }
 
     @Override
     public void call(Object result) {
         owner.checking.set(false);
-        callback.proceed();
+        next.proceed();
     }
 }
