@@ -1,7 +1,6 @@
 package com.android.wacai.webview.jsbridge;
 
 import android.text.TextUtils;
-import android.webkit.ValueCallback;
 
 import com.android.lanrovan.webview.jsbridge.JsCallback;
 import com.android.wacai.webview.BaseWebView;
@@ -59,7 +58,7 @@ public class JsBridgePipe {
 
         private void answer(String args) {
             webView.evaluateJavascript("window.web&&window.web.onCallback(" + JSONObject.quote(callbackId)
-                    + "," + args + ")", (ValueCallback<String>) null);
+                    + "," + args + ")", null);
         }
     }
 }
