@@ -11,7 +11,7 @@ import rx.functions.Func4;
 
 /**
  * Sends activation to LegacyMiddleware markers only, with the context captured in of. The second
- * argument of a is not read.
+ * argument of call is not read.
  */
 final class ActiveFunction implements Func4 {
 
@@ -26,20 +26,20 @@ final class ActiveFunction implements Func4 {
     }
 
     @Override
-    public Object call(Object o, Object o2, Object o3, Object nextAction) {
-        final MiddlewareMarker marker = (MiddlewareMarker) o;
-        final StopAction stopAction = (StopAction) o3;
-        final NextAction nextAction1 = (NextAction) nextAction;
+    public Object call(Object markerArg, Object contextArg, Object stopArg, Object nextArg) {
+        final MiddlewareMarker marker = (MiddlewareMarker) markerArg;
+        final StopAction stopAction = (StopAction) stopArg;
+        final NextAction nextAction = (NextAction) nextArg;
         if (marker instanceof LegacyMiddleware) {
             if (Logger.enabled) {
                 Logger.log("LifeCycleDispatcher", String.format("run onActive in %s ",
                         marker.getClass().getName()));
             }
-            ((LegacyMiddleware) marker).handle(webView, stopAction, nextAction1);
+            ((LegacyMiddleware) marker).handle(webView, stopAction, nextAction);
         }
         else {
             // Markers that are not LegacyMiddleware call proceed so activation moves on.
-            nextAction1.proceed();
+            nextAction.proceed();
         }
 
         return null;

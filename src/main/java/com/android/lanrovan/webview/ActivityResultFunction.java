@@ -34,19 +34,19 @@ final class ActivityResultFunction implements Func4 {
     }
 
     @Override
-    public Object call(Object o, Object o2, Object o3, Object nextAction) {
+    public Object call(Object markerArg, Object contextArg, Object stopArg, Object nextArg) {
         // The second argument is never read; the context captured in of is used instead.
-        final MiddlewareMarker marker = (MiddlewareMarker) o;
-        final StopAction stopAction = (StopAction) o3;
-        final NextAction nextAction1 = (NextAction) nextAction;
+        final MiddlewareMarker marker = (MiddlewareMarker) markerArg;
+        final StopAction stopAction = (StopAction) stopArg;
+        final NextAction nextAction = (NextAction) nextArg;
 
         if (marker instanceof MiddlewareAdapter) {
             ((MiddlewareAdapter) marker).handleActivityResult(webView, requestCode, resultCode, data,
-                    stopAction, nextAction1);
+                    stopAction, nextAction);
         } else {
             // Markers that are not MiddlewareAdapter call proceed so the result still reaches
             // later markers.
-            nextAction1.proceed();
+            nextAction.proceed();
         }
 
         return null;

@@ -29,9 +29,9 @@ final class BridgeFunc2 implements Func2 {
      * call from the middleware does nothing.
      */
     @Override
-    public Object call(Object o, Object o2) {
-        final MiddlewareMarker marker = (MiddlewareMarker) o;
-        final StopAction stopAction = (StopAction) o2;
+    public Object call(Object markerArg, Object stopArg) {
+        final MiddlewareMarker marker = (MiddlewareMarker) markerArg;
+        final StopAction stopAction = (StopAction) stopArg;
 
         if (marker instanceof MiddlewareAdapter) {
             ((MiddlewareAdapter) marker).handleStatus(webView, newProgress, stopAction,

@@ -27,17 +27,17 @@ final class BridgeFunc4 implements Func4 {
      * url is fixed when the function is built, and the context comes from each call.
      */
     @Override
-    public Object call(Object o, Object o2, Object o3, Object nextAction) {
-        final MiddlewareMarker marker = (MiddlewareMarker) o;
-        final WebViewContext webView = (WebViewContext) o2;
-        final StopAction stopAction = (StopAction) o3;
-        final NextAction nextAction1 = (NextAction) nextAction;
+    public Object call(Object markerArg, Object contextArg, Object stopArg, Object nextArg) {
+        final MiddlewareMarker marker = (MiddlewareMarker) markerArg;
+        final WebViewContext webView = (WebViewContext) contextArg;
+        final StopAction stopAction = (StopAction) stopArg;
+        final NextAction nextAction = (NextAction) nextArg;
 
         if (marker instanceof MiddlewareAdapter) {
-            ((MiddlewareAdapter) marker).handleUrl(webView, url, stopAction, nextAction1);
+            ((MiddlewareAdapter) marker).handleUrl(webView, url, stopAction, nextAction);
         } else {
             // Markers that are not MiddlewareAdapter call proceed so the start event moves on.
-            nextAction1.proceed();
+            nextAction.proceed();
         }
 
         return null;

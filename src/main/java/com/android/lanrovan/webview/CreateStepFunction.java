@@ -24,18 +24,18 @@ final class CreateStepFunction implements Func4 {
     }
 
     @Override
-    public Object call(Object o, Object o2, Object o3, Object nextAction) {
-        final MiddlewareMarker marker = (MiddlewareMarker) o;
-        final WebViewContext webView = (WebViewContext) o2;
-        final StopAction stopAction = (StopAction) o3;
-        final NextAction nextAction1 = (NextAction) nextAction;
+    public Object call(Object markerArg, Object contextArg, Object stopArg, Object nextArg) {
+        final MiddlewareMarker marker = (MiddlewareMarker) markerArg;
+        final WebViewContext webView = (WebViewContext) contextArg;
+        final StopAction stopAction = (StopAction) stopArg;
+        final NextAction nextAction = (NextAction) nextArg;
 
         if (marker instanceof Middleware) {
-            ((Middleware) marker).handle(webView, stopAction, nextAction1);
+            ((Middleware) marker).handle(webView, stopAction, nextAction);
         } else {
             // Markers that are not Middleware call proceed themselves so the event moves on to the
             // next one.
-            nextAction1.proceed();
+            nextAction.proceed();
         }
 
         return null;

@@ -25,20 +25,20 @@ final class DeActiveFunction implements Func4 {
     }
 
     @Override
-    public Object call(Object o, Object o2, Object o3, Object nextAction) {
-        final MiddlewareMarker marker = (MiddlewareMarker) o;
-        final WebViewContext webView = (WebViewContext) o2;
-        final StopAction stopAction = (StopAction) o3;
-        final NextAction nextAction1 = (NextAction) nextAction;
+    public Object call(Object markerArg, Object contextArg, Object stopArg, Object nextArg) {
+        final MiddlewareMarker marker = (MiddlewareMarker) markerArg;
+        final WebViewContext webView = (WebViewContext) contextArg;
+        final StopAction stopAction = (StopAction) stopArg;
+        final NextAction nextAction = (NextAction) nextArg;
         if (marker instanceof DeprecatedMiddleware) {
             if (Logger.enabled) {
                 Logger.log("LifeCycleDispatcher", String.format("run onDeActive in %s ",
                         marker.getClass().getName()));
             }
-            ((DeprecatedMiddleware) marker).handle(webView, stopAction, nextAction1);
+            ((DeprecatedMiddleware) marker).handle(webView, stopAction, nextAction);
         } else {
             // Markers that are not DeprecatedMiddleware call proceed so deactivation moves on.
-            nextAction1.proceed();
+            nextAction.proceed();
         }
 
         return null;

@@ -27,11 +27,11 @@ final class PageFinishedFunction implements Func4 {
     }
 
     @Override
-    public Object call(Object o, Object o2, Object o3, Object nextAction) {
-        final MiddlewareMarker marker = (MiddlewareMarker) o;
-        final WebViewContext webView = (WebViewContext) o2;
-        final StopAction stopAction = (StopAction) o3;
-        final NextAction nextAction1 = (NextAction) nextAction;
+    public Object call(Object markerArg, Object contextArg, Object stopArg, Object nextArg) {
+        final MiddlewareMarker marker = (MiddlewareMarker) markerArg;
+        final WebViewContext webView = (WebViewContext) contextArg;
+        final StopAction stopAction = (StopAction) stopArg;
+        final NextAction nextAction = (NextAction) nextArg;
         if (marker instanceof ResponseMiddleware) {
 
             if (Logger.enabled) {
@@ -39,11 +39,11 @@ final class PageFinishedFunction implements Func4 {
                         marker.getClass().getName()));
             }
 
-            ((ResponseMiddleware) marker).handle(webView, error, stopAction, nextAction1);
+            ((ResponseMiddleware) marker).handle(webView, error, stopAction, nextAction);
         } else {
             // Markers that are not ResponseMiddleware call proceed so the event still reaches
             // later markers.
-            nextAction1.proceed();
+            nextAction.proceed();
         }
 
         return null;

@@ -40,9 +40,9 @@ final class ShouldInterceptRequestHeadersFunction implements Func2 {
      * and returns the adapter's answer.
      */
     @Override
-    public Object call(Object o, Object o2) {
-        final MiddlewareMarker marker = (MiddlewareMarker) o;
-        final StopAction stopAction = (StopAction) o2;
+    public Object call(Object markerArg, Object stopArg) {
+        final MiddlewareMarker marker = (MiddlewareMarker) markerArg;
+        final StopAction stopAction = (StopAction) stopArg;
 
         if (marker instanceof MiddlewareAdapter) {
             return ((MiddlewareAdapter) marker).shouldOverrideUrlAndTitle(webView, url, method,

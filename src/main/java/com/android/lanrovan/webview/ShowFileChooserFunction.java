@@ -29,18 +29,18 @@ final class ShowFileChooserFunction implements Func4 {
     }
 
     @Override
-    public Object call(Object o, Object o2, Object o3, Object nextAction) {
+    public Object call(Object markerArg, Object contextArg, Object stopArg, Object nextArg) {
         // The second argument is not read; the captured context is used instead.
-        final MiddlewareMarker marker = (MiddlewareMarker) o;
-        final StopAction stopAction = (StopAction) o3;
-        final NextAction nextAction1 = (NextAction) nextAction;
+        final MiddlewareMarker marker = (MiddlewareMarker) markerArg;
+        final StopAction stopAction = (StopAction) stopArg;
+        final NextAction nextAction = (NextAction) nextArg;
 
         if (marker instanceof MiddlewareAdapter) {
             ((MiddlewareAdapter) marker).handleFileChooser(webView, callback, stopAction,
-                    nextAction1);
+                    nextAction);
         } else {
             // Markers that are not MiddlewareAdapter call proceed so the request moves on.
-            nextAction1.proceed();
+            nextAction.proceed();
         }
 
         return null;

@@ -27,9 +27,9 @@ final class UrlLoadFunction implements Func2 {
     }
 
     @Override
-    public Object call(Object o, Object o2) {
-        final MiddlewareMarker marker = (MiddlewareMarker) o;
-        final StopAction stopAction = (StopAction) o2;
+    public Object call(Object markerArg, Object stopArg) {
+        final MiddlewareMarker marker = (MiddlewareMarker) markerArg;
+        final StopAction stopAction = (StopAction) stopArg;
 
         // Stays false for markers that are not ShouldOverrideMiddleware, so those markers never
         // claim the load.

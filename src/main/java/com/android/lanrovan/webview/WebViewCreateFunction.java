@@ -26,20 +26,20 @@ final class WebViewCreateFunction implements Func4 {
     }
 
     @Override
-    public Object call(Object o, Object o2, Object o3, Object nextAction) {
-        final MiddlewareMarker marker = (MiddlewareMarker) o;
-        final StopAction stopAction = (StopAction) o3;
-        final NextAction nextAction1 = (NextAction) nextAction;
+    public Object call(Object markerArg, Object contextArg, Object stopArg, Object nextArg) {
+        final MiddlewareMarker marker = (MiddlewareMarker) markerArg;
+        final StopAction stopAction = (StopAction) stopArg;
+        final NextAction nextAction = (NextAction) nextArg;
 
         if (marker instanceof ViewMiddleware) {
             if (Logger.enabled) {
                 Logger.log("LifeCycleDispatcher", String.format("run onWebViewCreate in %s",
                         marker.getClass().getName()));
             }
-            ((ViewMiddleware) marker).handleView(webView, stopAction, nextAction1);
+            ((ViewMiddleware) marker).handleView(webView, stopAction, nextAction);
         } else {
             // Markers that are not ViewMiddleware call proceed so creation reaches later markers.
-            nextAction1.proceed();
+            nextAction.proceed();
         }
 
         return null;

@@ -25,9 +25,9 @@ final class WebViewDestroyedFunction implements Func2 {
     }
 
     @Override
-    public Object call(Object o, Object o2) {
-        final MiddlewareMarker marker = (MiddlewareMarker) o;
-        final StopAction stopAction = (StopAction) o2;
+    public Object call(Object markerArg, Object stopArg) {
+        final MiddlewareMarker marker = (MiddlewareMarker) markerArg;
+        final StopAction stopAction = (StopAction) stopArg;
 
         if (marker instanceof SimpleMiddleware) {
             if (Logger.enabled) {
