@@ -15,9 +15,9 @@ final class BooleanCallbackAction implements rx.functions.Action1 {
     }
 
     @Override
-    public void call(Object obj) {
+    public void call(Object favorite) {
         // The cast requires a Boolean. Any other type throws ClassCastException, and null passes
         // through as null.
-        JsBridgeRegistry.addFavorite(callback, (Boolean) obj);
+        JsBridgeRegistry.answerFavorite(callback, (Boolean) favorite);
     }
 }

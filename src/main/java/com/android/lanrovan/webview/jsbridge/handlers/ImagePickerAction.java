@@ -4,23 +4,23 @@ import com.android.wacai.webview.PendingTaskManager.PendingTask;
 import com.lanrovan.lib.imagepicker.ImagePickerConfig;
 
 /**
- * Pending task that delays JsBridgeRegistry.showImagePicker until run() is called, keeping the
- * picker captured at creation.
+ * Pending task that delays JsBridgeRegistry.restoreImagePickerConfig until run() is called, keeping
+ * the config captured at creation.
  */
 final class ImagePickerAction implements PendingTask {
 
-    private final ImagePickerConfig imagePicker;
+    private final ImagePickerConfig previousConfig;
 
-    private ImagePickerAction(ImagePickerConfig imagePicker) {
-        this.imagePicker = imagePicker;
+    private ImagePickerAction(ImagePickerConfig previousConfig) {
+        this.previousConfig = previousConfig;
     }
 
-    public static PendingTask create(ImagePickerConfig imagePicker) {
-        return new ImagePickerAction(imagePicker);
+    public static PendingTask create(ImagePickerConfig previousConfig) {
+        return new ImagePickerAction(previousConfig);
     }
 
     @Override
     public void run() {
-        JsBridgeRegistry.showImagePicker(imagePicker);
+        JsBridgeRegistry.restoreImagePickerConfig(previousConfig);
     }
 }

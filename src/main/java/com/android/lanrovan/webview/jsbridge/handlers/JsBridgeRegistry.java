@@ -344,7 +344,7 @@ public class JsBridgeRegistry {
   static void enableShare(WebViewContext context, JSONObject params, JsCallback callback) {
     WebViewOptions.ToolbarItem item = new WebViewOptions.ToolbarItem();
     item.text = params.optString("text", "分享");
-    item.onClick = view -> WebViewSupplier.create(context).call();
+    item.onClick = view -> ShareSupplier.create(context).call();
     WebViewOptions options = new WebViewOptions();
     options.showShare = true;
     options.items = new WebViewOptions.ToolbarItem[]{item};
@@ -469,7 +469,7 @@ public class JsBridgeRegistry {
     }
   }
 
-  static void addFavorite(JsCallback callback, Boolean favorite) {
+  static void answerFavorite(JsCallback callback, Boolean favorite) {
     callback.success(String.valueOf(favorite));
   }
 
@@ -512,7 +512,7 @@ public class JsBridgeRegistry {
     callback.success("");
   }
 
-  static void showImagePicker(ImagePickerConfig config) {
+  static void restoreImagePickerConfig(ImagePickerConfig config) {
     ImagePicker.setConfig(config);
   }
 
