@@ -12,9 +12,9 @@ import rx.Subscriber;
 class ServerTimeCall implements Observable.OnSubscribe<Long> {
     final ServerClock serverClock;
 
-    ServerTimeCall(ServerClock newTimeClock) {
+    ServerTimeCall(ServerClock newServerClock) {
         super();
-        serverClock = newTimeClock;
+        serverClock = newServerClock;
     }
 
     @Override

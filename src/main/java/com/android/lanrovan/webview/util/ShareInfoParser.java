@@ -23,7 +23,7 @@ public class ShareInfoParser {
     public static RouteParams parseShareInfo(JSONObject obj, WebViewContext context) {
         String title = obj.optString("title", "");
         String targetUrl = obj.optString("url", "");
-        // iconUrl和type指定一张截屏如何webView
+        // iconUrl 是分享图的网址; type 非 0 时改用 webView 的截屏
         String iconUrl = obj.optString("iconUrl", "");
         String desc = obj.optString("description", "");
         int type = obj.optInt("type", 0);

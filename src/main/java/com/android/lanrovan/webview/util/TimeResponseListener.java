@@ -23,10 +23,9 @@ final class TimeResponseListener implements com.android.volley.Response.Listener
     // Falls back to the local time when the response is not a number
     public void onResponse(String response) {
         try {
-            String arg1 = response.trim();
             // Expects epoch milliseconds as plain text. A non-number or null response goes to the
             // catch block and leaves the clock unsynced.
-            fetcher.serverClock.serverTime = Long.parseLong(arg1);
+            fetcher.serverClock.serverTime = Long.parseLong(response.trim());
             // Recorded right after parsing, so later offsets count from the response's arrival.
             fetcher.serverClock.syncElapsedTime = SystemClock.elapsedRealtime();
             subscriber.onNext(Long.valueOf(fetcher.serverClock.serverTime));

@@ -82,11 +82,11 @@ public class ShareHandler implements JsHandler {
     protected INeutronCallBack createCallback(final JsCallback js) {
         return new INeutronCallBack() {
             @Override
-            public void onDone(String s) {
+            public void onDone(String result) {
                 // A null or non-JSON result sends nothing back to JS, so the callback never fires.
-                if (s != null) {
+                if (result != null) {
                     try {
-                        JSONObject res = new JSONObject(s);
+                        JSONObject res = new JSONObject(result);
                         JSONObject msg = new JSONObject();
                         try {
                             boolean status = "success".equalsIgnoreCase(res.optString("status"));
