@@ -19,7 +19,7 @@ public class LifeCycleDispatcher {
 
     /**
      * Runs CreateStepFunction through the middleware chosen by the original URL. Unlike most
-     * dispatches here, it neither logs nor checks whether the host is blocked.
+     * dispatches here, it neither logs nor checks whether the host is finished.
      */
     public static rx.Observable dispatchCreateDefault(final WebViewContext webView) {
         return MiddlewareManager.getInstance()
@@ -27,8 +27,8 @@ public class LifeCycleDispatcher {
     }
 
     /**
-     * Only ViewMiddleware markers act on this event (see WebViewCreateFunction). The blocked state
-     * of the host is not checked, so creation reaches middleware even while blocked.
+     * Only ViewMiddleware markers act on this event (see WebViewCreateFunction). The finished state
+     * of the host is not checked, so creation reaches middleware even after the host has finished.
      */
     public static rx.Observable dispatchWebViewCreate(final WebViewContext webView) {
         if (Logger.enabled) {
@@ -42,7 +42,7 @@ public class LifeCycleDispatcher {
         if (Logger.enabled) {
             Logger.log("LifeCycleDispatcher", "onActive");
         }
-        // While the host is blocked, activation is dropped before any middleware sees it.
+        // Once the host is finished, activation is dropped before any middleware sees it.
         if (webView.getHost().isFinished()) {
             return;
         }
@@ -58,7 +58,7 @@ public class LifeCycleDispatcher {
         if (Logger.enabled) {
             Logger.log("LifeCycleDispatcher", "onUrlLoad:" + url);
         }
-        // A blocked host reports the load as handled, and no middleware runs for it.
+        // A finished host reports the load as handled, and no middleware runs for it.
         if (webView.getHost().isFinished()) {
             return true;
         }
@@ -98,8 +98,8 @@ public class LifeCycleDispatcher {
     }
 
     /**
-     * Goes through the synchronous run path and has no blocked check, so destruction is dispatched
-     * even while the host is blocked.
+     * Goes through the synchronous run path and has no finished check, so destruction is dispatched
+     * even after the host has finished.
      */
     public static void dispatchWebViewDestroyed(final WebViewContext webView) {
         if (Logger.enabled) {
@@ -129,7 +129,7 @@ public class LifeCycleDispatcher {
 
     /**
      * Request-level callbacks choose middleware by the current URL and are not gated on the
-     * blocked state.
+     * finished state.
      */
     public static boolean dispatchShouldOverrideUrl(final WebViewContext webView, final String url,
                                                     final String originalUrl, final PageListener collector) {
