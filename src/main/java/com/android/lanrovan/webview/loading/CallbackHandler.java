@@ -19,23 +19,23 @@ public class CallbackHandler extends PerViewRegistry<WebViewOptions> {
     }
 
     @Override
-    public MiddlewareMarker createBridge(UrlRule jsObject) {
-        return new CallbackBridge(jsObject);
+    public MiddlewareMarker createBridge(UrlRule rule) {
+        return new CallbackBridge(rule);
 
     }
 
 
     private class CallbackBridge implements ViewMiddleware, JsObjectProvider {
-        private final UrlRule jsObject;
+        private final UrlRule rule;
 
-        private CallbackBridge(UrlRule jsobj) {
-            jsObject = jsobj;
+        private CallbackBridge(UrlRule rule) {
+            this.rule = rule;
         }
 
 
         @Override
         public UrlRule[] getJsObjects() {
-            return new UrlRule[]{jsObject};
+            return new UrlRule[]{rule};
         }
 
 
@@ -52,7 +52,7 @@ public class CallbackHandler extends PerViewRegistry<WebViewOptions> {
          * returns false.
          */
         private boolean dispatch(WebViewContext context) {
-            WebViewOptions options = get(jsObject);
+            WebViewOptions options = get(rule);
             if (options == null) {
                 return false;
             }

@@ -25,39 +25,39 @@ public class LoadingProviderHandler extends PerViewRegistry<LoadingController> {
 
 
     @Override
-    public MiddlewareMarker createBridge(UrlRule jsObject) {
-        return new LoadingProviderBridge(jsObject);
+    public MiddlewareMarker createBridge(UrlRule rule) {
+        return new LoadingProviderBridge(rule);
     }
 
     @Override
-    public void put(UrlRule jsObj, LoadingController handler) {
+    public void put(UrlRule rule, LoadingController handler) {
         // An existing TOP controller can only be replaced by another TOP one. Any other entry is
         // overwritten. For example, existing TOP plus new CENTER keeps TOP.
-        if (!contains(jsObj)) {
-            super.put(jsObj, handler);
+        if (!contains(rule)) {
+            super.put(rule, handler);
         } else {
-            LoadingController exist = get(jsObj);
+            LoadingController exist = get(rule);
             if (exist == null) {
-                super.put(jsObj, handler);
+                super.put(rule, handler);
             } else if (exist.getAlignment() != TitleGravity.TOP) {
-                super.put(jsObj, handler);
+                super.put(rule, handler);
             } else if (handler.getAlignment() == TitleGravity.TOP) {
-                super.put(jsObj, handler);
+                super.put(rule, handler);
             }
         }
     }
 
 
     private class LoadingProviderBridge implements ViewMiddleware, SimpleMiddleware, JsObjectProvider {
-        private final UrlRule jsObject;
+        private final UrlRule rule;
 
-        private LoadingProviderBridge(UrlRule jsObj) {
-            jsObject = jsObj;
+        private LoadingProviderBridge(UrlRule rule) {
+            this.rule = rule;
         }
 
         @Override
         public UrlRule[] getJsObjects() {
-            return new UrlRule[]{jsObject};
+            return new UrlRule[]{rule};
         }
 
 
@@ -65,7 +65,7 @@ public class LoadingProviderHandler extends PerViewRegistry<LoadingController> {
         public void handleView(WebViewContext context, StopAction stop, NextAction next) {
             // With no controller, or no title bar, the page is left as it is. Every branch
             // proceeds along the chain.
-            LoadingController controller = get(jsObject);
+            LoadingController controller = get(rule);
             if (controller == null) {
                 next.proceed();
             } else {
@@ -87,7 +87,7 @@ public class LoadingProviderHandler extends PerViewRegistry<LoadingController> {
         @Override
         public void handle(WebViewContext context, StopAction action) {
             // Lets the controller cancel its pending timers for this host when the page stops.
-            LoadingController controller = get(jsObject);
+            LoadingController controller = get(rule);
             if (controller != null) controller.dismiss(context);
         }
     }

@@ -20,13 +20,13 @@ public class LoadingViewHandler extends PerViewRegistry<LoadingViewProvider> {
     }
 
     @Override
-    public MiddlewareMarker createBridge(UrlRule jsObject) {
-        return new LoadingViewBridge(jsObject);
+    public MiddlewareMarker createBridge(UrlRule rule) {
+        return new LoadingViewBridge(rule);
     }
 
-    private View findLoadingView(WebViewContext context, UrlRule jsObject) {
+    private View findLoadingView(WebViewContext context, UrlRule rule) {
         // Returns null when no provider is registered for the rule.
-        LoadingViewProvider provider = get(jsObject);
+        LoadingViewProvider provider = get(rule);
         if (provider == null) {
             return null;
         }
@@ -34,23 +34,23 @@ public class LoadingViewHandler extends PerViewRegistry<LoadingViewProvider> {
     }
 
     class LoadingViewBridge implements ViewMiddleware, JsObjectProvider {
-        final UrlRule jsObject;
+        final UrlRule rule;
 
-        private LoadingViewBridge(UrlRule jsObject) {
-            this.jsObject = jsObject;
+        private LoadingViewBridge(UrlRule rule) {
+            this.rule = rule;
         }
 
         @Override
         public void handleView(final WebViewContext context, StopAction stop, NextAction next) {
             // The host builds the view from the provider when it shows the error page, so the chain
             // proceeds without waiting for it.
-            context.getHost().setHeaderView(() -> findLoadingView(context, jsObject));
+            context.getHost().setHeaderView(() -> findLoadingView(context, rule));
             next.proceed();
         }
 
         @Override
         public UrlRule[] getJsObjects() {
-            return new UrlRule[]{jsObject};
+            return new UrlRule[]{rule};
         }
     }
 }

@@ -17,28 +17,28 @@ public class SettingHandler extends PerViewRegistry<Boolean> {
     }
 
     @Override
-    public MiddlewareMarker createBridge(UrlRule jsObject) {
-        return new SettingBridge(jsObject);
+    public MiddlewareMarker createBridge(UrlRule rule) {
+        return new SettingBridge(rule);
     }
 
 
     private class SettingBridge implements ShouldOverrideMiddleware, JsObjectProvider {
-        private final UrlRule jsObject;
+        private final UrlRule rule;
 
-        private SettingBridge(UrlRule jsObj) {
-            jsObject = jsObj;
+        private SettingBridge(UrlRule rule) {
+            this.rule = rule;
         }
 
         @Override
         public boolean shouldOverride(WebViewContext context, String url, StopAction stop) {
             // The flag is reapplied on every check. Returning false never takes over the load.
-            context.getWebView().getSetting().setSupportZoom(Boolean.TRUE.equals(get(jsObject)));
+            context.getWebView().getSetting().setSupportZoom(Boolean.TRUE.equals(get(rule)));
             return false;
         }
 
         @Override
         public UrlRule[] getJsObjects() {
-            return new UrlRule[]{jsObject};
+            return new UrlRule[]{rule};
         }
 
 
