@@ -19,42 +19,42 @@ public abstract class PerViewRegistry<T> {
     /**
      * A null rule yields null instead of reaching the concurrent map.
      */
-    public T get(UrlRule url) {
+    public T get(UrlRule rule) {
         if (registry == null) {
             return null;
         }
-        if (url == null) {
+        if (rule == null) {
             return null;
         }
-        return registry.get(url);
+        return registry.get(rule);
     }
 
-    public void put(UrlRule url, T handler) {
+    public void put(UrlRule rule, T handler) {
         if (registry == null) {
             return;
         }
-        if (url == null) {
+        if (rule == null) {
             return;
         }
-        registry.put(url, handler);
+        registry.put(rule, handler);
     }
 
-    boolean contains(UrlRule url) {
+    boolean contains(UrlRule rule) {
         if (registry == null) {
             return false;
         }
-        if (url == null) {
+        if (rule == null) {
             return false;
         }
-        return registry.containsKey(url);
+        return registry.containsKey(rule);
     }
 
     /**
      * Registers a new bridge for the rule. The bridge reads this registry each time it runs.
      */
-    public void refresh(UrlRule url) {
-        MiddlewareManager.getInstance().register(createBridge(url), url);
+    public void refresh(UrlRule rule) {
+        MiddlewareManager.getInstance().register(createBridge(rule), rule);
     }
 
-    public abstract MiddlewareMarker createBridge(UrlRule url);
+    public abstract MiddlewareMarker createBridge(UrlRule rule);
 }
