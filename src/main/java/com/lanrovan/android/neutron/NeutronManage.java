@@ -110,7 +110,7 @@ public class NeutronManage {
     }
 
     /**
-     * Always takes the target-handler path, because requestCode is false.
+     * Always takes the target-handler path, because forView is false.
      */
     public void route(IBundle bundle) {
         open(bundle, false);
@@ -125,7 +125,7 @@ public class NeutronManage {
         return NeutronConfigManager.getInstance().getConfig().getRouter().getTargetType(bundle.getSource());
     }
 
-    private void recordIntent(IBundle bundle, Intent intent) {
+    private void dispatchIntent(IBundle bundle, Intent intent) {
         IntentDispatcher.getInstance().dispatch(bundle, intent);
     }
 
@@ -213,7 +213,7 @@ public class NeutronManage {
      * onward, so an interceptor that completes without emitting stops the route silently. One that
      * emits twice runs the later stages twice.
      */
-    public void open(final IBundle bundle, final boolean requestCode) {
+    public void open(final IBundle bundle, final boolean forView) {
         Observable
                 .create(new Observable.OnSubscribe<RouteContext>() {
 
@@ -250,19 +250,19 @@ public class NeutronManage {
                                 // The rewrite reads the bundle passed to open, not the context, so
                                 // it runs after the BEFORE_NEUTRON interceptors. Any parse error
                                 // is built from the rewritten bundle.
-                                IBundle rewriteBundle = resolveBundle(bundle);
-                                if (rewriteBundle == null) {
+                                IBundle rewrittenBundle = resolveBundle(bundle);
+                                if (rewrittenBundle == null) {
                                     subscriber.onError(buildParseError(rewriteBundle(bundle)));
                                 } else {
-                                    context.source = rewriteBundle.getSource();
+                                    context.source = rewrittenBundle.getSource();
                                     // A null target code means the source is not mapped in the
                                     // router config, and the route ends with TARGET_NOT_IMPLEMENT.
-                                    context.targetCode = getTargetCode(rewriteBundle.getSource());
+                                    context.targetCode = getTargetCode(rewrittenBundle.getSource());
                                     if (context.targetCode == null) {
                                         subscriber.onError(new NeutronError(ErrorInfo.TARGET_NOT_IMPLEMENT.getCode(), ErrorInfo.TARGET_NOT_IMPLEMENT.getMessage()));
                                     } else {
                                         context.stage = RouteContext.Stage.BEFORE_TARGET;
-                                        context.bundle = rewriteBundle;
+                                        context.bundle = rewrittenBundle;
                                         subscriber.onNext(context);
                                         subscriber.onCompleted();
                                     }
@@ -289,34 +289,34 @@ public class NeutronManage {
                             @Override
                             public void call(Subscriber<? super RouteContext> subscriber) {
 
-                                Object view;
+                                Object result;
                                 TargetHandler handler = targetHandlers.get(getTargetType(context.bundle));
                                 ViewHandler viewHandler = viewHandlers.get(getTargetType(context.bundle));
-                                // requestCode picks the handler map. False uses targetHandlers and
+                                // forView picks the handler map. False uses targetHandlers and
                                 // true uses viewHandlers, both keyed by the target type of the
                                 // rewritten bundle. When the chosen map has no entry, the lookup
                                 // falls back to NeutronHandlerFactory by target code.
-                                if (!requestCode && handler != null) {
-                                    view = handler.handle(context.bundle);
-                                } else if (requestCode && viewHandler != null) {
-                                    view = viewHandler.handle(context.bundle);
+                                if (!forView && handler != null) {
+                                    result = handler.handle(context.bundle);
+                                } else if (forView && viewHandler != null) {
+                                    result = viewHandler.handle(context.bundle);
                                 } else {
-                                    NeutronHandler handler1 = null;
+                                    NeutronHandler factoryHandler = null;
                                     try {
-                                        handler1 = NeutronHandlerFactory.getInstance().getHandler(context.targetCode);
+                                        factoryHandler = NeutronHandlerFactory.getInstance().getHandler(context.targetCode);
                                     } catch (HandlerException handlerException) {
                                         handlerException.printStackTrace();
                                         subscriber.onError(handlerException.getError());
                                         return;
                                     }
-                                    if (handler1 == null) {
+                                    if (factoryHandler == null) {
                                         subscriber.onError(new NeutronError(ErrorInfo.TARGET_NOT_IMPLEMENT.getCode(), ErrorInfo.TARGET_NOT_IMPLEMENT.getMessage()));
                                         return;
                                     }
-                                    view = handler1.handle(context.bundle);
+                                    result = factoryHandler.handle(context.bundle);
                                 }
                                 context.stage = RouteContext.Stage.AFTER_TARGET;
-                                context.result = view;
+                                context.result = result;
 
                                 subscriber.onNext(context);
                                 subscriber.onCompleted();
@@ -341,7 +341,7 @@ public class NeutronManage {
                         return Observable.create(new Observable.OnSubscribe<RouteContext>() {
                             @Override
                             public void call(Subscriber<? super RouteContext> subscriber) {
-                                final Object view = context.result;
+                                final Object result = context.result;
                                 String nodeID = context.nodeId;
                                 // The node is recorded for every result, before its type is
                                 // checked, so results that are neither Intent nor Fragment are
@@ -351,12 +351,12 @@ public class NeutronManage {
                                 // dispatcher. A Fragment instead gets the id in its arguments and
                                 // is passed to the view callback, if any. Other results go on to
                                 // AFTER_NEUTRON unchanged.
-                                if (view instanceof Intent) {
+                                if (result instanceof Intent) {
                                     cacheHost(context.bundle);
-                                    ((Intent) view).putExtra("NEUTRON_SOURCE_ID", nodeID);
-                                    recordIntent(context.bundle, ((Intent) view));
-                                } else if (view instanceof Fragment) {
-                                    Fragment fragment = (Fragment) view;
+                                    ((Intent) result).putExtra("NEUTRON_SOURCE_ID", nodeID);
+                                    dispatchIntent(context.bundle, ((Intent) result));
+                                } else if (result instanceof Fragment) {
+                                    Fragment fragment = (Fragment) result;
                                     // Reuses existing arguments so keys the handler already set
                                     // are kept next to NEUTRON_SOURCE_ID.
                                     Bundle bundle = fragment.getArguments() == null ? new Bundle() : fragment.getArguments();
@@ -387,7 +387,7 @@ public class NeutronManage {
                 })
                 .subscribe(new Action1<Object>() {
                     @Override
-                    public void call(Object o) {
+                    public void call(Object context) {
                         //do nothing
                     }
                 }, new Action1<Throwable>() {
