@@ -548,8 +548,8 @@ public class NeutronManages {
             Activity activity = bundle.getActivity();
             String jsonParam = bundle.getQS();
             INeutronCallBack callBack = bundle.getCallBack();
-            ShareSdkNeutronService assetsService = new ShareSdkNeutronService();
-            assetsService.auth(activity, jsonParam, callBack);
+            ShareSdkNeutronService shareService = new ShareSdkNeutronService();
+            shareService.auth(activity, jsonParam, callBack);
             return null;
         }
 
@@ -564,8 +564,8 @@ public class NeutronManages {
             Activity activity = bundle.getActivity();
             String jsonParam = bundle.getQS();
             INeutronCallBack callBack = bundle.getCallBack();
-            ShareSdkNeutronService assetsService = new ShareSdkNeutronService();
-            assetsService.repay(activity, jsonParam, callBack);
+            ShareSdkNeutronService shareService = new ShareSdkNeutronService();
+            shareService.repay(activity, jsonParam, callBack);
             return null;
         }
 
@@ -580,8 +580,8 @@ public class NeutronManages {
             Activity activity = bundle.getActivity();
             String jsonParam = bundle.getQS();
             INeutronCallBack callBack = bundle.getCallBack();
-            ShareSdkNeutronService assetsService = new ShareSdkNeutronService();
-            assetsService.openMiniProgram(activity, jsonParam, callBack);
+            ShareSdkNeutronService shareService = new ShareSdkNeutronService();
+            shareService.openMiniProgram(activity, jsonParam, callBack);
             return null;
         }
 
@@ -596,8 +596,8 @@ public class NeutronManages {
             Activity activity = bundle.getActivity();
             String jsonParam = bundle.getQS();
             INeutronCallBack callBack = bundle.getCallBack();
-            ShareSdkNeutronService assetsService = new ShareSdkNeutronService();
-            assetsService.share(activity, jsonParam, callBack);
+            ShareSdkNeutronService shareService = new ShareSdkNeutronService();
+            shareService.share(activity, jsonParam, callBack);
             return null;
         }
 
