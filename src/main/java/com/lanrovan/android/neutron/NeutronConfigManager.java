@@ -90,7 +90,7 @@ public class NeutronConfigManager  {
             // Data must be in the form ConfigDecoder.decode expects. Only the decoded text is
             // parsed.
             String rawData = ConfigDecoder.decode(
-                    data, ConfigDecoder.KEY);
+                    data, ConfigDecoder.FLAGS);
             JsonElement jsonElement = JsonParser.parseString(rawData);
             JsonArray rewriteArr;
             JsonArray routerArr;
@@ -124,8 +124,8 @@ public class NeutronConfigManager  {
         // Entries are added to the config in array order.
         for (int i = 0; i < arr.size(); i++) {
             JsonObject router = arr.get(i).getAsJsonObject();
-            RouterInfo uri = new Gson().fromJson(router, RouterInfo.class);
-            config.put(uri);
+            RouterInfo info = new Gson().fromJson(router, RouterInfo.class);
+            config.put(info);
         }
         return config;
     }
@@ -133,10 +133,10 @@ public class NeutronConfigManager  {
     private RewriteConfig parseRewriteConfig(JsonArray arr) {
         RewriteConfig config = new RewriteConfig();
         for (int i = 0; i < arr.size(); i++) {
-            JsonObject router = arr.get(i).getAsJsonObject();
+            JsonObject rewrite = arr.get(i).getAsJsonObject();
             // Each rule is built from its reg value and then its replace value, in that order.
-            RewriteRule rewrite = new RewriteRule(router.get("reg").getAsString(), router.get("replace").getAsString());
-            config.putRewrite(rewrite);
+            RewriteRule rule = new RewriteRule(rewrite.get("reg").getAsString(), rewrite.get("replace").getAsString());
+            config.putRewrite(rule);
         }
         return config;
     }

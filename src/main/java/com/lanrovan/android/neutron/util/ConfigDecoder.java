@@ -8,7 +8,7 @@ import java.nio.charset.StandardCharsets;
  * Router configs travel and are stored as Base64 text.
  */
 public class ConfigDecoder {
-    public static final int KEY = Base64.DEFAULT;
+    public static final int FLAGS = Base64.DEFAULT;
 
     private ConfigDecoder() {
     }
