@@ -24,19 +24,19 @@ public class ConvertingPromise implements com.facebook.react.bridge.Promise {
     }
 
     @Override
-    public void resolve(Object obj) {
+    public void resolve(Object value) {
         try {
-            if (obj == null) {
+            if (value == null) {
                 delegate.resolve(null);
-            } else if (obj instanceof Intent) {
-                Bundle bundle = ((Intent) obj).getExtras();
+            } else if (value instanceof Intent) {
+                Bundle bundle = ((Intent) value).getExtras();
                 delegate.resolve(bundleToJson(bundle == null ? new Bundle() : bundle));
-            } else if (obj instanceof  Bundle){
-                delegate.resolve(bundleToJson((Bundle)obj));
+            } else if (value instanceof  Bundle){
+                delegate.resolve(bundleToJson((Bundle)value));
             }
             else {
                 Gson gson = new Gson();
-                delegate.resolve(gson.toJson(obj));
+                delegate.resolve(gson.toJson(value));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -47,11 +47,11 @@ public class ConvertingPromise implements com.facebook.react.bridge.Promise {
     /**
      * 字符串直接resolve，不做序列化；其他类型交给resolve处理
      */
-    public void resolveRaw(Object obj) {
-        if (obj instanceof String) {
-            delegate.resolve(obj);
+    public void resolveRaw(Object value) {
+        if (value instanceof String) {
+            delegate.resolve(value);
         } else {
-            resolve(obj);
+            resolve(value);
         }
     }
 
