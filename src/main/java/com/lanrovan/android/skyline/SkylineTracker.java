@@ -164,8 +164,8 @@ public final class SkylineTracker {
         properties.put("skl_device_id", AppContextProvider.getInstance().getDeviceId());
         // The username goes under skl_login_id when logged in, otherwise under skl_anonymous_id;
         // it is "" when absent.
-        String anonymousId = isLoggedIn() ? "skl_login_id" : "skl_anonymous_id";
-        properties.put(anonymousId, getAnonymousId());
+        String idKey = isLoggedIn() ? "skl_login_id" : "skl_anonymous_id";
+        properties.put(idKey, getUserName());
         properties.put("skl_uid", getUserId());
         properties.put("skl_wax_app", getWaxAppInfo());
         // Needs the caller's properties already in place, since it reads rn_wax_name from them.
@@ -250,9 +250,9 @@ public final class SkylineTracker {
         if (!isLoggedIn() && !TextUtils.isEmpty(SensorsDataAPI.sharedInstance().getLoginId())) {
             SensorsDataAPI.sharedInstance().logout();
         } else if (isLoggedIn() && (SensorsDataAPI.sharedInstance().getLoginId() == null
-                || !SensorsDataAPI.sharedInstance().getLoginId().equals(getAnonymousId()))) {
+                || !SensorsDataAPI.sharedInstance().getLoginId().equals(getUserName()))) {
             SensorsDataAPI.sharedInstance().logout();
-            SensorsDataAPI.sharedInstance().login(getAnonymousId());
+            SensorsDataAPI.sharedInstance().login(getUserName());
         }
     }
 
@@ -269,7 +269,7 @@ public final class SkylineTracker {
     /**
      * 取当前用户的登录id，为空时返回空串
      */
-    private static String getAnonymousId() {
+    private static String getUserName() {
         String userName = AppContextProvider.getInstance().getUserInfo().getUserName();
         return userName == null ? "" : userName;
     }
