@@ -41,21 +41,21 @@ class EnvStore {
     }
 
     private void putIn(String key, Environment2 env, String value, Map<Environment2, Map<String, String>> map) {
-        Map<String, String> m = map.get(env);
+        Map<String, String> values = map.get(env);
         synchronized (this) {
-            if (m == null) {
-                m = new ArrayMap<>();
-                map.put(env, m);
+            if (values == null) {
+                values = new ArrayMap<>();
+                map.put(env, values);
             }
         }
-        m.put(key, value);
+        values.put(key, value);
     }
 
     private String getIn(String key, Environment2 env, Map<Environment2, Map<String, String>> map) {
-        Map<String, String> m = map.get(env);
-        if (m == null) {
+        Map<String, String> values = map.get(env);
+        if (values == null) {
             return null;
         }
-        return m.get(key);
+        return values.get(key);
     }
 }
