@@ -13,7 +13,7 @@ public class Logger {
         Log.i(tag, message);
     }
 
-    public static void w(String tag, String message) {
+    public static void warn(String tag, String message) {
         Log.w(tag, message);
     }
 

@@ -33,7 +33,7 @@ final class CompatTokenFailedHandler implements JsHandler {
     if (manager instanceof HostInfoUpdater2) {
       ((HostInfoUpdater2) manager).onTokenFailed(code, msg, TokenFailedCallback.create(context, jsCallback));
     } else {
-      Logger.w("tokenFailed", "SDK Manager should init by HostInfoUpdater2");
+      Logger.warn("tokenFailed", "SDK Manager should init by HostInfoUpdater2");
       manager.onTokenFailed(code, msg);
       jsCallback.success("{}");
       return;
