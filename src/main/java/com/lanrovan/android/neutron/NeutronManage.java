@@ -235,7 +235,7 @@ public class NeutronManage {
                     public Observable<RouteContext> call(final RouteContext context) {
                         return Interceptors.intercept(context).map(new Func1<String, RouteContext>() {
                             @Override
-                            public RouteContext call(String s) {
+                            public RouteContext call(String stageName) {
                                 return context;
                             }
                         });
@@ -276,7 +276,7 @@ public class NeutronManage {
                     public Observable<RouteContext> call(final RouteContext context) {
                         return Interceptors.intercept(context).map(new Func1<String, RouteContext>() {
                             @Override
-                            public RouteContext call(String s) {
+                            public RouteContext call(String stageName) {
                                 return context;
                             }
                         });
@@ -329,7 +329,7 @@ public class NeutronManage {
                     public Observable<RouteContext> call(final RouteContext context) {
                         return Interceptors.intercept(context).map(new Func1<String, RouteContext>() {
                             @Override
-                            public RouteContext call(String s) {
+                            public RouteContext call(String stageName) {
                                 return context;
                             }
                         });
@@ -379,7 +379,7 @@ public class NeutronManage {
                     public Observable<RouteContext> call(final RouteContext context) {
                         return Interceptors.intercept(context).map(new Func1<String, RouteContext>() {
                             @Override
-                            public RouteContext call(String s) {
+                            public RouteContext call(String stageName) {
                                 return context;
                             }
                         });
