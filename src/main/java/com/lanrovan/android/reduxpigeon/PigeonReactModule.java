@@ -37,8 +37,8 @@ public class PigeonReactModule extends ReactContextBaseJavaModule {
         Object parsedArgument = null;
         // Entries registered with a null argType receive the raw string, or null.
         if (entry.getArgType() != null){
-            GsonBuilder gson = new GsonBuilder();
-            parsedArgument = gson.create().fromJson(argument,entry.getArgType());
+            GsonBuilder gsonBuilder = new GsonBuilder();
+            parsedArgument = gsonBuilder.create().fromJson(argument,entry.getArgType());
         }else if (argument != null){
             parsedArgument = argument;
         }
