@@ -126,81 +126,81 @@ public class WebViewOptions {
      * icon size and padding. closeable and immersive are always copied, even when left at their
      * defaults.
      */
-    public void merge(WebViewOptions to) {
-        if (to.fullscreen != null) {
-            fullscreen = to.fullscreen;
+    public void merge(WebViewOptions from) {
+        if (from.fullscreen != null) {
+            fullscreen = from.fullscreen;
         }
 
-        this.closeable = to.closeable;
+        this.closeable = from.closeable;
 
-        if (to.showBack != null) {
-            showBack = to.showBack;
+        if (from.showBack != null) {
+            showBack = from.showBack;
         }
 
-        if (isSet(to.titleColor)) {
-            titleColor = to.titleColor;
+        if (isSet(from.titleColor)) {
+            titleColor = from.titleColor;
         }
 
-        if (to.barColor != null) {
-            barColor = to.barColor;
+        if (from.barColor != null) {
+            barColor = from.barColor;
         }
 
-        if (to.title != null) {
-            title = to.title;
+        if (from.title != null) {
+            title = from.title;
         }
 
-        if (to.subtitle != null) {
-            subtitle = to.subtitle;
+        if (from.subtitle != null) {
+            subtitle = from.subtitle;
         }
 
-        if (isSet(to.leftMargin)) {
-            leftMargin = to.leftMargin;
+        if (isSet(from.leftMargin)) {
+            leftMargin = from.leftMargin;
         }
 
-        if (isSet(to.rightMargin)) {
-            rightMargin = to.rightMargin;
+        if (isSet(from.rightMargin)) {
+            rightMargin = from.rightMargin;
         }
 
-        if (isSet(to.topMargin)) {
-            topMargin = to.topMargin;
+        if (isSet(from.topMargin)) {
+            topMargin = from.topMargin;
         }
 
-        if (to.padding != null) {
-            padding = to.padding;
+        if (from.padding != null) {
+            padding = from.padding;
         }
 
-        if (to.leftIcon != null) {
-            leftIcon = to.leftIcon;
+        if (from.leftIcon != null) {
+            leftIcon = from.leftIcon;
         }
 
-        if (to.rightIcon != null) {
-            rightIcon = to.rightIcon;
+        if (from.rightIcon != null) {
+            rightIcon = from.rightIcon;
         }
 
-        if (to.items != null) {
-            items = to.items;
+        if (from.items != null) {
+            items = from.items;
         }
 
-        if (to.items != null) {
-            items = to.items;
+        if (from.items != null) {
+            items = from.items;
         }
 
-        if (to.iconSize > 0) {
-            iconSize = to.iconSize;
+        if (from.iconSize > 0) {
+            iconSize = from.iconSize;
         }
 
-        if (to.iconPadding > 0) {
-            iconPadding = to.iconPadding;
+        if (from.iconPadding > 0) {
+            iconPadding = from.iconPadding;
         }
 
-        if (to.showShare != null) {
-            showShare = to.showShare;
+        if (from.showShare != null) {
+            showShare = from.showShare;
         }
 
-        if (isSet(to.iconColor)) {
-            iconColor = to.iconColor;
+        if (isSet(from.iconColor)) {
+            iconColor = from.iconColor;
         }
-        immersive = to.immersive;
+        immersive = from.immersive;
     }
 
     /**
