@@ -42,35 +42,33 @@ public class MiddlewareRegistry {
     }
 
     static {
-        ArrayList arrayList = new ArrayList();
-        middlewares = arrayList;
-        ArrayList arrayList2 = new ArrayList();
-        postMiddlewares = arrayList2;
+        middlewares = new ArrayList<>();
+        postMiddlewares = new ArrayList<>();
         // Order is kept as added. Dispatch walks a list from front to back and ends at the first
         // middleware that calls stop.
-        arrayList.add(new ResetWebStateMiddleWare());
-        arrayList.add(ClearCacheMiddleware.getInstance());
-        arrayList.add(new SslErrorMiddleWare());
-        arrayList.add(new PageStateHandlers.LoadTimeoutHandler());
-        arrayList.add(new SessionInitHandler());
-        arrayList.add(new TokenCheckMiddleWare());
-        arrayList.add(new HeaderInjectHandler());
-        arrayList.add(new BridgeInjectHandler());
-        arrayList.add(new AlertDialogHandler());
-        arrayList.add(new NetworkStatusHandler());
-        arrayList.add(new NavBarHandler());
-        arrayList.add(new UrlLoadHandler());
-        arrayList.add(new ActivityResultHandler());
-        arrayList.add(new FileChooserMiddleWare());
-        arrayList.add(new ExternalAppHandler());
+        middlewares.add(new ResetWebStateMiddleWare());
+        middlewares.add(ClearCacheMiddleware.getInstance());
+        middlewares.add(new SslErrorMiddleWare());
+        middlewares.add(new PageStateHandlers.LoadTimeoutHandler());
+        middlewares.add(new SessionInitHandler());
+        middlewares.add(new TokenCheckMiddleWare());
+        middlewares.add(new HeaderInjectHandler());
+        middlewares.add(new BridgeInjectHandler());
+        middlewares.add(new AlertDialogHandler());
+        middlewares.add(new NetworkStatusHandler());
+        middlewares.add(new NavBarHandler());
+        middlewares.add(new UrlLoadHandler());
+        middlewares.add(new ActivityResultHandler());
+        middlewares.add(new FileChooserMiddleWare());
+        middlewares.add(new ExternalAppHandler());
         // Overrides every URL that is neither http nor file, and then stops the chain through
         // BooleanMiddlewareAdapter.
-        arrayList2.add(new BooleanMiddlewareAdapter() {
+        postMiddlewares.add(new BooleanMiddlewareAdapter() {
             @Override
             public boolean shouldOverride(WebViewContext webViewContext, String url) {
-                return (MiddleWareHelper.isHttpUrl(url) || MiddleWareHelper.isFileUrl(url)) ? false : true;
+                return !(MiddleWareHelper.isHttpUrl(url) || MiddleWareHelper.isFileUrl(url));
             }
         });
-        arrayList2.add(new PageStateHandlers.ErrorTitleHandler());
+        postMiddlewares.add(new PageStateHandlers.ErrorTitleHandler());
     }
 }
